@@ -1,0 +1,7 @@
+package com.pellavia.kj.dao.base;
+
+public interface ProgressCallback extends Record {
+
+    public void onUpdate(int progress, int total);
+
+}

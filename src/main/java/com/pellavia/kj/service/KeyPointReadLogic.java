@@ -1,0 +1,45 @@
+package com.pellavia.kj.service;
+
+import com.pellavia.kj.data.KeyPointRead;
+
+public class KeyPointReadLogic extends BaseLogic {
+
+	private static KeyPointReadLogic instance;
+
+	public static KeyPointReadLogic getInstance() {
+		if (instance == null) {
+			instance = new KeyPointReadLogic();
+		}
+
+		return instance;
+
+	}
+
+	public void saveKeyPointRead(KeyPointRead kpr) {
+		getDatabase().getKeyPointReadDao().saveKeyPointRead(kpr);
+	}
+
+	public void deleteKeyPointRead(KeyPointRead kpr) {
+		getDatabase().getKeyPointReadDao().deleteKeyPointRead(kpr);
+	}
+	
+	/**
+	 * Writes only the grasp flag for this key point and the current user. saveKeyPointRead, by
+	 * contrast, stores the record as the caller built it.
+	 */
+	public void saveGraspState(int kp_id,int is_grasp) {
+		KeyPointRead kpr=new KeyPointRead();
+		kpr.setKp_id(kp_id);
+		kpr.setUser_id(getDataManager().getUserSession().getUserId());
+		kpr.setIs_grasp(is_grasp);
+		getDatabase().getKeyPointReadDao().saveGraspState(kpr);
+	}
+	
+	/**
+	 * Looks up the record of the current user only.
+	 */
+	public KeyPointRead getKeyPointRead(int kpId) {
+		return getDatabase().getKeyPointReadDao().getKeyPointRead(kpId,getDataManager().getUserSession().getUserId());
+	}
+
+}

@@ -1,0 +1,286 @@
+package com.pellavia.kj.test;
+
+import android.content.res.AssetManager;
+import android.test.AndroidTestCase;
+import android.util.Log;
+
+import com.pellavia.android.common.UniApplication;
+import com.pellavia.kj.core.CourseManager;
+import com.pellavia.kj.download.OfflineCache;
+import com.pellavia.kj.offline.process.KeyPointProcessor;
+import com.pellavia.kj.offline.process.OfflineQuestionProcessor;
+import com.pellavia.kj.offline.process.UnitProcessor;
+import com.pellavia.kj.offline.process.ZipUnpacker;
+import com.pellavia.kj.request.PagedRequest;
+import com.pellavia.kj.util.DataLoader;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class DataLoaderTest extends AndroidTestCase {
+    public void loadAllData() {
+        copyAssetsToDisk();
+        extractTrident47();
+        try {
+            UnitProcessor.process(OfflineCache.getInstance().getFile("trident_47/unit.json"));
+            KeyPointProcessor.process(OfflineCache.getInstance().getFile("trident_47/kp.json"));
+            OfflineQuestionProcessor.process(OfflineCache.getInstance().getFile("trident_47/topic.json"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void copyAssetsToDisk() {
+        AssetManager assets = UniApplication.checkCreated().getAssets();
+        String[] files = null;
+        try {
+            files = assets.list("");
+        } catch (IOException e) {
+            Log.e("tag", "Failed to get asset file list.", e);
+        }
+        for(String filename : files) {
+            try {
+                InputStream in = assets.open(filename);
+                File outFile = new File(OfflineCache.getInstance().getCacheDir(), filename);
+                OutputStream out = new FileOutputStream(outFile);
+                copyStream(in, out);
+                in.close();
+                out.flush();
+                out.close();
+            }catch (IOException e) {
+                Log.e("tag", "Failed to copy asset file: " + filename, e);
+            }
+        }
+    }
+
+    private void copyStream(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[1024];
+        int read;
+        while((read = in.read(buffer)) != -1){
+            out.write(buffer, 0, read);
+        }
+    }
+
+    public void extractTrident48(){
+       DataLoader.load(OfflineCache.getInstance().getFile("trident_48"));
+
+    }
+
+    public void extractTrident47(){
+        try {
+            ZipUnpacker.unzip(OfflineCache.getInstance().getFile("trident_47.zip"));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void testLoadUnit(){
+        InputStream inputStream = null;
+        try {
+            inputStream = UniApplication.checkCreated().getResources().getAssets().open("unit.json");
+            UnitProcessor.process(inputStream);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void testLoadKp(){
+        InputStream inputStream = null;
+        try {
+            inputStream = UniApplication.checkCreated().getResources().getAssets().open("kp.json");
+            KeyPointProcessor.process(inputStream);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void testLoadTopic(){
+        InputStream inputStream = null;
+        try {
+            inputStream = UniApplication.checkCreated().getResources().getAssets().open("topic.json");
+            OfflineQuestionProcessor.process(inputStream);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void insertBasicSubjects() {
+        PagedRequest request = new PagedRequest();
+        request.setStatus(1);
+        request.setMode(0);
+        request.setKeyword("银行从业资格考试");
+        CourseManager.getInstance().getDao().insert(request);
+
+        request = new PagedRequest();
+        request.setStatus(2);
+        request.setMode(1);
+        request.setKeyword("银行");
+        CourseManager.getInstance().getDao().insert(request);
+    }
+
+    public void insertAllSubjects(){
+        PagedRequest request = new PagedRequest();
+        request.setStatus(5);
+        request.setMode(0);
+        request.setKeyword("期货从业资格考试");
+        CourseManager.getInstance().getDao().insert(request);
+
+        request = new PagedRequest();
+        request.setStatus(25);
+        request.setMode(5);
+        request.setKeyword("期货基础知识");
+        CourseManager.getInstance().getDao().insert(request);
+
+        request = new PagedRequest();
+        request.setStatus(27);
+        request.setMode(5);
+        request.setKeyword("期货法律法规");
+        CourseManager.getInstance().getDao().insert(request);
+
+        request = new PagedRequest();
+        request.setStatus(6);
+        request.setMode(0);
+        request.setKeyword("会计从业资格考试");
+        CourseManager.getInstance().getDao().insert(request);
+
+        request = new PagedRequest();
+        request.setStatus(26);
+        request.setMode(6);
+        request.setKeyword("会计基础");
+        CourseManager.getInstance().getDao().insert(request);
+
+        request = new PagedRequest();
+        request.setStatus(29);
+        request.setMode(6);
+        request.setKeyword("财经法规与会计职业道德");
+        CourseManager.getInstance().getDao().insert(request);
+
+        request = new PagedRequest();
+        request.setStatus(30);
+        request.setMode(6);
+        request.setKeyword("初级会计电算化");
+        CourseManager.getInstance().getDao().insert(request);
+
+        request = new PagedRequest();
+        request.setStatus(7);
+        request.setMode(0);
+        request.setKeyword("全国会计专业技术初级资格考试");
+        CourseManager.getInstance().getDao().insert(request);
+
+        request = new PagedRequest();
+        request.setStatus(51);
+        request.setMode(7);
+        request.setKeyword("初级会计实务");
+        CourseManager.getInstance().getDao().insert(request);
+
+        request = new PagedRequest();
+        request.setStatus(52);
+        request.setMode(7);
+        request.setKeyword("经济法基础");
+        CourseManager.getInstance().getDao().insert(request);
+
+        request = new PagedRequest();
+        request.setStatus(8);
+        request.setMode(0);
+        request.setKeyword("全国会计专业技术中级资格考试");
+        CourseManager.getInstance().getDao().insert(request);
+
+        request = new PagedRequest();
+        request.setStatus(43);
+        request.setMode(8);
+        request.setKeyword("财务管理");
+        CourseManager.getInstance().getDao().insert(request);
+
+        request = new PagedRequest();
+        request.setStatus(44);
+        request.setMode(8);
+        request.setKeyword("经济法（中级）");
+        CourseManager.getInstance().getDao().insert(request);
+
+        request = new PagedRequest();
+        request.setStatus(45);
+        request.setMode(8);
+        request.setKeyword("中级会计实务");
+        CourseManager.getInstance().getDao().insert(request);
+
+        request = new PagedRequest();
+        request.setStatus(9);
+        request.setMode(0);
+        request.setKeyword("注册会计师资格考试");
+        CourseManager.getInstance().getDao().insert(request);
+
+        request = new PagedRequest();
+        request.setStatus(47);
+        request.setMode(9);
+        request.setKeyword("会计");
+        CourseManager.getInstance().getDao().insert(request);
+
+        request = new PagedRequest();
+        request.setStatus(46);
+        request.setMode(9);
+        request.setKeyword("经济法（注会）");
+        CourseManager.getInstance().getDao().insert(request);
+
+        request = new PagedRequest();
+        request.setStatus(48);
+        request.setMode(9);
+        request.setKeyword("审计");
+        CourseManager.getInstance().getDao().insert(request);
+
+        request = new PagedRequest();
+        request.setStatus(49);
+        request.setMode(9);
+        request.setKeyword("财务成本管理");
+        CourseManager.getInstance().getDao().insert(request);
+
+        request = new PagedRequest();
+        request.setStatus(50);
+        request.setMode(9);
+        request.setKeyword("公司战略与风险管");
+        CourseManager.getInstance().getDao().insert(request);
+
+        request = new PagedRequest();
+        request.setStatus(53);
+        request.setMode(9);
+        request.setKeyword("税法");
+        CourseManager.getInstance().getDao().insert(request);
+    }
+
+    @Override
+    protected void setUp() throws Exception {
+        super.setUp();
+
+    }
+
+    @Override
+    protected void tearDown() throws Exception {
+        super.tearDown();
+    }
+}

@@ -1,0 +1,21 @@
+package com.pellavia.kj.ui.activity;
+
+import android.view.View;
+
+import com.pellavia.kj.data.AnswerCardData;
+
+class AnswerCardItemClickListener implements View.OnClickListener {
+    final AnswerCardActivity.CardGridAdapter adapter;
+    private final int position;
+
+    AnswerCardItemClickListener(AnswerCardActivity.CardGridAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        adapter.activity.setResult(0, adapter.activity.getIntent().putExtra("selection", ((AnswerCardData) adapter.data.get(position)).getPostion() - 1));
+        adapter.activity.finish();
+    }
+}

@@ -1,0 +1,22 @@
+package com.pellavia.kj.ui.activity;
+
+import com.pellavia.kj.ui.views.ConfirmDialog;
+
+class BrushConfirmListener implements ConfirmDialog.OkAction{
+    BrushConfirmListener(BrushQuestionActivity activity) {
+       this.activity = activity;
+   }
+
+    @Override
+    public void onOk() {
+    	// The exit dialog is closed before ExitTask starts, so it is off screen while the task
+    	// runs.
+    	activity.exitDialog.dismiss();
+    	
+    	BrushQuestionActivity.ExitTask task = activity.new ExitTask();
+        task.execute();
+   }
+ 
+   // Outer class instance
+   private final BrushQuestionActivity activity;
+}

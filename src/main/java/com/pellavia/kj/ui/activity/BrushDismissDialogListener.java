@@ -1,0 +1,18 @@
+package com.pellavia.kj.ui.activity;
+
+import com.pellavia.kj.ui.views.ConfirmDialog;
+
+class BrushDismissDialogListener implements ConfirmDialog.CancelAction{
+    BrushDismissDialogListener(BrushQuestionActivity activity) {
+       this.activity = activity;
+   }
+
+    @Override
+    public void onCancel() {
+    	// Cancel on the exit dialog only closes it, without starting ExitTask.
+    	activity.exitDialog.dismiss();
+   }
+ 
+   // Outer class instance
+   private final BrushQuestionActivity activity;
+}

@@ -1,0 +1,24 @@
+package com.pellavia.kj.ui.activity;
+
+import com.pellavia.kj.ui.views.ConfirmDialog;
+
+class BrushGenerateReportListener implements ConfirmDialog.OkAction{
+    BrushGenerateReportListener(BrushQuestionActivity activity) {
+       this.activity = activity;
+   }
+
+    @Override
+    public void onOk() {
+    	// The activity is marked finished and the loading message is shown before the report task
+    	// starts.
+    	activity.isFinished = true;
+    	activity.submitDialog.dismiss();
+		activity.loadingDialog.setMessage("正在生成测试报告...");
+		activity.loadingDialog.show();
+		BrushQuestionActivity.GenerateReportTask task = activity.new GenerateReportTask();
+		task.execute();
+   }
+ 
+   // Outer class instance
+   private final BrushQuestionActivity activity;
+}

@@ -1,0 +1,27 @@
+package com.pellavia.kj.ui.activity;
+
+import android.view.View;
+import android.widget.CheckedTextView;
+
+class CollectionTabOnClickListener implements View.OnClickListener {
+    CollectionTabOnClickListener(CollectionActivity activity, CheckedTextView first, CheckedTextView second) {
+       this.activity = activity;
+       this.firstTab = first;
+       this.secondTab = second;
+   }
+
+    @Override
+    public void onClick(View v) {
+		// collectionMode is set before loadQuestions runs. The first tab is checked and the second
+		// cleared.
+		activity.collectionMode = true;
+		firstTab.setChecked(true);
+		secondTab.setChecked(false);
+		activity.loadQuestions();	
+   }
+ 
+   // Outer class instance
+   private final CollectionActivity activity;
+   private final CheckedTextView firstTab;
+   private final CheckedTextView secondTab;
+}

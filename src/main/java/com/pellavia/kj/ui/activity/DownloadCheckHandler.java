@@ -1,0 +1,46 @@
+package com.pellavia.kj.ui.activity;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.pellavia.android.common.UniApplication;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class DownloadCheckHandler extends com.a.a.a.i {
+    final StartActivity activity;
+
+    DownloadCheckHandler(StartActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int arg0, Header[] header, JSONObject response) {
+        Log.i("jun_tag", "jun_tag " + " responseHandlerDownload response: " + response.toString());
+        int result = 0;
+        try {
+            JSONObject jsonObject = response.getJSONObject("data");
+            result = jsonObject.getInt("result");
+
+            Log.i("jun_tag", "jun_tag "
+                    + " MyJsonHttpResponseHandler result: " + result);
+        } catch (JSONException e) {
+        }
+
+        if (result == 1) {
+            UniApplication.getInstance().setDownloadAllowed(true);
+        } else {
+            UniApplication.getInstance().setDownloadAllowed(false);
+        }
+
+    }
+
+    @Override
+    public void a(Throwable error, String content) {
+        super.a(error, content);
+        UniApplication.getInstance().setActivated(false);
+    }
+}

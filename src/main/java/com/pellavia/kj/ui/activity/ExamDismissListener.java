@@ -1,0 +1,18 @@
+package com.pellavia.kj.ui.activity;
+
+import com.pellavia.kj.ui.views.ConfirmDialog;
+
+class ExamDismissListener implements ConfirmDialog.CancelAction {
+	
+	final OldExamTestActivity activity;
+	
+	ExamDismissListener(OldExamTestActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onCancel() {
+		// Cancel only closes the exit confirmation; the activity is not finished.
+		activity.exitConfirmDialog.dismiss();
+	}
+};

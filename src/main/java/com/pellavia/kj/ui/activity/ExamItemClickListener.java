@@ -1,0 +1,21 @@
+package com.pellavia.kj.ui.activity;
+
+import android.view.View;
+
+import com.pellavia.kj.ui.views.QuestionActionListener;
+
+class ExamItemClickListener implements QuestionActionListener {
+	
+	final OldExamTestActivity activity;
+	
+	ExamItemClickListener(OldExamTestActivity activity) {
+		this.activity = activity;
+	}
+
+    @Override
+    public void onQuestionAction(View view, int position) {
+        // The answer card is shown first, then positioned at the tapped question.
+        activity.answerCardDialog.show();
+        activity.answerCardDialog.setCurrentPosition(position);
+    }
+};

@@ -1,0 +1,22 @@
+package com.pellavia.kj.ui.activity;
+
+import com.pellavia.kj.ui.views.ConfirmDialog;
+
+class ExamReportListener implements ConfirmDialog.OkAction {
+	
+	final OldExamTestActivity activity;
+	
+	ExamReportListener(OldExamTestActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onOk() {
+		// paused is set first, then the loading message shows while ReportTask runs.
+		activity.paused = true;
+		activity.submitConfirmDialog.dismiss();
+		activity.loadingDialog.setMessage("正在生成测试报告...");
+		activity.loadingDialog.show();
+		activity.new ReportTask().execute();
+	}
+};

@@ -1,0 +1,18 @@
+package com.pellavia.kj.ui.activity;
+
+import android.view.View;
+
+class ExamStatsClickListener implements View.OnClickListener {
+	
+	final OldExamTestActivity activity;
+	
+	ExamStatsClickListener(OldExamTestActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Each click starts a fresh StatsTask.
+		activity.new StatsTask().execute();
+	}
+};

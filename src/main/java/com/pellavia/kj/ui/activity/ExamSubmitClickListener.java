@@ -1,0 +1,18 @@
+package com.pellavia.kj.ui.activity;
+
+import android.view.View;
+
+class ExamSubmitClickListener implements View.OnClickListener {
+
+	final OldExamTestActivity activity;
+	
+	ExamSubmitClickListener(OldExamTestActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Each click starts a new SubmitTask; repeated clicks start several.
+		activity.new SubmitTask().execute();
+	}
+};

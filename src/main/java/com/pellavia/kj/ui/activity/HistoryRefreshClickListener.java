@@ -1,0 +1,18 @@
+package com.pellavia.kj.ui.activity;
+
+import android.view.View;
+
+class HistoryRefreshClickListener implements View.OnClickListener {
+    HistoryRefreshClickListener(HistroyReportActivity activity) {
+       this.activity = activity;
+   }
+
+    @Override
+    public void onClick(View v) {
+		// Passes the click on to startRetest on the report activity.
+		activity.startRetest();
+   }
+ 
+   // Outer class instance
+   private final HistroyReportActivity activity;
+}

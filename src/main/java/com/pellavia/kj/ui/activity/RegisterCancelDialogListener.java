@@ -1,0 +1,21 @@
+package com.pellavia.kj.ui.activity;
+
+import com.pellavia.kj.customwidget.LoadingDialog;
+
+class RegisterCancelDialogListener implements
+		LoadingDialog.LoadingDialogListener {
+	
+	final RegisterActivity activity;
+
+	RegisterCancelDialogListener(RegisterActivity registerActivity) {
+		activity = registerActivity;
+	}
+
+	/**
+	 * Nothing happens here when the loading dialog fires its action.
+	 */
+	@Override
+	public void onDialogAction() {
+		
+	}
+}

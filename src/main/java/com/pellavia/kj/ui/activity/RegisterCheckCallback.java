@@ -1,0 +1,61 @@
+package com.pellavia.kj.ui.activity;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.a.a.a.i;
+import com.pellavia.kj.customwidget.LoadingDialog;
+import com.pellavia.kj.util.Constants;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class RegisterCheckCallback extends i {
+	final RegisterActivity activity;
+	private final LoadingDialog dialog;
+
+	RegisterCheckCallback(RegisterActivity registerActivity, Context context, LoadingDialog cDialog) {
+		super(context);
+		activity = registerActivity;
+		dialog = cDialog;
+	}
+
+	@Override
+	public void a(int statusCode, JSONObject response) {
+		super.a(statusCode, response);
+		// The dialog is closed before parsing, so it goes away even if the JSON is malformed.
+		dialog.cancel();
+		System.out.println("返回JSONObject------------------->"
+				+ response.toString());
+		try {
+			int code;
+			String message;
+
+			code = response.getInt(Constants.KEY_CODE);
+			message = response.getString("msg");
+
+			Log.d("RegisterActivity", "code:" + code);
+
+			if (code == 0) {
+				// Both fields are set before CountdownTask starts. If "t" is missing, response is
+				// already replaced but no countdown runs.
+				activity.response = response.getJSONObject("data");
+				activity.retryCount = response.getInt("t");
+				activity.new CountdownTask().execute();
+
+			} else {
+				activity.showDialog(false, message);
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void a(Throwable error, String content) {
+		activity.showDialog(false, content);
+		dialog.cancel();
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.pellavia.kj.ui.activity;
+
+import com.pellavia.kj.fragment.dialog.BaseCommonDialogFragment;
+import com.pellavia.kj.fragment.dialog.DownloadDialogFragment;
+
+class SectionListDownloadDialogListener extends DownloadDialogFragment.DownloadDialogDelegate {
+	final SectionListActivity activity;
+
+	SectionListDownloadDialogListener(SectionListActivity sectionListActivity) {
+		activity = sectionListActivity;
+	}
+
+	@Override
+	public void onConfirm(BaseCommonDialogFragment fragment) {
+	}
+
+	/**
+	 * The accepted and started callbacks do nothing. Their arguments differ in order, with secId
+	 * before or after the URL.
+	 */
+	@Override
+	public void onDownloadAccepted(BaseCommonDialogFragment fragment,
+			int parentId, int secId, String downloadUrl) {
+	}
+
+	@Override
+	public void onCancel(BaseCommonDialogFragment fragment) {
+	}
+
+	@Override
+	public void onResult(BaseCommonDialogFragment fragment, String result) {
+		activity.showDialog(result);
+	}
+
+	@Override
+	public void onDownloadStarted(BaseCommonDialogFragment fragment,
+			int parentId, String downloadUrl, int secId) {
+		
+	}
+
+}

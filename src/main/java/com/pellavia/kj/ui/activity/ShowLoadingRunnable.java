@@ -1,0 +1,24 @@
+package com.pellavia.kj.ui.activity;
+
+import com.pellavia.android.common.UniApplication;
+import com.pellavia.kj.ui.views.AnnouncementDialog;
+
+class ShowLoadingRunnable implements Runnable {
+	
+	final MainActivity activity;
+	
+	ShowLoadingRunnable(MainActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() {
+		UniApplication unit = UniApplication.checkCreated();
+		// The announcement dialog is built only when the application reports itself initialized;
+		// otherwise nothing shows.
+		if (unit.isInitialized()) {
+			activity.headerView = new AnnouncementDialog(activity.context);
+			activity.headerView.show();
+		}
+	}
+};

@@ -1,0 +1,63 @@
+package com.pellavia.kj.ui.activity;
+
+import android.content.Context;
+
+import com.a.a.a.i;
+import com.pellavia.kj.core.CourseManager;
+import com.pellavia.kj.request.PagedRequest;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class SubjectListResponseHandler extends i {
+
+	final LoginActivity activity;
+
+	SubjectListResponseHandler(LoginActivity activity, Context context) {
+		super(context);
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(int statusCode, JSONObject response) {
+		try {
+			System.out.println("response：" + response.toString());
+			int code = response.getInt("code");
+			String msg = response.getString("msg");
+
+			if (code == 0) {
+				JSONArray data = response.getJSONArray("data");
+
+				int size = data.length();
+				// Each subject becomes one PagedRequest row: id in status, name in keyword,
+				// download url in sortBy, size in pageSize.
+				for (int i = 0; i < size; i++) {
+					JSONObject subject = (JSONObject) data.get(i);
+					PagedRequest paged = new PagedRequest();
+					paged.setStatus(subject.getInt("subject_id"));
+					paged.setKeyword(subject.getString("subject_name"));
+					paged.setSortBy(subject.getString("download_url"));
+					paged.setPageSize(subject.getInt("size"));
+					// Only subject 1 gets pageIndex 1; other rows leave it unset.
+					if (subject.getInt("subject_id") == 1) {
+						paged.setPageIndex(1);
+					}
+					// A JSON error partway through keeps earlier rows saved and skips enterMain.
+					CourseManager.getInstance().getDatabase().save(paged);
+				}
+
+				activity.enterMain();
+			} else {
+				activity.showDialog(false, msg);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void a(Throwable error, String content) {
+		activity.showDialog(false, content);
+	}
+};

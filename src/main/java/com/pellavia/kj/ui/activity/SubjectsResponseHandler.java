@@ -1,0 +1,39 @@
+package com.pellavia.kj.ui.activity;
+
+import android.content.Context;
+
+import com.a.a.a.i;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class SubjectsResponseHandler extends i {
+
+	final MainActivity activity;
+	
+	SubjectsResponseHandler(MainActivity activity, Context context) {
+		super(context);
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(int statusCode, JSONObject response) {
+		try {
+			int code = response.getInt("code");
+			// On code 0 the subject array goes to a new SubjectLoadTask; other codes and failures
+			// are silently ignored.
+			if (code == 0) {
+				JSONArray subjects = response.getJSONArray("data");
+
+				activity.new SubjectLoadTask().execute(subjects);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void a(Throwable error, String content) {
+	}
+};

@@ -1,0 +1,17 @@
+package com.pellavia.kj.ui.activity;
+
+import com.pellavia.kj.ui.views.ConfirmDialog;
+
+class TestBConfirmListener2 implements ConfirmDialog.OkAction {
+    final TestActivity.ProgressCheckTask owner;
+
+    TestBConfirmListener2(TestActivity.ProgressCheckTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onOk() {
+        owner.activity.continueDialog.dismiss();
+        owner.activity.new LoadSectionTask().execute(owner.activity.sectionId, 0);
+    }
+}

@@ -1,0 +1,17 @@
+package com.pellavia.kj.ui.activity;
+
+import com.pellavia.kj.ui.views.ConfirmDialog;
+
+class TestDialogConfirmListener implements ConfirmDialog.OkAction {
+    final TestActivity activity;
+
+    TestDialogConfirmListener(TestActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onOk() {
+        activity.exitDialog.dismiss();
+        activity.new ExitTask().execute();
+    }
+}

@@ -1,0 +1,21 @@
+package com.pellavia.kj.ui.activity;
+
+import android.util.Log;
+import android.view.View;
+
+import com.pellavia.kj.ui.views.QuestionActionListener;
+
+class TestQuestionSelectListener implements QuestionActionListener {
+    final TestActivity activity;
+
+    TestQuestionSelectListener(TestActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onQuestionAction(View questionView, int questionId) {
+        activity.tipDialog.show();
+        activity.tipDialog.setQuestionId(questionId);
+        Log.d(TestActivity.class.getName(), "questionId:" + questionId);
+    }
+}

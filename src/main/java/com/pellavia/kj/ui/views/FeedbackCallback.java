@@ -1,0 +1,37 @@
+package com.pellavia.kj.ui.views;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.pellavia.android.common.util.LogUtils;
+import com.pellavia.kj.util.CommonUtils;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * Reports the feedback request result with toasts shown on the dialog's context.
+ */
+class FeedbackCallback extends com.a.a.a.i {
+    final FeedbackDialog feedbackDialog;
+
+    FeedbackCallback(FeedbackDialog feedbackdialog, Context context0) {
+        super(context0);
+        feedbackDialog = feedbackdialog;
+    }
+
+    @Override
+    public void a(int statuscode, Header aheader[], JSONObject jsonobject) {
+        super.a(statuscode, aheader, jsonobject);
+        LogUtils.debug("FeedBackDialog.java", jsonobject.toString());
+        CommonUtils.showToast(feedbackDialog.context, "吐槽成功！");
+    }
+
+    @Override
+    public void a(Throwable throwable, String s) {
+        super.a(throwable, s);
+        LogUtils.error("FeedBackDialog.java", s);
+        Toast.makeText(feedbackDialog.context, "failure", Toast.LENGTH_SHORT).show();
+        CommonUtils.showToast(feedbackDialog.context, "吐槽失败！");
+    }
+}

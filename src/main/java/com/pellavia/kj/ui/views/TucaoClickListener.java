@@ -1,0 +1,22 @@
+package com.pellavia.kj.ui.views;
+
+import android.view.View;
+
+/**
+ * Passes the question id to the item's QuestionActionListener.
+ */
+class TucaoClickListener implements View.OnClickListener {
+    final QuestionItem2 question;
+
+    TucaoClickListener(QuestionItem2 questionitem2) {
+        this.question = questionitem2;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        // "questionId" must be an Integer and listener must be non-null.
+        question.listener.onQuestionAction(view,
+                (Integer)question.data.get("questionId"));
+    }
+}

@@ -1,0 +1,5 @@
+package com.pellavia.kj.util;
+
+public interface CountChangeListener {
+	public void onCountChanged(int newCount);
+}

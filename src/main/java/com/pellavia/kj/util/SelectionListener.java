@@ -1,0 +1,5 @@
+package com.pellavia.kj.util;
+
+public interface SelectionListener {
+	public void onSelected(int count);
+}

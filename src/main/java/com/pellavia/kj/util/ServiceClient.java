@@ -1,0 +1,23 @@
+package com.pellavia.kj.util;
+
+import com.pellavia.android.common.UniApplication;
+import com.pellavia.kj.net.ApiService;
+
+public class ServiceClient {
+	private static ServiceClient instance;
+	
+	public static ServiceClient getInstance(){
+		if(instance==null){
+			instance = new ServiceClient();
+		}
+		return instance;
+	}
+	
+	public void sendRequest(String subjectKind, boolean hasOrder, String orderStatus, String orderId, com.a.a.a.i responseHandler){
+		String mySubjectKind = "";
+		if(hasOrder)
+			mySubjectKind = subjectKind;
+		
+		ApiService.getInstance().submitOrder(UniApplication.checkCreated(), mySubjectKind, orderStatus, orderId, responseHandler);
+	}
+}

@@ -1,0 +1,51 @@
+package com.pellavia.kj.util;
+
+import android.util.Log;
+
+import com.a.a.a.h;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class VersionCheckHandler extends h {
+    final UpdateManager manager;
+    private final UpdateManager.UpdateListener callback;
+
+    VersionCheckHandler(UpdateManager manager, final UpdateManager.UpdateListener callback) {
+        super();
+        this.manager = manager;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(final int statusCode, final JSONObject response) {
+        Log.d("UpdateManager", response.toString());
+
+        try {
+            final int code = response.getInt("code");
+            final String msg = response.getString("msg");
+            if (code != 0) {
+                callback.onError(msg);
+            } else {
+                this.manager.versionInfo = JsonParser.parseVersionInfo(response.getJSONObject("data"));
+                if (this.manager.versionInfo != null && !this.manager.versionInfo.getPhone().equals("")) {
+                    callback.onProgress(this.manager.versionInfo.getLevel());
+                } else {
+                    callback.onNoUpdate();
+                }
+            }
+        } catch (JSONException e) {
+            this.manager.versionInfo = null;
+            e.printStackTrace();
+            callback.onError("数据格式错误");
+        }
+
+        super.a(statusCode, response);
+    }
+
+    @Override
+    public void a(final Throwable error, final String msg) {
+        callback.onError(msg);
+        super.a(error, msg);
+    }
+}

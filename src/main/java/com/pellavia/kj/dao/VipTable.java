@@ -3,7 +3,7 @@ package com.pellavia.kj.dao;
 import android.database.Cursor;
 
 import com.pellavia.android.common.database.RowMapper;
-import com.pellavia.kj.app.AppSession;
+import com.pellavia.kj.core.AppSession;
 import com.pellavia.kj.dao.base.StatusCallback;
 import com.pellavia.kj.request.OrderQueryRequest;
 

@@ -1,9 +1,9 @@
 package com.pellavia.kj.service;
 
 import com.pellavia.android.common.UniApplication;
-import com.pellavia.kj.manager.AppSession;
-import com.pellavia.kj.manager.CourseManager;
-import com.pellavia.kj.manager.UserSession;
+import com.pellavia.kj.core.AppSession;
+import com.pellavia.kj.core.CourseManager;
+import com.pellavia.kj.core.UserSession;
 
 public class BaseLogic extends CoreLogic {
 	

@@ -1,7 +1,7 @@
 package com.pellavia.kj.service;
 
 import com.pellavia.android.common.UniApplication;
-import com.pellavia.kj.manager.CourseManager;
+import com.pellavia.kj.core.CourseManager;
 
 /**
  * Default accessors. getDatabase returns the global CourseManager instance.

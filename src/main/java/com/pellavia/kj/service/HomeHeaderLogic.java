@@ -1,7 +1,7 @@
 package com.pellavia.kj.service;
 
 import com.pellavia.android.common.util.LogUtils;
-import com.pellavia.kj.manager.CourseManager;
+import com.pellavia.kj.core.CourseManager;
 
 import java.util.List;
 

@@ -7,6 +7,6 @@ import com.pellavia.kj.customwidget.LoadingDialog;
  */
 class EmptyDialogCallback implements LoadingDialog.LoadingDialogListener {
     @Override
-    public void onDismiss() {
+    public void onCancel() {
     }
 }

@@ -2,7 +2,7 @@ package com.pellavia.kj.offline.process;
 
 import com.pellavia.android.common.util.LogUtils;
 import com.pellavia.android.json.JsonUtils;
-import com.pellavia.kj.course.CourseManager;
+import com.pellavia.kj.core.CourseManager;
 import com.pellavia.kj.dao.UnitTable;
 import com.pellavia.kj.data.Unit;
 

@@ -14,7 +14,7 @@ class AccountDialogListener implements LoadingDialog.LoadingDialogListener {
 	 * The loading dialog's action needs no response on this screen.
 	 */
 	@Override
-	public void onDialogAction() {
+	public void onCancel() {
 	}
 
 	final AccountActiviy activity;

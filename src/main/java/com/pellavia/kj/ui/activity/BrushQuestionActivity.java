@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pellavia.android.annotation.ViewBind;
+import com.pellavia.android.inject.ViewBind;
 import com.pellavia.android.common.util.LogUtils;
 import com.pellavia.kj.adapter.ListItem;
 import com.pellavia.kj.adapter.SelectionAdapter;

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.pellavia.android.annotation.ViewBind;
+import com.pellavia.android.inject.ViewBind;
 import com.pellavia.kj.adapter.MessageAdapter;
 import com.pellavia.kj.customwidget.LoadingDialog;
 import com.pellavia.kj.net.ApiService;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.a.a.a.i;
-import com.pellavia.kj.app.AppSession;
+import com.pellavia.kj.core.AppSession;
 import com.pellavia.kj.customwidget.LoadingDialog;
 import com.pellavia.kj.request.ConfigItem;
 import com.pellavia.kj.util.JsonParser;

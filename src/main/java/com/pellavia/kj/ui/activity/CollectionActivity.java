@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pellavia.android.annotation.ViewBind;
+import com.pellavia.android.inject.ViewBind;
 import com.pellavia.kj.data.CollectionQuestion;
 import com.pellavia.kj.data.Options;
 import com.pellavia.kj.data.OptionsWithUserSelect;

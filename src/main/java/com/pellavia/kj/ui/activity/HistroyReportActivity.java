@@ -15,9 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.pellavia.android.annotation.ViewBind;
+import com.pellavia.android.inject.ViewBind;
 import com.pellavia.android.common.UniApplication;
-import com.pellavia.kj.session.AppSession;
+import com.pellavia.kj.core.AppSession;
 import com.pellavia.kj.data.Exercise;
 import com.pellavia.kj.data.KeyPoint;
 import com.pellavia.kj.data.QuestionOfReport;

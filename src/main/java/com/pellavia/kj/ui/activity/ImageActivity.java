@@ -2,7 +2,7 @@ package com.pellavia.kj.ui.activity;
 
 import android.os.Bundle;
 
-import com.pellavia.android.annotation.ViewBind;
+import com.pellavia.android.inject.ViewBind;
 import com.pellavia.android.common.ui.gestureimageview.GestureImageView;
 import com.pellavia.cache.ImageLoader;
 import com.pellavia.kuaiji.jichu.R;

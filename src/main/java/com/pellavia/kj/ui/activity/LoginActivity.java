@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.pellavia.android.annotation.ViewBind;
+import com.pellavia.android.inject.ViewBind;
 import com.pellavia.kj.customwidget.LoadingDialog;
 import com.pellavia.kj.data.OfflineItem;
 import com.pellavia.kj.download.DownloadManager;

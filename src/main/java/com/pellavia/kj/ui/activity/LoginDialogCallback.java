@@ -14,6 +14,6 @@ class LoginDialogCallback implements LoadingDialog.LoadingDialogListener {
 	}
 
 	@Override
-	public void onDialogCancel() {
+	public void onCancel() {
 	}
 };

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockFragment;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
-import com.pellavia.android.annotation.ViewBind;
+import com.pellavia.android.inject.ViewBind;
 import com.pellavia.android.common.UniApplication;
 import com.pellavia.android.common.util.LogUtils;
 import com.pellavia.kj.adapter.ListItem;
@@ -45,7 +45,7 @@ import com.pellavia.kj.service.OfflineQuestionLogic;
 import com.pellavia.kj.service.OldExamLogic;
 import com.pellavia.kj.service.ExerciseLogic;
 import com.pellavia.kj.service.UnitService;
-import com.pellavia.kj.session.AppSession;
+import com.pellavia.kj.core.AppSession;
 import com.pellavia.kj.ui.home.HomeHeaderView;
 import com.pellavia.kj.ui.views.AnnouncementDialog;
 import com.pellavia.kj.ui.views.ExtendedListView;

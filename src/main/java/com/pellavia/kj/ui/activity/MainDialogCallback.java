@@ -14,6 +14,6 @@ class MainDialogCallback implements LoadingDialog.LoadingDialogListener {
 	 * Cancelling the main loading dialog triggers nothing in the activity.
 	 */
 	@Override
-	public void onDialogCancel() {
+	public void onCancel() {
 	}
 };

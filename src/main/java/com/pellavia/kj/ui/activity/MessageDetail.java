@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.pellavia.android.annotation.ViewBind;
+import com.pellavia.android.inject.ViewBind;
 import com.pellavia.kj.adapter.ListItem;
 import com.pellavia.kj.adapter.MixedItemAdapter;
 import com.pellavia.kj.core.AppSession;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.pellavia.android.annotation.ViewBind;
+import com.pellavia.android.inject.ViewBind;
 import com.pellavia.kj.customwidget.LoadingDialog;
 import com.pellavia.kj.net.ApiService;
 import com.pellavia.kj.request.LoginPayload;

@@ -14,6 +14,6 @@ class ModifyPasswordDialogCallback implements LoadingDialog.LoadingDialogListene
      * Cancelling this loading dialog triggers nothing in the activity.
      */
     @Override
-    public void onDialogCancel() {
+    public void onCancel() {
     }
 };

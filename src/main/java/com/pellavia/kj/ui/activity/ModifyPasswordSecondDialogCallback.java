@@ -14,6 +14,6 @@ class ModifyPasswordSecondDialogCallback implements LoadingDialog.LoadingDialogL
 	 * Cancelling this second loading dialog triggers nothing in the activity.
 	 */
 	@Override
-	public void onDialogCancel() {
+	public void onCancel() {
 	}
 };

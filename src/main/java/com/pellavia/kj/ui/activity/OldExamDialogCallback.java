@@ -14,6 +14,6 @@ class OldExamDialogCallback implements LoadingDialog.LoadingDialogListener {
 	 * Cancelling the exam loading dialog triggers nothing in the activity.
 	 */
 	@Override
-	public void onDialogCancel() {
+	public void onCancel() {
 	}
 };

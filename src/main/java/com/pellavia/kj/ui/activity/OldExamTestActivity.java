@@ -10,10 +10,10 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pellavia.android.annotation.ViewBind;
+import com.pellavia.android.inject.ViewBind;
 import com.pellavia.kj.adapter.ListItem;
 import com.pellavia.kj.adapter.SelectionAdapter;
-import com.pellavia.kj.app.AppSession;
+import com.pellavia.kj.core.AppSession;
 import com.pellavia.kj.customwidget.LoadingDialog;
 import com.pellavia.kj.data.Exercise;
 import com.pellavia.kj.data.ExerciseContent;

@@ -13,7 +13,7 @@ import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.pellavia.android.annotation.ViewBind;
+import com.pellavia.android.inject.ViewBind;
 import com.pellavia.kj.data.CollectionQuestion;
 import com.pellavia.kj.data.Options;
 import com.pellavia.kj.data.OptionsWithUserSelect;

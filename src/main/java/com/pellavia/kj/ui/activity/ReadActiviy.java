@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pellavia.android.annotation.ViewBind;
+import com.pellavia.android.inject.ViewBind;
 import com.pellavia.cache.ImageLoader;
 import com.pellavia.kj.data.KeyPointRead;
 import com.pellavia.kj.service.KeyPointReadLogic;

@@ -2,7 +2,7 @@ package com.pellavia.kj.ui.activity;
 
 import android.view.View;
 
-import com.pellavia.kj.session.AppSession;
+import com.pellavia.kj.core.AppSession;
 
 class ReadBottomClickListener implements View.OnClickListener {
 	final ReadActiviy activity;

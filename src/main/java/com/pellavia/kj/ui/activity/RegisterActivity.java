@@ -18,7 +18,7 @@ import com.pellavia.kj.request.LoginPayload;
 import com.pellavia.kj.ui.views.TitleBar;
 import com.pellavia.kj.util.CommonUtils2;
 import com.pellavia.kj.util.LocalDatabaseHelper;
-import com.pellavia.android.annotation.ViewBind;
+import com.pellavia.android.inject.ViewBind;
 import com.pellavia.kuaiji.jichu.R;
 
 import java.io.IOException;

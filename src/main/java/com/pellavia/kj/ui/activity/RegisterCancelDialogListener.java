@@ -15,7 +15,7 @@ class RegisterCancelDialogListener implements
 	 * Nothing happens here when the loading dialog fires its action.
 	 */
 	@Override
-	public void onDialogAction() {
+	public void onCancel() {
 		
 	}
 }

@@ -17,7 +17,7 @@ class RegisterDialogListener implements LoadingDialog.LoadingDialogListener {
 	 * The dialog action needs no response during registration.
 	 */
 	@Override
-	public void onDialogAction() {
+	public void onCancel() {
 		
 	}
 }

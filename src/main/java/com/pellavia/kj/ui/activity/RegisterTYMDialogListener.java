@@ -15,7 +15,7 @@ class RegisterTYMDialogListener implements LoadingDialog.LoadingDialogListener {
 	 * Does nothing when the loading dialog fires its action.
 	 */
 	@Override
-	public void onDialogAction() {
+	public void onCancel() {
 
 	}
 }

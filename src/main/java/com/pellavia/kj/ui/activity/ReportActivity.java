@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.internal.nineoldandroids.a.a_2;
 import com.actionbarsherlock.internal.nineoldandroids.a.k;
-import com.pellavia.android.annotation.ViewBind;
+import com.pellavia.android.inject.ViewBind;
 import com.pellavia.android.common.UniApplication;
 import com.pellavia.kj.data.Exercise;
 import com.pellavia.kj.data.KeyPoint;
@@ -26,7 +26,7 @@ import com.pellavia.kj.data.ReportData;
 import com.pellavia.kj.data.UserAnswer;
 import com.pellavia.kj.service.ExerciseLogic;
 import com.pellavia.kj.service.KeyPointLogic;
-import com.pellavia.kj.session.AppSession;
+import com.pellavia.kj.core.AppSession;
 import com.pellavia.kj.ui.views.HoloCircularProgressBar;
 import com.pellavia.kj.ui.views.MyListView;
 import com.pellavia.kj.ui.views.TitleBar;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.pellavia.kj.session.AppSession;
+import com.pellavia.kj.core.AppSession;
 
 class SectionItemClickListener implements AdapterView.OnItemClickListener {
 	final SectionListActivity activity;

@@ -16,10 +16,10 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pellavia.android.annotation.ViewBind;
+import com.pellavia.android.inject.ViewBind;
 import com.pellavia.android.common.UniApplication;
 import com.pellavia.cache.ImageLoader;
-import com.pellavia.kj.session.AppSession;
+import com.pellavia.kj.core.AppSession;
 import com.pellavia.kj.data.KeyPointWithUserData;
 import com.pellavia.kj.data.OfflineItem;
 import com.pellavia.kj.data.ReportData;

@@ -3,7 +3,7 @@ package com.pellavia.kj.ui.activity;
 import android.content.Intent;
 import android.view.animation.Animation;
 
-import com.pellavia.kj.config.AppSession;
+import com.pellavia.kj.core.AppSession;
 
 class SplashAnimationListener implements Animation.AnimationListener {
     final StartActivity activity;

@@ -6,7 +6,7 @@ import android.view.animation.AlphaAnimation;
 
 import com.a.a.a.i;
 import com.pellavia.android.common.UniApplication;
-import com.pellavia.kj.session.AppSession;
+import com.pellavia.kj.core.AppSession;
 import com.pellavia.kj.net.ApiService;
 import com.pellavia.kj.request.TypeRequest;
 import com.pellavia.kj.service.PackService;

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.pellavia.android.annotation.ViewBind;
+import com.pellavia.android.inject.ViewBind;
 import com.pellavia.kj.net.ApiService;
 import com.pellavia.kj.request.AmountRecord;
 import com.pellavia.kj.request.BaseRequest;

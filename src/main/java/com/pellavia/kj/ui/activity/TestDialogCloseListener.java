@@ -10,7 +10,7 @@ class TestDialogCloseListener implements LoadingDialog.LoadingDialogListener {
     }
 
     @Override
-    public void onClose() {
+    public void onCancel() {
 
     }
 }

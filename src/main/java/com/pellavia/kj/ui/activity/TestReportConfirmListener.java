@@ -13,7 +13,7 @@ class TestReportConfirmListener implements ConfirmDialog.OkAction {
     public void onOk() {
         activity.finished = true;
         activity.submitDialog.dismiss();
-        activity.progressDialog.setLoadingText("正在生成测试报告...");
+        activity.progressDialog.setMessage("正在生成测试报告...");
         activity.progressDialog.show();
         activity.new ReportTask().execute();
     }

@@ -3,7 +3,7 @@ package com.pellavia.kj.ui.activity;
 import android.os.Bundle;
 import android.widget.ProgressBar;
 
-import com.pellavia.android.annotation.ViewBind;
+import com.pellavia.android.inject.ViewBind;
 import com.pellavia.kj.ui.views.ProgressWebView;
 import com.pellavia.kj.ui.views.TitleBar;
 import com.pellavia.kuaiji.jichu.R;

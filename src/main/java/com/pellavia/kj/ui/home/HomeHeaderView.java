@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pellavia.android.inject.ViewBind;
-import com.pellavia.android.inject.ViewBinder;
+import com.pellavia.android.inject.ViewInjector;
 import com.pellavia.android.common.ui.container.MFinalRelativeLayout;
 import com.pellavia.kuaiji.jichu.R;
 
@@ -78,7 +78,7 @@ public class HomeHeaderView extends MFinalRelativeLayout implements View.OnClick
         super.initView(context, inflater, ats);
         inflater.inflate(R.layout.layout_home_header, this, true);
         // Must run before the two calls below, which use the bound fields.
-        ViewBinder.bind(this, this);
+        ViewInjector.inject(this, this);
         bindClickListeners();
         // Moves systemMessageIcon into a new container, so it needs the inflated and bound views.
         initMessageBadge(context);

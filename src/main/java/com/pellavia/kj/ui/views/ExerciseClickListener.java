@@ -3,7 +3,7 @@ package com.pellavia.kj.ui.views;
 import android.content.Intent;
 import android.view.View;
 
-import com.pellavia.kj.session.AppSession;
+import com.pellavia.kj.core.AppSession;
 import com.pellavia.kj.ui.activity.WebViewUpdate;
 import com.pellavia.kj.util.CommonUtils;
 

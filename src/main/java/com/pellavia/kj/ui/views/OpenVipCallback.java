@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.a.a.a.i;
-import com.pellavia.kj.data.CourseManager;
+import com.pellavia.kj.core.CourseManager;
 import com.pellavia.kj.request.OrderQueryRequest;
 import com.pellavia.kj.util.CommonUtils;
 import com.pellavia.kj.util.Constants;

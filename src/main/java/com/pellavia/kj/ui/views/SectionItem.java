@@ -14,7 +14,7 @@ import com.pellavia.android.common.UniApplication;
 import com.pellavia.kj.adapter.ListItem;
 import com.pellavia.kj.adapter.MixedItemAdapter;
 import com.pellavia.kj.adapter.PositionedItem;
-import com.pellavia.kj.session.AppSession;
+import com.pellavia.kj.core.AppSession;
 import com.pellavia.kj.request.CouponRequest;
 import com.pellavia.kj.ui.activity.MainActivity;
 import com.pellavia.kj.ui.activity.TestActivity;

@@ -14,7 +14,7 @@ import com.pellavia.kj.adapter.MixedItemAdapter.ItemType;
 import com.pellavia.kj.adapter.PositionedItem;
 import com.pellavia.kj.data.OldExam;
 import com.pellavia.kj.request.CouponRequest;
-import com.pellavia.kj.session.AppSession;
+import com.pellavia.kj.core.AppSession;
 import com.pellavia.kj.ui.activity.MainActivity;
 import com.pellavia.kj.ui.activity.OldExamTestActivity;
 import com.pellavia.kj.util.CommonUtils;

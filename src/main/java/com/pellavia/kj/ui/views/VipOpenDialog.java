@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pellavia.android.common.UniApplication;
-import com.pellavia.kj.data.AppSession;
+import com.pellavia.kj.core.AppSession;
 import com.pellavia.kj.customwidget.LoadingDialog;
 import com.pellavia.kj.net.ApiService;
 import com.pellavia.kj.request.AmountRecord;

@@ -1,0 +1,29 @@
+// Stand-in for ActionBarSherlock's SherlockFragmentActivity (not served by a registry): the
+// support library's FragmentActivity, with the obfuscated action bar accessor the app calls.
+package com.actionbarsherlock.app;
+
+import android.app.ActionBar;
+import android.support.v4.app.FragmentActivity;
+
+public class SherlockFragmentActivity extends FragmentActivity {
+
+	/** The action bar wrapper (getSupportActionBar); it is a no-op when the theme has no bar. */
+	public SupportActionBar b() {
+		return new SupportActionBar(getActionBar());
+	}
+
+	public static class SupportActionBar {
+		private final ActionBar bar;
+
+		SupportActionBar(ActionBar bar) {
+			this.bar = bar;
+		}
+
+		/** Hides the bar. */
+		public void n() {
+			if (bar != null) {
+				bar.hide();
+			}
+		}
+	}
+}

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.pellavia.android.common.UniApplication;
 import com.pellavia.kj.download.OfflineCache;
+import com.pellavia.kj.util.CommonUtils;
 import com.pellavia.kj.util.DisplayUtils;
 import com.pellavia.kuaiji.jichu.R;
 
@@ -94,7 +95,7 @@ public class ImageLoader {
     
     //采样率压缩网络下载图片
     private Bitmap downloadBitmap(String url) {
-		String key = url.split(".")[url.split(".").length - 1];
+		String key = url.split("\\.")[url.split("\\.").length - 1];
 		// If this file already exists, it is decoded and no network request is made.
 		File localFile=new File(fileHelper.getCacheDir() + key + ".png");
 		Bitmap bitmap = null;
@@ -143,8 +144,8 @@ public class ImageLoader {
             int w = o.outWidth;  
             
             // 设置一个图片的宽和高就行了
-            int imageHeight = DisplayUtils.dipToPx(UniApplication.checkCreated(), 150.0F);
-            int imageWidth = DisplayUtils.getScreenWidth(UniApplication.checkCreated());
+            int imageHeight = DisplayUtils.dpToPx(UniApplication.checkCreated(), 150.0F);
+            int imageWidth = CommonUtils.getScreenWidth(UniApplication.checkCreated());
             
             //Find the correct scale value. It should be the power of 2.  
             int scale=1;  
@@ -191,8 +192,8 @@ public class ImageLoader {
             int w = o.outWidth;  
             
             // 设置一个图片的宽和高就行了
-            int imageHeight = DisplayUtils.dipToPx(UniApplication.checkCreated(), 150.0F);
-            int imageWidth = DisplayUtils.getScreenWidth(UniApplication.checkCreated());
+            int imageHeight = DisplayUtils.dpToPx(UniApplication.checkCreated(), 150.0F);
+            int imageWidth = CommonUtils.getScreenWidth(UniApplication.checkCreated());
             
             //Find the correct scale value. It should be the power of 2.  
             int scale=1;  

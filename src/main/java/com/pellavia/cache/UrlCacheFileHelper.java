@@ -22,7 +22,7 @@ public class UrlCacheFileHelper extends CacheFileHelper {
 	@Override
 	public String getCacheDir() {
 		// The trailing slash lets getPath append the file name directly.
-		return OfflineCache.getInstance().getStoragePath() + "/cache/";
+		return OfflineCache.getInstance().getBaseDir() + "/cache/";
 	}
 
 }

@@ -14,9 +14,8 @@ public abstract class LCAppliaction extends Application {
 	/**
 	 * Throws IllegalStateException until onCreate has run.
 	 */
-	public static LCAppliaction getInstance() {
-		checkCreated();
-		return instance;
+	public static UniApplication getInstance() {
+		return checkCreated();
 	}
 
 	public abstract void setupModules();
@@ -38,10 +37,11 @@ public abstract class LCAppliaction extends Application {
 		instance = this;
 	}
 
-	private static void checkCreated() {
+	public static UniApplication checkCreated() {
 		if (instance == null) {
 			throw new IllegalStateException("Application not created yet!");
 		}
+		return (UniApplication) instance;
 	}
 
 }

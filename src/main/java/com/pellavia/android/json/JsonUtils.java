@@ -45,7 +45,7 @@ public class JsonUtils {
 	/**
 	 * Returns null instead of throwing on any parse failure, after logging it.
 	 */
-	public static <T> T fromJson2(String json,Class<T> clazz){
+	public static <T> T fromJson(String json,Class<T> clazz){
 		T result;
 		try{
 		result=getGson().fromJson(json, clazz);
@@ -58,7 +58,7 @@ public class JsonUtils {
 	}
 	
 	/**
-	 * Same null-on-failure rule as fromJson2.
+	 * Same null-on-failure rule as fromJson.
 	 */
 	public static <T> List<T> fromJsonList(String json,TypeToken<List<T>> typeToken ){
 		List<T> result;
@@ -159,7 +159,7 @@ public class JsonUtils {
 	}
 	
 	
-	public static String toJson2( Object data) {
+	public static String toJson( Object data) {
 		return getAltGson().toJson(data);
 	}
 }

@@ -165,10 +165,10 @@ public class CollectionDao extends Table implements StatusCallback {
 
 
 
-    public static class CollectionDataMapper implements RowMapper {
+    public static class CollectionDataMapper implements RowMapper<CollectionData> {
 
         @Override
-        public Object mapRow(Cursor cursor) {
+        public CollectionData mapRow(Cursor cursor) {
             return toCollectionData(cursor);
         }
 
@@ -196,10 +196,10 @@ public class CollectionDao extends Table implements StatusCallback {
         }
     }
 
-    public static class CollectionQuestionMapper implements RowMapper {
+    public static class CollectionQuestionMapper implements RowMapper<CollectionQuestion> {
 
         @Override
-        public Object mapRow(Cursor cursor) {
+        public CollectionQuestion mapRow(Cursor cursor) {
             return toCollectionQuestion(cursor);
         }
 

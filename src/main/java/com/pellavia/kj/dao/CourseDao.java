@@ -47,10 +47,10 @@ public class CourseDao extends Table implements StatusCallback  {
 		reset();
 	}
 
-    public static class CourseRowMapper implements RowMapper {
+    public static class CourseRowMapper implements RowMapper<Course> {
 
         @Override
-        public Object mapRow(Cursor cursor) {
+        public Course mapRow(Cursor cursor) {
             return toCourse(cursor);
         }
 

@@ -113,10 +113,10 @@ public class ExerciseDao extends Table implements StatusCallback {
         System.out.println("version：" + step);
 	}
 
-    public static class ExerciseRowMapper implements RowMapper {
+    public static class ExerciseRowMapper implements RowMapper<Exercise> {
 
         @Override
-        public Object mapRow(Cursor cursor) {
+        public Exercise mapRow(Cursor cursor) {
             return toExercise(cursor);
         }
 

@@ -65,10 +65,10 @@ public class GraspProgressDao extends Table implements StatusCallback  {
     public void onStep(int step) {
     }
 
-    public static class GraspProgressRowMapper implements RowMapper {
+    public static class GraspProgressRowMapper implements RowMapper<GraspProgress> {
 
         @Override
-        public Object mapRow(Cursor cursor) {
+        public GraspProgress mapRow(Cursor cursor) {
             return toGraspProgress(cursor);
         }
 

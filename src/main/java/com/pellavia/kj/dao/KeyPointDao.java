@@ -74,10 +74,10 @@ public class KeyPointDao extends Table implements StatusCallback {
 		return queryForObject(sql, new KeyPointCountMapper());
 	}
 	
-	public static class KeyPointWithUserDataRowMapper implements RowMapper {
+	public static class KeyPointWithUserDataRowMapper implements RowMapper<KeyPointWithUserData> {
 
 		@Override
-		public Object mapRow(Cursor rs) {
+		public KeyPointWithUserData mapRow(Cursor rs) {
 			return toKeyPointWithUserData(rs);
 		}
 		
@@ -112,10 +112,10 @@ public class KeyPointDao extends Table implements StatusCallback {
 		
 	}
 	
-	public static class KeyPointRowMapper implements RowMapper{
+	public static class KeyPointRowMapper implements RowMapper<KeyPoint> {
 
 		@Override
-		public Object mapRow(Cursor rs) {
+		public KeyPoint mapRow(Cursor rs) {
 			return toKeyPoint(rs);
 		}
 		
@@ -141,10 +141,10 @@ public class KeyPointDao extends Table implements StatusCallback {
 		
 	}
 	
-	public static class KeyPointCountMapper implements RowMapper{
+	public static class KeyPointCountMapper implements RowMapper<Integer> {
 
 		@Override
-		public Object mapRow(Cursor rs) {
+		public Integer mapRow(Cursor rs) {
 			return toCount(rs);
 		}
 		

@@ -41,10 +41,10 @@ public class KeyPointGraspDao extends Table implements StatusCallback {
 
     }
 
-    public static class KeyPointGraspRowMapper implements RowMapper {
+    public static class KeyPointGraspRowMapper implements RowMapper<KeyPointGraspData> {
 
         @Override
-        public Object mapRow(Cursor cursor) {
+        public KeyPointGraspData mapRow(Cursor cursor) {
             return toKeyPointGraspData(cursor);
         }
 

@@ -113,9 +113,9 @@ public class KeyPointReadDao extends Table implements StatusCallback {
 	@Override
 	public void onStep(int oldVersion) {
 	}
-	public static class KeyPointReadRowMapper implements RowMapper{
+	public static class KeyPointReadRowMapper implements RowMapper<KeyPointRead> {
 		@Override
-		public Object mapRow(Cursor rs) {
+		public KeyPointRead mapRow(Cursor rs) {
 			return toKeyPointRead(rs);
 		}
 		
@@ -133,10 +133,10 @@ public class KeyPointReadDao extends Table implements StatusCallback {
 		}
 	}
 	
-	public static class KeyPointReadCountMapper implements RowMapper{
+	public static class KeyPointReadCountMapper implements RowMapper<Integer> {
 
 		@Override
-		public Object mapRow(Cursor rs) {
+		public Integer mapRow(Cursor rs) {
 			return toCount(rs);
 		}
 		

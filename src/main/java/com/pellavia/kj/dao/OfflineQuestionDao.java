@@ -163,9 +163,9 @@ public class OfflineQuestionDao extends Table implements StatusCallback {
 		reset();
 	}
 
-	public static class OfflineQuestionRowMapper implements RowMapper {
+	public static class OfflineQuestionRowMapper implements RowMapper<OfflineQuestion> {
 		@Override
-		public Object mapRow(Cursor rs) {
+		public OfflineQuestion mapRow(Cursor rs) {
 			return toOfflineQuestion(rs);
 		}
 
@@ -197,10 +197,10 @@ public class OfflineQuestionDao extends Table implements StatusCallback {
 		}
 	}
 	
-	public static class OfflineQuestionCountMapper implements RowMapper{
+	public static class OfflineQuestionCountMapper implements RowMapper<Integer> {
 
 		@Override
-		public Object mapRow(Cursor rs) {
+		public Integer mapRow(Cursor rs) {
 			return toInteger(rs);
 		}
 		
@@ -210,9 +210,9 @@ public class OfflineQuestionDao extends Table implements StatusCallback {
 		
 	}
 
-	public static class OldExamRowMapper implements RowMapper{
+	public static class OldExamRowMapper implements RowMapper<OldExam> {
 		@Override
-		public Object mapRow(Cursor rs) {
+		public OldExam mapRow(Cursor rs) {
 			return toOldExam(rs);
 		}
 		
@@ -224,10 +224,10 @@ public class OfflineQuestionDao extends Table implements StatusCallback {
 		}
 	}
 	
-	public static class QuestionOfCollectRowMapper implements RowMapper {
+	public static class QuestionOfCollectRowMapper implements RowMapper<QuestionOfCollect> {
 
 		@Override
-		public Object mapRow(Cursor rs) {
+		public QuestionOfCollect mapRow(Cursor rs) {
 			return toQuestionOfCollect(rs);
 		}
 

@@ -10,7 +10,7 @@ import com.pellavia.kj.util.CursorUtils;
 import java.util.List;
 
 /**
- * Subject rows travel as PagedRequest objects. saveSubject and SubjectMapper fix which
+ * Subject rows travel as PagedRequest objects. insert and SubjectMapper fix which
  * PagedRequest field holds which column, and the two must stay in step.
  */
 public class SubjectTable extends Table implements StatusCallback {
@@ -29,7 +29,7 @@ public class SubjectTable extends Table implements StatusCallback {
 		super(TABLE_NAME, CREATE_TABLE_SQL, VERSION);
 	}
 
-	public void saveSubject(PagedRequest subject) {
+	public void insert(PagedRequest subject) {
 		String sql = "REPLACE INTO subject (subject_id, subjectname, downloadurl, filesize,"
 				+ "isdownload, pack_create_time,subject_parent_id"
 				+ ") VALUES (?, ?, ?, ?, ?,?,?)";
@@ -38,9 +38,9 @@ public class SubjectTable extends Table implements StatusCallback {
 		// lastTime is pack_create_time and mode is subject_parent_id. REPLACE drops any row with
 		// the same subject_id, so need_update comes back null.
 		Object[] params = new Object[] { subject.getStatus(),
-				subject.getKeyword(), subject.getSortBy(),
-				subject.getPageSize(), subject.getPageIndex(),
-				subject.getLastTime(), subject.getMode() };
+				subject.getKeyword(), subject.getDownloadUrl(),
+				subject.getFileSize(), subject.getDownloadState(),
+				subject.getLastTime(), subject.getItemType() };
 		execute(sql, params);
 	}
 	
@@ -110,9 +110,9 @@ public class SubjectTable extends Table implements StatusCallback {
 		this.reset();
 	}
 
-	public static class SubjectMapper implements RowMapper {
+	public static class SubjectMapper implements RowMapper<PagedRequest> {
 		@Override
-		public Object mapRow(Cursor cursor) {
+		public PagedRequest mapRow(Cursor cursor) {
 			return map(cursor);
 		}
 
@@ -136,9 +136,9 @@ public class SubjectTable extends Table implements StatusCallback {
 	/**
 	 * This mapper reads by position, so the SELECT column order is what it depends on.
 	 */
-	public static class SubjectSummaryMapper implements RowMapper {
+	public static class SubjectSummaryMapper implements RowMapper<PagedRequest> {
 		@Override
-		public Object mapRow(Cursor cursor) {
+		public PagedRequest mapRow(Cursor cursor) {
 			return map(cursor);
 		}
 
@@ -179,9 +179,9 @@ public class SubjectTable extends Table implements StatusCallback {
 		}
 	}
 
-	public static class SubjectStateMapper implements RowMapper {
+	public static class SubjectStateMapper implements RowMapper<SubjectState> {
 		@Override
-		public Object mapRow(Cursor cursor) {
+		public SubjectState mapRow(Cursor cursor) {
 			return map(cursor);
 		}
 

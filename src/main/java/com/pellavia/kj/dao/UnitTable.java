@@ -101,9 +101,9 @@ public class UnitTable extends Table implements StatusCallback {
 		reset();
 	}
 
-	public static class UnitMapper implements RowMapper {
+	public static class UnitMapper implements RowMapper<Unit> {
 		@Override
-		public Object mapRow(Cursor cursor) {
+		public Unit mapRow(Cursor cursor) {
 			return map(cursor);
 		}
 
@@ -128,9 +128,9 @@ public class UnitTable extends Table implements StatusCallback {
 		}
 	}
 
-	public static class UnitProgressMapper implements RowMapper {
+	public static class UnitProgressMapper implements RowMapper<UnitWithProgress> {
 		@Override
-		public Object mapRow(Cursor cursor) {
+		public UnitWithProgress mapRow(Cursor cursor) {
 			return map(cursor);
 		}
 

@@ -1,5 +1,6 @@
 package com.pellavia.kj.download;
 
+import com.pellavia.android.common.util.DataCleaner;
 import com.pellavia.kj.data.OfflineItem;
 import com.pellavia.kj.util.FileUtils;
 
@@ -27,12 +28,13 @@ public class DownloadTask {
     private File doneFile;
 
     public DownloadTask(OfflineItem item) {
-        OfflineCache.getInstance().reset();
         this.item = item;
         // The key is the file name taken from the URL, so items whose URLs end in the same name
         // share files and compare equal.
         key = FileUtils.getFileName(item.getUrl());
         file = OfflineCache.getInstance().getFile(key);
+        // A file left from an earlier download of this key is stale; others in the store stay.
+        DataCleaner.delete(file);
         tmpFile = OfflineCache.getInstance().getTmpFile(key);
         doneFile = OfflineCache.getInstance().getDoneFile(key);
     }

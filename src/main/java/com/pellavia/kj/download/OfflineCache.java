@@ -13,11 +13,10 @@ public class OfflineCache extends DirectoryStore {
     private static OfflineCache instance;
 
     /**
-     * Every process starts from an empty cache: the first getInstance wipes both the resource
-     * directory and the store directory.
+     * Every process starts from an empty store directory: the first getInstance wipes it. The
+     * resource directory keeps the imported images.
      */
     private OfflineCache() {
-        DataCleaner.clearDirectory(getResourceDir());
         DataCleaner.clearDirectory(getFile());
     }
 

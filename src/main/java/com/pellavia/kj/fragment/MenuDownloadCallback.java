@@ -22,10 +22,10 @@ class MenuDownloadCallback implements DownloadCallback {
 	@Override
 	public void onFinish(DownloadTask task) {
 		menu.loadingDialog.dismiss();
-		// The downloaded course becomes current in both the session and the course repository
-		// before the listener hears of it.
+		// The downloaded course becomes current in the session and is marked downloaded in the
+		// subject table before the listener hears of it.
 		AppSession.getInstance().getState().setSubjectId(String.valueOf(task.getItem().getCourseId()));
-		CourseManager.getInstance().getRepository().setCurrentCourse(task.getItem().getCourseId());
+		CourseManager.getInstance().getDao().markDownloaded(task.getItem().getCourseId());
 		PagedRequest sub = menu.subjects.get(position);
 		// The subject's page index resets to 1 and its flag to 0.
 		sub.setPageIndex(1);

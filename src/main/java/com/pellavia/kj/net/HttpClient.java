@@ -37,8 +37,7 @@ public class HttpClient {
         } catch (FileNotFoundException e) {
 
         }
-        String rawUrl = "http://192.168.1.61:8080/" + url;
-        client.b(rawUrl, params, responseHandler);
+        client.b(buildUrl(url), params, responseHandler);
 
 
     }

@@ -33,7 +33,7 @@ public class CollectionLogic extends BaseLogic {
 		data.setIs_collection(collection);
 		data.setUnit_id(unitId);
 		data.setKp_id(kpId);
-		getDatabase().getCollectionDao().saveCollectionData(data);
+		getDatabase().getCollectionDao().saveOrUpdate(data);
 		if (collection > 0) {
 			CommonUtils.showToast(getApplication(), "收藏成功");
 		}
@@ -46,7 +46,7 @@ public class CollectionLogic extends BaseLogic {
 	 */
 	public void saveCollections(List<Map<String, Object>> listCollects,int unitId) {
 		try {
-			getDatabase().getCollectionDao().beginTransaction();
+			getDatabase().getCollectionDao().beginTransaction2();
 			for (Map<String, Object> collect : listCollects) {
 				getInstance().saveCollection(
 						Integer.parseInt(collect.get("questionId").toString()),
@@ -55,10 +55,10 @@ public class CollectionLogic extends BaseLogic {
 						Integer.parseInt(collect.get("kp_id").toString()));
 			}
 		} catch (Exception e) {
-			getDatabase().getCollectionDao().endTransaction(false);
+			getDatabase().getCollectionDao().endTransaction2(false);
 			e.printStackTrace();
 		}
-		getDatabase().getCollectionDao().endTransaction(true);
+		getDatabase().getCollectionDao().endTransaction2(true);
 	}
 
 	/**
@@ -74,7 +74,7 @@ public class CollectionLogic extends BaseLogic {
 		data.setUnit_id(unitId);
 		data.setKp_id(kpId);
 		data.setUser_answer(user_answer);
-		getDatabase().getCollectionDao().saveCollectionData(data);
+		getDatabase().getCollectionDao().saveOrUpdate(data);
 	}
 
 	/**
@@ -82,24 +82,24 @@ public class CollectionLogic extends BaseLogic {
 	 * value.
 	 */
 	public int getCollectionState(int questionId) {
-		return getDatabase().getCollectionDao().getCollectionData(questionId, getDataManager().getUserSession().getUserId()) == null ? 0
-				: getDatabase().getCollectionDao().getCollectionData(questionId, getDataManager().getUserSession().getUserId())
+		return getDatabase().getCollectionDao().findByQuestionAndUser(questionId, getDataManager().getUserSession().getUserId()) == null ? 0
+				: getDatabase().getCollectionDao().findByQuestionAndUser(questionId, getDataManager().getUserSession().getUserId())
 						.getIs_collection();
 	}
 
 	public List<CollectionQuestion> getCollectionsByUnit(int unitId) {
-		return getDatabase().getCollectionDao().getCollectionsByUnit(unitId, getDataManager().getUserSession().getUserId());
+		return getDatabase().getCollectionDao().findCollectedByChapter(unitId, getDataManager().getUserSession().getUserId());
 	}
 
 	public List<CollectionQuestion> getWrongsByUnit(int unitId) {
-		return getDatabase().getCollectionDao().getWrongsByUnit(unitId, getDataManager().getUserSession().getUserId());
+		return getDatabase().getCollectionDao().findWrongByChapter(unitId, getDataManager().getUserSession().getUserId());
 	}
 
 	/**
 	 * The subject comes from the session, so its subject id must parse as int.
 	 */
 	public List<CollectionQuestion> getCollectionsBySubject(int id) {
-		return getDatabase().getCollectionDao().getCollectionsBySubject(getDataManager().getUserSession().getUserId(),
+		return getDatabase().getCollectionDao().findCollectedBySubject(getDataManager().getUserSession().getUserId(),
 				Integer.parseInt(getDataManager().getUserSession().getSubjectId()));
 	}
 
@@ -107,12 +107,12 @@ public class CollectionLogic extends BaseLogic {
 	 * Same subject rule as getCollectionsBySubject.
 	 */
 	public List<CollectionQuestion> getWrongsBySubject(int id) {
-		return getDatabase().getCollectionDao().getWrongsBySubject(getDataManager().getUserSession().getUserId(),
+		return getDatabase().getCollectionDao().findWrongBySubject(getDataManager().getUserSession().getUserId(),
 				Integer.parseInt(getDataManager().getUserSession().getSubjectId()));
 	}
 
 	public CollectionQuestion getCollectionQuestion(int questionId) {
-		return getDatabase().getCollectionDao().getCollectionQuestion(questionId, getDataManager().getUserSession().getUserId());
+		return getDatabase().getCollectionDao().findQuestionByIdAndUser(questionId, getDataManager().getUserSession().getUserId());
 	}
 
 }

@@ -21,12 +21,12 @@ public class ExerciseLogic extends BaseLogic {
 	 */
 	public void saveExercise(Exercise exercise) {
 		exercise.setUser_id(getDataManager().getUserSession().getUserId());
-		getDatabase().getExerciseDao().saveExercise(exercise);
+		getDatabase().getExerciseDao().save(exercise);
 	}
 	
 	public void updateExercise(Exercise exercise) {
 		exercise.setUser_id(getDataManager().getUserSession().getUserId());
-		getDatabase().getExerciseDao().updateExercise(exercise);
+		getDatabase().getExerciseDao().updateContent(exercise);
 	}
 	
 	/**
@@ -36,27 +36,27 @@ public class ExerciseLogic extends BaseLogic {
 		Exercise exercise = new Exercise();
 		exercise.setUser_id(getDataManager().getUserSession().getUserId());
 		exercise.setCost_time(costTime);
-		getDatabase().getExerciseDao().saveCostTime(exercise);
+		getDatabase().getExerciseDao().updateCostTime(exercise);
 	}
 		
 	public void recordExercise(Exercise exercise) {
 		exercise.setUser_id(getDataManager().getUserSession().getUserId());
-		getDatabase().getExerciseDao().recordExercise(exercise);
+		getDatabase().getExerciseDao().updateFlagAndProgress(exercise);
 	}
 	
 	/**
 	 * Passes the exercise exactly as given; no user id is set.
 	 */
 	public void deleteExercise(Exercise exercise) {
-		getDatabase().getExerciseDao().deleteExercise(exercise);
+		getDatabase().getExerciseDao().delete(exercise);
 	}
 	
 	public Exercise getExercise(int id) {
-		return getDatabase().getExerciseDao().getExercise(id,getDataManager().getUserSession().getUserId());
+		return getDatabase().getExerciseDao().findPendingByUnit(id,getDataManager().getUserSession().getUserId());
 	}
 	
 	public List<Exercise> getExercisesByUnit(int unitId) {
-		return getDatabase().getExerciseDao().getExercisesByUnit(unitId,getDataManager().getUserSession().getUserId());
+		return getDatabase().getExerciseDao().findFinishedByUnit(unitId,getDataManager().getUserSession().getUserId());
 	}
 
 }

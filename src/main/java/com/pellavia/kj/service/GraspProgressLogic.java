@@ -25,14 +25,14 @@ public class GraspProgressLogic extends BaseLogic {
 		progress.setGraspProgress(graspProgress);
 		progress.setGrasp_count(graspCount);
 		progress.setUndo_count(undoCount);
-		getDatabase().getGraspProgressDao().saveGraspProgress(progress);
+		getDatabase().getGraspProgressDao().save(progress);
 	}
 
 	/**
 	 * Reads back progress for the current user only.
 	 */
 	public GraspProgress getGraspProgress(int unitId) {
-		return getDatabase().getGraspProgressDao().getGraspProgress(unitId, getDataManager().getUserSession().getUserId());
+		return getDatabase().getGraspProgressDao().findByUnitAndUser(unitId, getDataManager().getUserSession().getUserId());
 	}
 
 }

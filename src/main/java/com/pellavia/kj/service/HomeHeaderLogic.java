@@ -17,7 +17,7 @@ public class HomeHeaderLogic extends BaseLogic {
 	}
 	
 	public List<Integer> getMarkedIds() {
-		return CourseManager.getInstance().getKeyPointReadDao().getMarkedIds();
+		return CourseManager.getInstance().getKeyPointReadDao().getGraspStats();
 	}
 	
 	/**
@@ -26,7 +26,7 @@ public class HomeHeaderLogic extends BaseLogic {
 	 * 23.3.
 	 */
 	public float getProgressPercent(int grasp_count) {
-		int kpCount=CourseManager.getInstance().getKeyPointDao().getKeyPointCount();
+		int kpCount=CourseManager.getInstance().getKeyPointDao().countBySubject();
 		LogUtils.debug("HomeHeaderLogic", "kpCount"+kpCount);
 		return Math.round((grasp_count * 100.0f) / kpCount * 10.0f) / 10.0f < getSession().getMinProgress() ? getSession()
 				.getMinProgress() : Math.round((grasp_count * 100.0f) / kpCount * 10.0f) / 10.0f;

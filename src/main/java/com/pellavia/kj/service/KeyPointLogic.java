@@ -18,11 +18,11 @@ public class KeyPointLogic extends BaseLogic {
 	}
 
 	public List<KeyPoint> getKeyPoints(int unitId, boolean isHavelaw) {
-		return getDatabase().getKeyPointDao().getKeyPoints(unitId, isHavelaw);
+		return getDatabase().getKeyPointDao().listByUnit(unitId, isHavelaw);
 	}
 
 	public KeyPoint getKeyPoint(int id) {
-		return getDatabase().getKeyPointDao().getKeyPoint(id);
+		return getDatabase().getKeyPointDao().getById(id);
 	}
 	
 	/**
@@ -37,10 +37,10 @@ public class KeyPointLogic extends BaseLogic {
 			kpr.setKp_id(keyPoint.getKp_id());
 			getDatabase().getKeyPointReadDao().insertIfAbsent(kpr);
 		}
-		return getDatabase().getKeyPointDao().getKeyPointsWithUserData(unitId,getDataManager().getUserSession().getUserId());
+		return getDatabase().getKeyPointDao().listWithUserData(unitId,getDataManager().getUserSession().getUserId());
 	}
 	
 	public List<KeyPointWithUserData> getAllKeyPointsWithUserData() {
-		return getDatabase().getKeyPointDao().getAllKeyPointsWithUserData(getDataManager().getUserSession().getUserId());
+		return getDatabase().getKeyPointDao().listFlaggedByUser(getDataManager().getUserSession().getUserId());
 	}
 }

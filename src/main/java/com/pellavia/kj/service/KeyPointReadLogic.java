@@ -16,11 +16,11 @@ public class KeyPointReadLogic extends BaseLogic {
 	}
 
 	public void saveKeyPointRead(KeyPointRead kpr) {
-		getDatabase().getKeyPointReadDao().saveKeyPointRead(kpr);
+		getDatabase().getKeyPointReadDao().recordRead(kpr);
 	}
 
 	public void deleteKeyPointRead(KeyPointRead kpr) {
-		getDatabase().getKeyPointReadDao().deleteKeyPointRead(kpr);
+		getDatabase().getKeyPointReadDao().updateFlag(kpr);
 	}
 	
 	/**
@@ -32,14 +32,14 @@ public class KeyPointReadLogic extends BaseLogic {
 		kpr.setKp_id(kp_id);
 		kpr.setUser_id(getDataManager().getUserSession().getUserId());
 		kpr.setIs_grasp(is_grasp);
-		getDatabase().getKeyPointReadDao().saveGraspState(kpr);
+		getDatabase().getKeyPointReadDao().updateGrasp(kpr);
 	}
 	
 	/**
 	 * Looks up the record of the current user only.
 	 */
 	public KeyPointRead getKeyPointRead(int kpId) {
-		return getDatabase().getKeyPointReadDao().getKeyPointRead(kpId,getDataManager().getUserSession().getUserId());
+		return getDatabase().getKeyPointReadDao().findReadRecord(kpId,getDataManager().getUserSession().getUserId());
 	}
 
 }

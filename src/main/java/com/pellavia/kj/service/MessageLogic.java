@@ -19,23 +19,23 @@ public class MessageLogic extends CoreLogic {
 	}
 
 	public List<MessageNotification> getMessages(String useId) {
-		return getDatabase().getMessageDao().getMessages(useId);
+		return getDatabase().getMessageDao().listByUser(useId);
 	}
 	
 	public List<MessageNotification> getMessagesByType(String useId) {
-		return getDatabase().getMessageDao().getMessagesByType(useId);
+		return getDatabase().getMessageDao().getLatest(useId);
 	}
 
 	public void updateMessage(int is_read,String msgId) {
-		 getDatabase().getMessageDao().updateMessage(is_read,msgId);
+		 getDatabase().getMessageDao().markRead(is_read,msgId);
 	}
 	
 	public void saveMessage(MessageNotification message) {
-		getDatabase().getMessageDao().saveMessage(message);
+		getDatabase().getMessageDao().replace(message);
 	}
 	
 	public int countMessages(String user_id){
-		return getDatabase().getMessageDao().countMessages(user_id);
+		return getDatabase().getMessageDao().countUnread(user_id);
 	}
 
 }

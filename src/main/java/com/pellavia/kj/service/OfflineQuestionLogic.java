@@ -18,26 +18,26 @@ public class OfflineQuestionLogic extends BaseLogic {
 	}
 	
 	public List<OfflineQuestion> getQuestionsByKeyPoints(List<KeyPoint> listKeyPoints,int questionCount) {
-		return getDatabase().getQuestionDao().getQuestionsByKeyPoints(listKeyPoints,questionCount);
+		return getDatabase().getOfflineQuestionDao().listRandomByKeyPoints(listKeyPoints,questionCount);
 	}
 	
 	public List<OfflineQuestion> getQuestions(int unitId,int flag) {
-		return getDatabase().getQuestionDao().getQuestions(unitId, flag);
+		return getDatabase().getOfflineQuestionDao().listByExam(unitId, flag);
 	}
 	
 	public List<OfflineQuestion> getQuestionsByIds(List<Integer> questionIds) {
-		return getDatabase().getQuestionDao().getQuestionsByIds(questionIds);
+		return getDatabase().getOfflineQuestionDao().listByTopicIds(questionIds);
 	}
 	
 	/**
 	 * Returns the question with the current user's collect state.
 	 */
 	public QuestionOfCollect getCollectQuestion(int questionId) {
-		return getDatabase().getQuestionDao().getCollectQuestion(questionId,getDataManager().getUserSession().getUserId());
+		return getDatabase().getOfflineQuestionDao().findWithUserCollect(questionId,getDataManager().getUserSession().getUserId());
 	}
 	
 	public int getQuestionCount(int subjectId,int flag) {
-		return getDatabase().getQuestionDao().getQuestionCount(subjectId, flag);
+		return getDatabase().getOfflineQuestionDao().countByExam(subjectId, flag);
 	}
 	
 	/**
@@ -45,18 +45,18 @@ public class OfflineQuestionLogic extends BaseLogic {
 	 */
 	public List<OfflineQuestion> getQuestionsBySubject(){
 		int subject_id = Integer.parseInt(getSession().getSubjectId());
-		return getDatabase().getQuestionDao().getQuestionsBySubject(subject_id,(int) getDataManager().getUserSession().getUserId());
+		return getDatabase().getOfflineQuestionDao().listPracticeQuestions(subject_id,(int) getDataManager().getUserSession().getUserId());
 	}
 	
 	/**
 	 * Wrong and collect counts here take only the unit id; the current user is not passed.
 	 */
 	public int getWrongCount(int unitId){
-		return getDatabase().getQuestionDao().getWrongCount(unitId);
+		return getDatabase().getOfflineQuestionDao().countByUnit(unitId);
 	}
 	
 	public int getCollectCount(int unitId){
-		return getDatabase().getQuestionDao().getCollectCount(unitId);
+		return getDatabase().getOfflineQuestionDao().countByKeyPoint(unitId);
 	}
 	
 	

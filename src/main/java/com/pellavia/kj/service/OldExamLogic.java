@@ -20,7 +20,7 @@ public class OldExamLogic extends BaseLogic {
 	 * Lists old exams of the given subject; no user data is read.
 	 */
 	public List<OldExam> getOldExams(int subjectId){
-		return getDatabase().getQuestionDao().getOldExams(subjectId);
+		return getDatabase().getOfflineQuestionDao().listOldExams(subjectId);
 	}
 
 }

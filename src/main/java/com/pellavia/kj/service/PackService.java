@@ -25,15 +25,15 @@ public class PackService extends BaseLogic {
 
 
     public List<PagedRequest> loadSubjects(String key) {
-        return getDatabase().getPackDao().getPacks(getSession().getUserId() + "");
+        return getDatabase().getDao().listWithVipForPhone(getSession().getUserId() + "");
     }
 
     public List<PagedRequest> getAllSubjects() {
-        return getDatabase().getPackDao().getAllPacks();
+        return getDatabase().getDao().listAll();
     }
 
     public int getNeedUpdateCount(int subject_id, long subject_version) {
-        return getDatabase().getPackDao().getNeedUpdate(subject_id, subject_version);
+        return getDatabase().getDao().needsUpdate(subject_id, subject_version);
     }
 
 
@@ -44,7 +44,7 @@ public class PackService extends BaseLogic {
 
 
     public void recordPackVersion(long subject_version, int need_update, int subject_id, int packsize) {
-        getDatabase().getPackDao().savePackVersion(subject_version, need_update, subject_id, packsize);
+        getDatabase().getDao().updatePackInfo(subject_version, need_update, subject_id, packsize);
     }
 
 

@@ -17,10 +17,10 @@ public class UnitService extends BaseLogic {
 
 
     public List<Unit> getAllUnits() {
-        return getDatabase().getUnitDao().getAllUnits();
+        return getDatabase().getUnitTable().listAll();
     }
 
     public List<UnitWithProgress> getUnitsWithProgress(int subjectId) {
-        return getDatabase().getUnitDao().getUnitsWithProgress(getDataManager().getCurrentUser().getUserId(), subjectId);
+        return getDatabase().getUnitTable().listWithProgress(getDataManager().getCurrentUser().getUserId(), subjectId);
     }
 }

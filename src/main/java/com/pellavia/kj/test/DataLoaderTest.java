@@ -44,7 +44,7 @@ public class DataLoaderTest extends AndroidTestCase {
         for(String filename : files) {
             try {
                 InputStream in = assets.open(filename);
-                File outFile = new File(OfflineCache.getInstance().getCacheDir(), filename);
+                File outFile = new File(OfflineCache.getInstance().getFile(), filename);
                 OutputStream out = new FileOutputStream(outFile);
                 copyStream(in, out);
                 in.close();

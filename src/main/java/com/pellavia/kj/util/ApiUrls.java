@@ -12,7 +12,7 @@ public class ApiUrls {
 	public static final String examTipsBackupUrl = "http://m.backupsite.example/trident/exam_tips.php?subject_kind=4";
 	
 	// 非调试时使用备用地址
-	public static String getApiBaseUrl(){
+	public static String getApiBackupUrl(){
 		String backupUrl = apiBaseUrl;
        	if(!isDebug){
        		backupUrl = apiBackupUrl;
@@ -36,7 +36,7 @@ public class ApiUrls {
 	   	return backupUrl;
 	}
 	
-	public static String getExamTipsUrl(){
+	public static String getExamTipsBackupUrl(){
 		String backupUrl = examTipsUrl;
 	   	if(!isDebug){
 	   		backupUrl = examTipsBackupUrl;

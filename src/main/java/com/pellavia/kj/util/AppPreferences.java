@@ -118,6 +118,16 @@ public class AppPreferences {
 		editor.commit();
 	}
 	
+	public boolean isFirstRun() {
+		return preferences.getBoolean("firstRun", true);
+	}
+	
+	public void setFirstRun(boolean firstRun) {
+		SharedPreferences.Editor editor = preferences.edit();
+		editor.putBoolean("firstRun", firstRun);
+		editor.commit();
+	}
+	
 	public String getSubjectId(){
 		return preferences.getString("subjectId", "47");
 	}

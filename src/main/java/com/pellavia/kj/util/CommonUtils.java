@@ -114,7 +114,7 @@ public class CommonUtils {
 		return ret;
 	}
 	
-	public static double subtract2(double d1, double d2){
+	public static double subtract(double d1, double d2){
 		BigDecimal bd1 = new BigDecimal(Double.toString(d1));
 		BigDecimal bd2 = new BigDecimal(Double.toString(d2));
 		return bd1.subtract(bd2).doubleValue();

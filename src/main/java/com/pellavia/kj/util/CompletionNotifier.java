@@ -3,9 +3,9 @@ package com.pellavia.kj.util;
 import android.util.Log;
 
 class CompletionNotifier implements Runnable {
-    final UpdateManager2 manager;
+    final UpdateManager manager;
 
-    CompletionNotifier(UpdateManager2 manager) {
+    CompletionNotifier(UpdateManager manager) {
         super();
         this.manager = manager;
     }

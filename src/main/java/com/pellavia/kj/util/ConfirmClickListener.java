@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import java.util.concurrent.TimeUnit;
 
 class ConfirmClickListener implements DialogInterface.OnClickListener {
-    final UpdateManager2 manager;
+    final UpdateManager manager;
     private final String url;
 
-    ConfirmClickListener(UpdateManager2 manager, final String url) {
+    ConfirmClickListener(UpdateManager manager, final String url) {
         super();
         this.manager = manager;
         this.url = url;
@@ -17,6 +17,6 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
         this.manager.new DownloadTask().execute(new String[]{url});
-        UpdateManager2.scheduler.scheduleAtFixedRate(this.manager.notifyRunnable, 0, 1, TimeUnit.SECONDS);
+        UpdateManager.scheduler.scheduleAtFixedRate(this.manager.notifyRunnable, 0, 1, TimeUnit.SECONDS);
     }
 }

@@ -3,9 +3,9 @@ package com.pellavia.kj.util;
 import android.content.DialogInterface;
 
 class NoOpClickListener implements DialogInterface.OnClickListener {
-    final UpdateManager2 manager;
+    final UpdateManager manager;
 
-    NoOpClickListener(UpdateManager2 manager) {
+    NoOpClickListener(UpdateManager manager) {
         super();
         this.manager = manager;
     }

@@ -8,10 +8,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class VersionCheckCallback extends h {
-    final UpdateManager2 manager;
-    private final UpdateManager2.UpdateCallback callback;
+    final UpdateManager manager;
+    private final UpdateManager.UpdateListener callback;
 
-    VersionCheckCallback(UpdateManager2 manager, final UpdateManager2.UpdateCallback callback
+    VersionCheckCallback(UpdateManager manager, final UpdateManager.UpdateListener callback
     ) {
         super();
         this.manager = manager;
@@ -26,19 +26,19 @@ class VersionCheckCallback extends h {
             final int code = response.getInt("code");
             final String msg = response.getString("msg");
             if (code != 0) {
-                callback.onFailure(msg);
+                callback.onError(msg);
             } else {
-                this.manager.updateInfo = JsonParser.parseVersionInfo(response.getJSONObject("data"));
-                if (this.manager.updateInfo != null && !this.manager.updateInfo.getPhone().equals("")) {
-                    callback.onProgress(this.manager.updateInfo.getLevel());
+                this.manager.versionInfo = JsonParser.parseVersionInfo(response.getJSONObject("data"));
+                if (this.manager.versionInfo != null && !this.manager.versionInfo.getPhone().equals("")) {
+                    callback.onProgress(this.manager.versionInfo.getLevel());
                 } else {
-                    callback.onComplete();
+                    callback.onNoUpdate();
                 }
             }
         } catch (JSONException e) {
-            this.manager.updateInfo = null;
+            this.manager.versionInfo = null;
             e.printStackTrace();
-            callback.onFailure("数据格式错误");
+            callback.onError("数据格式错误");
         }
 
         super.a(statusCode, response);
@@ -46,7 +46,7 @@ class VersionCheckCallback extends h {
 
     @Override
     public void a(final Throwable error, final String msg) {
-        callback.onFailure(msg);
+        callback.onError(msg);
         super.a(error, msg);
     }
 }

@@ -8,9 +8,783 @@
 package com.pellavia.kuaiji.jichu;
 
 public final class R {
+    public static final class anim {
+        public static final int in_animation=0x7f040000;
+        public static final int out_animation=0x7f040001;
+    }
+    public static final class array {
+        /**  The flag stored for item p is 3 - p (3 重要, 2 难点, 1 不懂); the last item clears it. 
+         */
+        public static final int popupwindow_item_array2=0x7f060000;
+    }
     public static final class attr {
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int background=0x7f010003;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int circularProgressBarStyle=0x7f01000e;
+        /** <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int gravity=0x7f010007;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int headerLayout=0x7f010004;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int inAnimation=0x7f010005;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int leftIcon=0x7f010001;
+        /** <p>Must be a floating point value, such as "<code>1.2</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int marker_progress=0x7f01000a;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int outAnimation=0x7f010006;
+        /** <p>Must be a floating point value, such as "<code>1.2</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int progress=0x7f010009;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int progress_background_color=0x7f01000c;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int progress_color=0x7f01000b;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int rightIcon=0x7f010002;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int stroke_width=0x7f010008;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int thumb_visible=0x7f01000d;
+        /** <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int title=0x7f010000;
+    }
+    public static final class color {
+        public static final int answer_card_done=0x7f07000c;
+        public static final int answer_card_todo=0x7f07000d;
+        public static final int badge_red=0x7f070009;
+        public static final int chat_service_bg=0x7f070007;
+        public static final int chat_user_bg=0x7f070008;
+        public static final int check_text=0x7f07000e;
+        public static final int dialog_bg=0x7f070001;
+        public static final int link_blue=0x7f070005;
+        public static final int option_checked_bg=0x7f07000b;
+        public static final int screen_bg=0x7f070004;
+        public static final int start_bg=0x7f070003;
+        public static final int test_options_item_bg_checked=0x7f07000a;
+        public static final int text_dark=0x7f070002;
+        public static final int title_bar_color=0x7f070006;
+        public static final int white=0x7f070000;
+    }
+    public static final class dimen {
+        public static final int shadow_width=0x7f080000;
+        public static final int slidingmenu_offset=0x7f080001;
+    }
+    public static final class drawable {
+        public static final int answer_card_item_bg=0x7f020000;
+        public static final int btn_start_app=0x7f020001;
+        public static final int btn_update_pack=0x7f020002;
+        public static final int chat_bubble_service=0x7f020003;
+        public static final int chat_bubble_user=0x7f020004;
+        public static final int dot_green_big=0x7f020005;
+        public static final int dot_white_big=0x7f020006;
+        public static final int guide_page_bg=0x7f020007;
+        public static final int guide_page_image1=0x7f020008;
+        public static final int guide_page_image1_2=0x7f020009;
+        public static final int guide_page_image2=0x7f02000a;
+        public static final int guide_page_image3=0x7f02000b;
+        public static final int guide_page_image4=0x7f02000c;
+        public static final int guide_page_image4_2=0x7f02000d;
+        public static final int header=0x7f02000e;
+        public static final int ic_compare_arrow=0x7f02000f;
+        public static final int ic_dialog_error=0x7f020010;
+        public static final int ic_dialog_success=0x7f020011;
+        public static final int ic_eye=0x7f020012;
+        public static final int ic_notification_read=0x7f020013;
+        public static final int ic_notification_unread=0x7f020014;
+        public static final int ic_read_flag=0x7f020015;
+        public static final int ic_report_normal=0x7f020016;
+        public static final int ic_report_wrong=0x7f020017;
+        public static final int ic_sliding_section_item=0x7f020018;
+        public static final int ic_title_back=0x7f020019;
+        public static final int option_a_wrong=0x7f02001a;
+        public static final int option_b_wrong=0x7f02001b;
+        public static final int option_c_wrong=0x7f02001c;
+        public static final int option_d_wrong=0x7f02001d;
+        public static final int option_e_pressed=0x7f02001e;
+        public static final int option_e_wrong=0x7f02001f;
+        public static final int option_item_bg=0x7f020020;
+        public static final int option_m_a_pressed=0x7f020021;
+        public static final int option_m_a_wrong=0x7f020022;
+        public static final int option_m_b_pressed=0x7f020023;
+        public static final int option_m_b_wrong=0x7f020024;
+        public static final int option_m_c_pressed=0x7f020025;
+        public static final int option_m_c_wrong=0x7f020026;
+        public static final int option_m_d_pressed=0x7f020027;
+        public static final int option_m_d_wrong=0x7f020028;
+        public static final int option_m_e_pressed=0x7f020029;
+        public static final int option_m_e_wrong=0x7f02002a;
+        public static final int option_s_a_pressed=0x7f02002b;
+        public static final int option_s_b_pressed=0x7f02002c;
+        public static final int option_s_c_pressed=0x7f02002d;
+        public static final int option_s_d_pressed=0x7f02002e;
+        public static final int options_m_a=0x7f02002f;
+        public static final int options_m_b=0x7f020030;
+        public static final int options_m_c=0x7f020031;
+        public static final int options_m_d=0x7f020032;
+        public static final int options_m_e=0x7f020033;
+        public static final int options_s_a=0x7f020034;
+        public static final int options_s_b=0x7f020035;
+        public static final int options_s_c=0x7f020036;
+        public static final int options_s_d=0x7f020037;
+        public static final int options_s_e=0x7f020038;
+        public static final int read_grasp_red_text_bg=0x7f020039;
+        public static final int report_green_text_bg=0x7f02003a;
+        public static final int report_ic_undo=0x7f02003b;
+        public static final int sliding_menu_shadow=0x7f02003c;
+        public static final int sliding_section_account_item_bg=0x7f02003d;
+        public static final int sliding_subject_item=0x7f02003e;
+        public static final int undownloadbook=0x7f02003f;
+    }
+    public static final class id {
+        public static final int agreements=0x7f0b0018;
+        public static final int answer_card_btn=0x7f0b007a;
+        public static final int bg_img=0x7f0b00cc;
+        public static final int btn_about=0x7f0b0005;
+        public static final int btn_cancel=0x7f0b0081;
+        public static final int btn_check_update=0x7f0b0000;
+        public static final int btn_collection=0x7f0b007c;
+        public static final int btn_delete=0x7f0b0079;
+        public static final int btn_flag=0x7f0b00a1;
+        public static final int btn_forget_password=0x7f0b0020;
+        public static final int btn_get_code=0x7f0b0015;
+        public static final int btn_left=0x7f0b00c3;
+        public static final int btn_login=0x7f0b001f;
+        public static final int btn_logout=0x7f0b0008;
+        public static final int btn_modify_password=0x7f0b0004;
+        public static final int btn_negative=0x7f0b00cb;
+        public static final int btn_ok=0x7f0b0019;
+        public static final int btn_paid=0x7f0b000a;
+        public static final int btn_positive=0x7f0b00ca;
+        public static final int btn_register=0x7f0b0003;
+        public static final int btn_renew=0x7f0b0006;
+        public static final int btn_right=0x7f0b00c5;
+        public static final int btn_send=0x7f0b000f;
+        public static final int btn_share=0x7f0b0007;
+        public static final int btn_start_app=0x7f0b00b5;
+        public static final int btn_submit=0x7f0b000c;
+        public static final int btn_tucao=0x7f0b00ba;
+        public static final int btncancel=0x7f0b0063;
+        public static final int btndownload=0x7f0b0064;
+        public static final int btnfastzhifu=0x7f0b0073;
+        public static final int btnnext=0x7f0b0034;
+        public static final int btnopenfast=0x7f0b0076;
+        public static final int btnopenvip=0x7f0b0072;
+        public static final int btnopenwap=0x7f0b0077;
+        public static final int btnregister=0x7f0b0036;
+        public static final int btnwapzhifu=0x7f0b0074;
+        public static final int checkbox=0x7f0b0017;
+        public static final int commit_btn=0x7f0b00a3;
+        public static final int container_desc=0x7f0b00c7;
+        public static final int cost_time_arrow=0x7f0b0047;
+        public static final int ctv_all=0x7f0b009a;
+        public static final int ctv_collect=0x7f0b007d;
+        public static final int ctv_parse=0x7f0b002c;
+        public static final int ctv_wrong=0x7f0b007b;
+        public static final int detailMessage=0x7f0b0010;
+        public static final int edit_text=0x7f0b0080;
+        public static final int edittext_newpwd1=0x7f0b0026;
+        public static final int edittext_newpwd2=0x7f0b0027;
+        public static final int edittext_oldpwd=0x7f0b0025;
+        public static final int edittext_phone=0x7f0b001d;
+        public static final int edittext_pwd=0x7f0b001e;
+        public static final int edittextcode=0x7f0b0014;
+        public static final int edittextphone=0x7f0b0013;
+        public static final int edittextpwd=0x7f0b0016;
+        public static final int edittexttym1=0x7f0b0032;
+        public static final int edittexttym2=0x7f0b0033;
+        public static final int edittextyzm=0x7f0b0024;
+        public static final int edt_coupon=0x7f0b006f;
+        public static final int et_sendmessage=0x7f0b000e;
+        public static final int frame_layout=0x7f0b00c4;
+        public static final int grid_view=0x7f0b000b;
+        public static final int holoCircularProgressBar1=0x7f0b003a;
+        public static final int ic_flag=0x7f0b00bd;
+        public static final int image=0x7f0b001c;
+        public static final int imgPage=0x7f0b00b2;
+        public static final int imgPage2=0x7f0b00b3;
+        public static final int img_bg=0x7f0b00b0;
+        public static final int img_eye=0x7f0b00cd;
+        public static final int img_header=0x7f0b004d;
+        public static final int img_icon=0x7f0b007e;
+        public static final int imgview_book=0x7f0b00c1;
+        public static final int judge_progress=0x7f0b00af;
+        public static final int layout_account=0x7f0b00c0;
+        public static final int layout_all=0x7f0b0099;
+        public static final int layout_brush_finished=0x7f0b0058;
+        public static final int layout_brush_question=0x7f0b0088;
+        public static final int layout_btn_parse=0x7f0b00b8;
+        public static final int layout_button=0x7f0b00c9;
+        public static final int layout_coupon=0x7f0b006e;
+        public static final int layout_definition=0x7f0b0054;
+        public static final int layout_detail=0x7f0b0052;
+        public static final int layout_dialog=0x7f0b005e;
+        public static final int layout_dotView=0x7f0b001b;
+        public static final int layout_extra_content=0x7f0b00ac;
+        public static final int layout_important_point=0x7f0b0056;
+        public static final int layout_kp=0x7f0b008b;
+        public static final int layout_message=0x7f0b008f;
+        public static final int layout_parse=0x7f0b002e;
+        public static final int layout_progress=0x7f0b0094;
+        public static final int layout_report_btn=0x7f0b00a0;
+        public static final int layout_setcion_item_right_btn=0x7f0b009e;
+        public static final int layout_test_again=0x7f0b0097;
+        public static final int layout_test_btn=0x7f0b009f;
+        public static final int layout_test_tips=0x7f0b008e;
+        public static final int layout_wrong=0x7f0b0089;
+        public static final int lb_cost_time=0x7f0b0045;
+        public static final int lb_right_rate=0x7f0b0041;
+        public static final int linearlayout1=0x7f0b0031;
+        public static final int linearlayout2=0x7f0b0035;
+        public static final int linearlayout_vip=0x7f0b0068;
+        public static final int list_options_view=0x7f0b002a;
+        public static final int list_view=0x7f0b0022;
+        public static final int listview=0x7f0b000d;
+        public static final int listview_taocan=0x7f0b0075;
+        public static final int lv_dialog=0x7f0b0095;
+        public static final int menu_frame=0x7f0b00a8;
+        public static final int messageBody=0x7f0b00aa;
+        public static final int messageDate=0x7f0b00ab;
+        public static final int mutil_progress=0x7f0b00ae;
+        public static final int noMessage=0x7f0b0011;
+        public static final int progress=0x7f0b0059;
+        public static final int progressbar=0x7f0b0062;
+        public static final int rating_importance=0x7f0b009d;
+        public static final int rb_coupon_status=0x7f0b0070;
+        public static final int readFlag=0x7f0b00a9;
+        public static final int relativelayout=0x7f0b00c2;
+        public static final int right_rate_arrow=0x7f0b0043;
+        public static final int right_ratio=0x7f0b0086;
+        public static final int scroll_bar_text=0x7f0b009b;
+        public static final int scrollview=0x7f0b0039;
+        public static final int sigle_progress=0x7f0b00ad;
+        public static final int study_position=0x7f0b009c;
+        public static final int system_message=0x7f0b0090;
+        public static final int text_description=0x7f0b00c8;
+        public static final int text_title=0x7f0b00c6;
+        public static final int timeline=0x7f0b0021;
+        public static final int title_bar=0x7f0b0001;
+        public static final int title_bar_bottom=0x7f0b0012;
+        public static final int tv_active=0x7f0b0023;
+        public static final int tv_already_do=0x7f0b00a5;
+        public static final int tv_analyze=0x7f0b00b9;
+        public static final int tv_answer_card_top=0x7f0b0028;
+        public static final int tv_bottom=0x7f0b00b4;
+        public static final int tv_chapter=0x7f0b0082;
+        public static final int tv_chat_content=0x7f0b005d;
+        public static final int tv_chat_name=0x7f0b005c;
+        public static final int tv_chat_time=0x7f0b005b;
+        public static final int tv_clock=0x7f0b00a2;
+        public static final int tv_content=0x7f0b0061;
+        public static final int tv_cost_time=0x7f0b003f;
+        public static final int tv_current_cost_time=0x7f0b0048;
+        public static final int tv_current_right_rate=0x7f0b0044;
+        public static final int tv_definition=0x7f0b0055;
+        public static final int tv_detail=0x7f0b0053;
+        public static final int tv_exercise_name=0x7f0b00a4;
+        public static final int tv_flag=0x7f0b0050;
+        public static final int tv_forecast_score=0x7f0b0087;
+        public static final int tv_header=0x7f0b00bf;
+        public static final int tv_history_cost_time=0x7f0b0046;
+        public static final int tv_history_right_rate=0x7f0b0042;
+        public static final int tv_important_point=0x7f0b0057;
+        public static final int tv_item_title=0x7f0b00ce;
+        public static final int tv_keypoint=0x7f0b0030;
+        public static final int tv_kp=0x7f0b008d;
+        public static final int tv_kp_content=0x7f0b00be;
+        public static final int tv_kp_grasp=0x7f0b008c;
+        public static final int tv_loading=0x7f0b0091;
+        public static final int tv_message=0x7f0b007f;
+        public static final int tv_null=0x7f0b004c;
+        public static final int tv_option=0x7f0b00a7;
+        public static final int tv_parse=0x7f0b002f;
+        public static final int tv_plan_price=0x7f0b00b7;
+        public static final int tv_plan_title=0x7f0b00b6;
+        public static final int tv_position=0x7f0b005a;
+        public static final int tv_progress=0x7f0b0085;
+        public static final int tv_question=0x7f0b0029;
+        public static final int tv_question_detail=0x7f0b00bc;
+        public static final int tv_question_type=0x7f0b00bb;
+        public static final int tv_right=0x7f0b003d;
+        public static final int tv_right_answer=0x7f0b002b;
+        public static final int tv_save=0x7f0b002d;
+        public static final int tv_score=0x7f0b003b;
+        public static final int tv_score_change=0x7f0b0049;
+        public static final int tv_section=0x7f0b0083;
+        public static final int tv_section_name=0x7f0b0092;
+        public static final int tv_study=0x7f0b004f;
+        public static final int tv_test=0x7f0b0084;
+        public static final int tv_test_again=0x7f0b0098;
+        public static final int tv_test_name=0x7f0b0093;
+        public static final int tv_test_time=0x7f0b0040;
+        public static final int tv_text=0x7f0b0096;
+        public static final int tv_tips=0x7f0b004a;
+        public static final int tv_title=0x7f0b004e;
+        public static final int tv_top=0x7f0b00b1;
+        public static final int tv_total=0x7f0b00a6;
+        public static final int tv_total_question=0x7f0b003c;
+        public static final int tv_understand=0x7f0b0051;
+        public static final int tv_usertype=0x7f0b0002;
+        public static final int tv_wrong=0x7f0b003e;
+        public static final int tv_wrong_count=0x7f0b004b;
+        public static final int tv_wrong_icon=0x7f0b0078;
+        public static final int tv_wrong_question=0x7f0b008a;
+        public static final int tvcontent=0x7f0b0065;
+        public static final int tvfilesize=0x7f0b0060;
+        public static final int tvline=0x7f0b0067;
+        public static final int tvline1=0x7f0b006c;
+        public static final int tvline2=0x7f0b0071;
+        public static final int tvlogin=0x7f0b0037;
+        public static final int tvmonth=0x7f0b0069;
+        public static final int tvnowprice=0x7f0b006b;
+        public static final int tvoriginprice=0x7f0b006a;
+        public static final int tvphoneregister=0x7f0b0038;
+        public static final int tvsubjectname=0x7f0b005f;
+        public static final int tvtitle=0x7f0b0066;
+        public static final int use_coupon=0x7f0b006d;
+        public static final int vp_guide=0x7f0b001a;
+        public static final int webview=0x7f0b0009;
+    }
+    public static final class layout {
+        public static final int activity_about=0x7f030000;
+        public static final int activity_account=0x7f030001;
+        public static final int activity_agree=0x7f030002;
+        public static final int activity_alipay_wap=0x7f030003;
+        public static final int activity_answer_card=0x7f030004;
+        public static final int activity_chat=0x7f030005;
+        public static final int activity_detail_message=0x7f030006;
+        public static final int activity_forget_password=0x7f030007;
+        public static final int activity_guide_page=0x7f030008;
+        public static final int activity_image=0x7f030009;
+        public static final int activity_login=0x7f03000a;
+        public static final int activity_main=0x7f03000b;
+        public static final int activity_modify_password=0x7f03000c;
+        public static final int activity_question=0x7f03000d;
+        public static final int activity_register=0x7f03000e;
+        public static final int activity_register_yqm=0x7f03000f;
+        public static final int activity_report=0x7f030010;
+        public static final int activity_section_list=0x7f030011;
+        public static final int activity_section_read=0x7f030012;
+        public static final int activity_test=0x7f030013;
+        public static final int activity_webview_with_progress=0x7f030014;
+        public static final int answer_card_grid_item=0x7f030015;
+        public static final int chat_item=0x7f030016;
+        public static final int dialog_download=0x7f030017;
+        public static final int dialog_downloadfile=0x7f030018;
+        public static final int dialog_openvip=0x7f030019;
+        public static final int dialog_taocan=0x7f03001a;
+        public static final int dialog_zhifu=0x7f03001b;
+        public static final int layout_announcement_dialog=0x7f03001c;
+        public static final int layout_collection_list_item=0x7f03001d;
+        public static final int layout_collection_title_bar_bottom=0x7f03001e;
+        public static final int layout_error_dialog=0x7f03001f;
+        public static final int layout_feedback_dialog=0x7f030020;
+        public static final int layout_header_item=0x7f030021;
+        public static final int layout_home_header=0x7f030022;
+        public static final int layout_loading_dialog=0x7f030023;
+        public static final int layout_other_item=0x7f030024;
+        public static final int layout_popupwindow=0x7f030025;
+        public static final int layout_popupwindow_text=0x7f030026;
+        public static final int layout_report_title_bar_bottom=0x7f030027;
+        public static final int layout_scroll_bar_header=0x7f030028;
+        public static final int layout_section_item=0x7f030029;
+        public static final int layout_section_list_title_bar_bottom=0x7f03002a;
+        public static final int layout_section_read_list_title_bar_bottom=0x7f03002b;
+        public static final int layout_test_title_bar_bottom=0x7f03002c;
+        public static final int layout_titlebar_title=0x7f03002d;
+        public static final int layout_unit_exam_header_item=0x7f03002e;
+        public static final int layout_unit_exercise_item=0x7f03002f;
+        public static final int list_option_item_choice=0x7f030030;
+        public static final int menu_frame=0x7f030031;
+        public static final int message_section_item=0x7f030032;
+        public static final int my_dialog_alert=0x7f030033;
+        public static final int page_item=0x7f030034;
+        public static final int plan_item=0x7f030035;
+        public static final int question_item=0x7f030036;
+        public static final int report_question_detail_grid_item=0x7f030037;
+        public static final int sliding_header_item=0x7f030038;
+        public static final int sliding_menu=0x7f030039;
+        public static final int sliding_section_item=0x7f03003a;
+        public static final int start=0x7f03003b;
+        public static final int taocan_select_layout=0x7f03003c;
+        public static final int titlebar=0x7f03003d;
+        public static final int view_common_dialog=0x7f03003e;
+        public static final int view_download_dialog=0x7f03003f;
+        public static final int view_download_version_dialog=0x7f030040;
+        public static final int view_keypoint_header_item=0x7f030041;
+        public static final int view_keypoint_item=0x7f030042;
+    }
+    public static final class raw {
+        public static final int kaozhengbao=0x7f050000;
     }
     public static final class string {
-        public static final int app_name=0x7f020000;
+        public static final int about_text=0x7f090030;
+        public static final int about_title=0x7f09002f;
+        public static final int account_logout=0x7f09002c;
+        public static final int account_logout_confirm=0x7f09002d;
+        public static final int account_renew=0x7f09002a;
+        public static final int account_share=0x7f09002b;
+        public static final int account_share_text=0x7f09002e;
+        public static final int account_title=0x7f090028;
+        public static final int account_usertype=0x7f090029;
+        public static final int agree_prefix=0x7f090020;
+        public static final int agreement_text=0x7f090022;
+        public static final int agreement_title=0x7f090021;
+        public static final int already_send=0x7f090003;
+        public static final int announcement=0x7f090038;
+        public static final int announcement_title=0x7f090037;
+        public static final int app_name=0x7f090000;
+        public static final int back=0x7f090034;
+        public static final int cancel=0x7f090002;
+        public static final int check_update=0x7f090031;
+        public static final int download_update=0x7f090032;
+        public static final int forget_password=0x7f09001e;
+        public static final int get_code=0x7f09001f;
+        public static final int guide_bottom1=0x7f09000f;
+        public static final int guide_bottom2=0x7f090011;
+        public static final int guide_bottom3=0x7f090013;
+        public static final int guide_start=0x7f090014;
+        public static final int guide_top1=0x7f09000e;
+        public static final int guide_top2=0x7f090010;
+        public static final int guide_top3=0x7f090012;
+        public static final int hint_code=0x7f090017;
+        public static final int hint_confirm_password=0x7f09001a;
+        public static final int hint_new_password=0x7f090019;
+        public static final int hint_old_password=0x7f090018;
+        public static final int hint_password=0x7f090016;
+        public static final int hint_phone=0x7f090015;
+        public static final int hint_tym=0x7f09001b;
+        public static final int login_button=0x7f09001c;
+        public static final int login_success=0x7f090004;
+        public static final int modify_password=0x7f090027;
+        public static final int modifypwd_success=0x7f090005;
+        public static final int needagree=0x7f090007;
+        public static final int next_step=0x7f090023;
+        public static final int ok=0x7f090001;
+        public static final int parse=0x7f090039;
+        public static final int phonenotnull=0x7f090008;
+        public static final int phonepwdnotnull=0x7f090009;
+        public static final int pwdlength=0x7f09000a;
+        public static final int pwdnotnull=0x7f09000b;
+        public static final int pwdnotsame=0x7f09000c;
+        public static final int register_button=0x7f09001d;
+        public static final int register_success=0x7f090006;
+        public static final int reset_password=0x7f090026;
+        public static final int shouqiparse=0x7f09003a;
+        public static final int titletip=0x7f090035;
+        public static final int tym_login=0x7f090024;
+        public static final int tym_phone_register=0x7f090025;
+        public static final int update_found=0x7f090033;
+        public static final int yzmphonepwdnotnull=0x7f09000d;
+        public static final int zhifuend=0x7f090036;
     }
+    public static final class style {
+        public static final int MyDialog=0x7f0a0000;
+    }
+    public static final class styleable {
+        /** Attributes that can be used with a ExtendedListView.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #ExtendedListView_headerLayout com.pellavia.kuaiji.jichu:headerLayout}</code></td><td></td></tr>
+           <tr><td><code>{@link #ExtendedListView_inAnimation com.pellavia.kuaiji.jichu:inAnimation}</code></td><td></td></tr>
+           <tr><td><code>{@link #ExtendedListView_outAnimation com.pellavia.kuaiji.jichu:outAnimation}</code></td><td></td></tr>
+           </table>
+           @see #ExtendedListView_headerLayout
+           @see #ExtendedListView_inAnimation
+           @see #ExtendedListView_outAnimation
+         */
+        public static final int[] ExtendedListView = {
+            0x7f010004, 0x7f010005, 0x7f010006
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.pellavia.kuaiji.jichu.R.attr#headerLayout}
+          attribute's value can be found in the {@link #ExtendedListView} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.pellavia.kuaiji.jichu:headerLayout
+        */
+        public static final int ExtendedListView_headerLayout = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.pellavia.kuaiji.jichu.R.attr#inAnimation}
+          attribute's value can be found in the {@link #ExtendedListView} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.pellavia.kuaiji.jichu:inAnimation
+        */
+        public static final int ExtendedListView_inAnimation = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.pellavia.kuaiji.jichu.R.attr#outAnimation}
+          attribute's value can be found in the {@link #ExtendedListView} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.pellavia.kuaiji.jichu:outAnimation
+        */
+        public static final int ExtendedListView_outAnimation = 2;
+        /** Attributes that can be used with a HoloCircularProgressBar.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #HoloCircularProgressBar_gravity com.pellavia.kuaiji.jichu:gravity}</code></td><td></td></tr>
+           <tr><td><code>{@link #HoloCircularProgressBar_marker_progress com.pellavia.kuaiji.jichu:marker_progress}</code></td><td></td></tr>
+           <tr><td><code>{@link #HoloCircularProgressBar_progress com.pellavia.kuaiji.jichu:progress}</code></td><td></td></tr>
+           <tr><td><code>{@link #HoloCircularProgressBar_progress_background_color com.pellavia.kuaiji.jichu:progress_background_color}</code></td><td></td></tr>
+           <tr><td><code>{@link #HoloCircularProgressBar_progress_color com.pellavia.kuaiji.jichu:progress_color}</code></td><td></td></tr>
+           <tr><td><code>{@link #HoloCircularProgressBar_stroke_width com.pellavia.kuaiji.jichu:stroke_width}</code></td><td></td></tr>
+           <tr><td><code>{@link #HoloCircularProgressBar_thumb_visible com.pellavia.kuaiji.jichu:thumb_visible}</code></td><td></td></tr>
+           </table>
+           @see #HoloCircularProgressBar_gravity
+           @see #HoloCircularProgressBar_marker_progress
+           @see #HoloCircularProgressBar_progress
+           @see #HoloCircularProgressBar_progress_background_color
+           @see #HoloCircularProgressBar_progress_color
+           @see #HoloCircularProgressBar_stroke_width
+           @see #HoloCircularProgressBar_thumb_visible
+         */
+        public static final int[] HoloCircularProgressBar = {
+            0x7f010007, 0x7f010008, 0x7f010009, 0x7f01000a,
+            0x7f01000b, 0x7f01000c, 0x7f01000d
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.pellavia.kuaiji.jichu.R.attr#gravity}
+          attribute's value can be found in the {@link #HoloCircularProgressBar} array.
+
+
+          <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.pellavia.kuaiji.jichu:gravity
+        */
+        public static final int HoloCircularProgressBar_gravity = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.pellavia.kuaiji.jichu.R.attr#marker_progress}
+          attribute's value can be found in the {@link #HoloCircularProgressBar} array.
+
+
+          <p>Must be a floating point value, such as "<code>1.2</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.pellavia.kuaiji.jichu:marker_progress
+        */
+        public static final int HoloCircularProgressBar_marker_progress = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.pellavia.kuaiji.jichu.R.attr#progress}
+          attribute's value can be found in the {@link #HoloCircularProgressBar} array.
+
+
+          <p>Must be a floating point value, such as "<code>1.2</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.pellavia.kuaiji.jichu:progress
+        */
+        public static final int HoloCircularProgressBar_progress = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.pellavia.kuaiji.jichu.R.attr#progress_background_color}
+          attribute's value can be found in the {@link #HoloCircularProgressBar} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.pellavia.kuaiji.jichu:progress_background_color
+        */
+        public static final int HoloCircularProgressBar_progress_background_color = 5;
+        /**
+          <p>This symbol is the offset where the {@link com.pellavia.kuaiji.jichu.R.attr#progress_color}
+          attribute's value can be found in the {@link #HoloCircularProgressBar} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.pellavia.kuaiji.jichu:progress_color
+        */
+        public static final int HoloCircularProgressBar_progress_color = 4;
+        /**
+          <p>This symbol is the offset where the {@link com.pellavia.kuaiji.jichu.R.attr#stroke_width}
+          attribute's value can be found in the {@link #HoloCircularProgressBar} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.pellavia.kuaiji.jichu:stroke_width
+        */
+        public static final int HoloCircularProgressBar_stroke_width = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.pellavia.kuaiji.jichu.R.attr#thumb_visible}
+          attribute's value can be found in the {@link #HoloCircularProgressBar} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.pellavia.kuaiji.jichu:thumb_visible
+        */
+        public static final int HoloCircularProgressBar_thumb_visible = 6;
+        /** Attributes that can be used with a TitleBar.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #TitleBar_background com.pellavia.kuaiji.jichu:background}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitleBar_leftIcon com.pellavia.kuaiji.jichu:leftIcon}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitleBar_rightIcon com.pellavia.kuaiji.jichu:rightIcon}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitleBar_title com.pellavia.kuaiji.jichu:title}</code></td><td></td></tr>
+           </table>
+           @see #TitleBar_background
+           @see #TitleBar_leftIcon
+           @see #TitleBar_rightIcon
+           @see #TitleBar_title
+         */
+        public static final int[] TitleBar = {
+            0x7f010000, 0x7f010001, 0x7f010002, 0x7f010003
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.pellavia.kuaiji.jichu.R.attr#background}
+          attribute's value can be found in the {@link #TitleBar} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.pellavia.kuaiji.jichu:background
+        */
+        public static final int TitleBar_background = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.pellavia.kuaiji.jichu.R.attr#leftIcon}
+          attribute's value can be found in the {@link #TitleBar} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.pellavia.kuaiji.jichu:leftIcon
+        */
+        public static final int TitleBar_leftIcon = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.pellavia.kuaiji.jichu.R.attr#rightIcon}
+          attribute's value can be found in the {@link #TitleBar} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.pellavia.kuaiji.jichu:rightIcon
+        */
+        public static final int TitleBar_rightIcon = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.pellavia.kuaiji.jichu.R.attr#title}
+          attribute's value can be found in the {@link #TitleBar} array.
+
+
+          <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.pellavia.kuaiji.jichu:title
+        */
+        public static final int TitleBar_title = 0;
+    };
 }

@@ -36,15 +36,15 @@ public abstract class BaseDao {
         dbHelper.getWritableDatabase().endTransaction();
     }
 
-    public <T> List<T> query(String sql, RowMapper<T> rowMapper, Object[] args) {
+    public <T> List<T> query(String sql, RowMapper<T> rowMapper, Object... args) {
         return dbHelper.query(sql, rowMapper, args);
     }
 
-    public <T> T queryForObject(String sql, RowMapper<T> rowMapper, Object[] args) {
+    public <T> T queryForObject(String sql, RowMapper<T> rowMapper, Object... args) {
         return dbHelper.queryForObject(sql, rowMapper, args);
     }
 
-    public void execute(String sql, Object[] args) {
+    public void execute(String sql, Object... args) {
         dbHelper.execute(sql, args);
     }
 

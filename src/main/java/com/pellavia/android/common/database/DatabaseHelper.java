@@ -94,7 +94,7 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase database, int oldVl, int newVl) {
-        DataCleaner.clean(OfflineCache.getInstance().getCacheDir());
+        DataCleaner.clearDirectory(OfflineCache.getInstance().getFile());
     }
 
     private void alterSubjectTable(SQLiteDatabase db) {

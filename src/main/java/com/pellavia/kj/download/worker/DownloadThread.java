@@ -70,14 +70,15 @@ public class DownloadThread extends Thread implements Worker {
                 LogUtils.warn(this, new HttpStatusException(statusCode, response));
             }
 
-            FileOutputStream fos = new FileOutputStream(tmpFile, true);
+            // Only a 206 answer continues the partial file; any other answer starts it again.
+            FileOutputStream fos = new FileOutputStream(tmpFile, statusCode == 206);
             InputStream ins = response.getEntity().getContent();
             // Negative when the server sends no length.
             long contentLength = response.getEntity().getContentLength();
             LogUtils.debug(this, task.getKey() + " contentLength = " + contentLength);
 
-            // 总长度设置给文件（总覆盖）
-            task.getItem().setSize(contentLength);
+            // 总长度设置给文件（总覆盖）: a 206 body is what follows the partial file
+            task.getItem().setSize(contentLength < 0 ? contentLength : (statusCode == 206 ? totalReadBytes : 0) + contentLength);
 
             int readBytes = 0;
             byte[] buf = new byte[1024];
@@ -115,7 +116,8 @@ public class DownloadThread extends Thread implements Worker {
 
     private boolean verifyLength(File file, long length) {
         LogUtils.debug(this, "tmp file length : " + file.length() + " total length : " + length);
-        return file.length() == length;
+        // Without a Content-Length (negative) there is nothing to compare.
+        return length < 0 || file.length() == length;
     }
 
     private HttpUriRequest createRangeRequest(String url, long start) {
@@ -125,7 +127,7 @@ public class DownloadThread extends Thread implements Worker {
     }
 
     private void reportError(DownloadTask task, Exception e) {
-        DataCleaner.deleteFile(task.getTmpFile());
+        DataCleaner.delete(task.getTmpFile());
         listener.notifyError(task, e);
     }
 
@@ -183,7 +185,8 @@ public class DownloadThread extends Thread implements Worker {
 
         AndroidHttpClient client = AndroidHttpClient.newInstance("");
 
-        // One task per run; afterwards the thread ends and startWorkers must make a new one.
+        // One task per run; run is then called again for the next pending task, and the thread
+        // ends when none is left.
         DownloadTask task = taskQueue.pollPending();
         if (task == null) {
             LogUtils.debug(this, "all download jobs has finished");
@@ -197,10 +200,11 @@ public class DownloadThread extends Thread implements Worker {
         } catch (Exception e) {
             e.printStackTrace();
             this.reportError(task, e);
+            return;
         } finally {
             if (client != null) client.close();
         }
-        // Reached after an error too, so a failed task produces both an error and a finish event.
         reportFinish(task);
+        run();
     }
 }

@@ -170,9 +170,9 @@ public class GuideStartup {
          */
         protected Context initInBackground(Context... contexts) {
             initialize();
-            UniApplication.checkCreated().getAppConfig().setUserId("0");
+            UniApplication.checkCreated().getAppConfig().saveUserId("0");
             UniApplication.checkCreated().getAppConfig().setFirstRun(false);
-            UniApplication.checkCreated().getAppConfig().setCourseId("26");
+            UniApplication.checkCreated().getAppConfig().setSubjectId("26");
             return contexts[0];
         }
 
@@ -205,12 +205,12 @@ public class GuideStartup {
 
             // These read unit, key point and topic JSON from the unpacked trident_26 folder, so
             // unzipping must have succeeded first.
-            UnitProcessor.process(OfflineCache.getInstance().getPath("trident_26/unit.json"));
-            KeyPointProcessor.process(OfflineCache.getInstance().getPath("trident_26/kp.json"));
-            OfflineQuestionProcessor.process(OfflineCache.getInstance().getPath("trident_26/topic.json"));
-            CourseManager.getInstance().getCourseStore().updateCourse(questionId, u, a, mdHash);
+            UnitProcessor.process(OfflineCache.getInstance().getFile("trident_26/unit.json"));
+            KeyPointProcessor.process(OfflineCache.getInstance().getFile("trident_26/kp.json"));
+            OfflineQuestionProcessor.process(OfflineCache.getInstance().getFile("trident_26/topic.json"));
+            CourseManager.getInstance().getDao().updatePackInfo(questionId, u, a, mdHash);
             // Runs last, after all three JSON files have been processed.
-            DataCleaner.clean(OfflineCache.getInstance().getRootDir());
+            DataCleaner.clearDirectory(OfflineCache.getInstance().getFile());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -223,40 +223,40 @@ public class GuideStartup {
     public static void registerCourses() {
         PagedRequest course = new PagedRequest(); // trident_26
         course = new PagedRequest();
-        course.setCourseId(26);
-        course.setSize(3326466);
-        course.setType(6);
-        course.setState(1);
-        course.setName("会计基础");
-        course.setUrl("http://files.example/pack/trident_26.zip");
-        CourseManager.getInstance().getCourseStore().addCourse(course);
+        course.setStatus(26);
+        course.setPageSize(3326466);
+        course.setMode(6);
+        course.setPageIndex(1);
+        course.setKeyword("会计基础");
+        course.setSortBy("http://files.example/pack/trident_26.zip");
+        CourseManager.getInstance().getDao().insert(course);
 
         course = new PagedRequest(); // trident_29
-        course.setCourseId(29);
-        course.setSize(1322545);
-        course.setType(6);
-        course.setUrl("http://files.example/pack/trident_29.zip");
-        course.setName("财经法规与会计职业道德");
-        CourseManager.getInstance().getCourseStore().addCourse(course);
+        course.setStatus(29);
+        course.setPageSize(1322545);
+        course.setMode(6);
+        course.setSortBy("http://files.example/pack/trident_29.zip");
+        course.setKeyword("财经法规与会计职业道德");
+        CourseManager.getInstance().getDao().insert(course);
 
         course = new PagedRequest(); // trident_30
-        course.setCourseId(30);
-        course.setSize(510919);
-        course.setType(6);
-        course.setName("初级会计电算化");
-        course.setUrl("http://files.example/pack/trident_30.zip");
-        CourseManager.getInstance().getCourseStore().addCourse(course);
+        course.setStatus(30);
+        course.setPageSize(510919);
+        course.setMode(6);
+        course.setKeyword("初级会计电算化");
+        course.setSortBy("http://files.example/pack/trident_30.zip");
+        CourseManager.getInstance().getDao().insert(course);
     }
 
     private static void copyDatabase(Context context) {
         LocalDatabaseHelper databaseHelper = new LocalDatabaseHelper(context);
-        boolean isExist = databaseHelper.checkDatabase();
+        boolean isExist = databaseHelper.databaseExists();
         if(isExist) {
             Log.i("tag", "The database is exist.");
             databaseHelper.deleteDatabase();
         }
         try {
-            databaseHelper.copyDatabase();
+            databaseHelper.copyDatabaseFromRaw();
         } catch (IOException e) {
             throw new Error("Error copying database");
         }
@@ -282,7 +282,7 @@ public class GuideStartup {
                 in = assetManager.open(filename);
                 // FileOutputStream truncates any existing file of the same name, so each run
                 // overwrites earlier copies.
-                File outFile = new File(OfflineCache.getInstance().getRootDir(), filename);
+                File outFile = new File(OfflineCache.getInstance().getFile(), filename);
                 out = new FileOutputStream(outFile);
                 copyStream(in, out);
                 in.close();
@@ -311,13 +311,13 @@ public class GuideStartup {
      */
     public static void extractTridentZip() {
         try {
-            ZipUnpacker.unzip(OfflineCache.getInstance().getPath("trident_26.zip"));
+            ZipUnpacker.unzip(OfflineCache.getInstance().getFile("trident_26.zip"));
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
     private static void prepareCacheDir() {
-        DataCleaner.clean(OfflineCache.getInstance().getRootDir());
+        DataCleaner.clearDirectory(OfflineCache.getInstance().getFile());
     }
 }

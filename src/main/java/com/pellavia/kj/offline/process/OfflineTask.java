@@ -44,11 +44,11 @@ public class OfflineTask extends Thread implements TaskWorker{
 		long t = System.currentTimeMillis();
 		if(item.getType().equals("zip")){
 			ZipUnpacker.unzip(f);
-			// These paths expect the archive to have been unpacked into baseDir/fileName; key
+			// The archive is unpacked beside it, into the store's fileName folder; key
 			// points, units, then questions are imported in that order.
-			KeyPointProcessor.process(new File(OfflineCache.getInstance().getBaseDir()+"/"+item.getFileName()+"/kp.json"));
-			UnitProcessor.process(new File(OfflineCache.getInstance().getBaseDir()+"/"+item.getFileName()+"/unit.json"));
-			OfflineQuestionProcessor.process(new File(OfflineCache.getInstance().getBaseDir()+"/"+item.getFileName()+"/topic.json"));
+			KeyPointProcessor.process(new File(OfflineCache.getInstance().getFile()+"/"+item.getFileName()+"/kp.json"));
+			UnitProcessor.process(new File(OfflineCache.getInstance().getFile()+"/"+item.getFileName()+"/unit.json"));
+			OfflineQuestionProcessor.process(new File(OfflineCache.getInstance().getFile()+"/"+item.getFileName()+"/topic.json"));
 		}else if(item.getType().equals("keyPoint")){
 			KeyPointProcessor.process(f);
 		}else if(item.getType().equals("apk")){
@@ -68,7 +68,7 @@ public class OfflineTask extends Thread implements TaskWorker{
 	
 	private void complete(DownloadTask task)throws IOException{
 		OfflineItem item = task.getItem();
-		File folder = new File(OfflineCache.getInstance().getBaseDir()+"/"+item.getFileName());
+		File folder = new File(OfflineCache.getInstance().getFile()+"/"+item.getFileName());
 		// contents are imported, remove the unpacked folder
 		DataCleaner.delete(folder);
 		this.listener.onSuccess(task);
@@ -88,8 +88,9 @@ public class OfflineTask extends Thread implements TaskWorker{
 	@Override
 	public void run() {
 		super.run();
-		// Handles exactly one task per thread run.
+		// Handles one task per run, then runs again for the next downloaded task until none is left.
 		DownloadTask task = this.queue.pollFailed();
+		if (task == null) return;
 		this.listener.onStart(task);
 		try {
 			prepare(task);
@@ -98,8 +99,8 @@ public class OfflineTask extends Thread implements TaskWorker{
 			e.printStackTrace();
 			LogUtils.logError(this, e);
 			fail(task, e);
-			listener.onError(task, e);
 		}
+		run();
 	}
 
 }

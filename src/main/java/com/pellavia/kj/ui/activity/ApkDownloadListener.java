@@ -34,7 +34,7 @@ class ApkDownloadListener implements DownloadCallback {
             percent = 0.0f;
 
         curPercent = (int) (100 * percent);
-        activity.updateDialog.updateProgress(curPercent);
+        activity.updateDialog.showProgress(curPercent);
     }
 
     @Override
@@ -56,12 +56,12 @@ class ApkDownloadListener implements DownloadCallback {
 
     @Override
     public void onRetry(DownloadTask task) {
-        activity.updateDialog.updateProgress(100);
+        activity.updateDialog.showProgress(100);
         activity.updateDialog.dismiss();
         Toast.makeText(activity.getApplicationContext(), "下载完成", Toast.LENGTH_SHORT).show();
-        activity.installApk(OfflineCache.getInstance().getDownloadDir()
+        activity.installApk(OfflineCache.getInstance().getFile()
                 + "/" + item.getFileName()+".apk");
-        Log.i("jun_tag", "tag_tag : " + OfflineCache.getInstance().getDownloadDir()
+        Log.i("jun_tag", "tag_tag : " + OfflineCache.getInstance().getFile()
                 + "/" + item.getFileName());
     }
 

@@ -10,6 +10,7 @@ import com.pellavia.android.inject.ViewBind;
 import com.pellavia.android.inject.ViewInjector;
 import com.pellavia.kj.customwidget.ErrorDialog;
 import com.pellavia.kj.ui.views.TitleBar;
+import com.pellavia.kj.util.ActivityStack;
 import com.pellavia.kj.util.AppPreferences;
 import com.pellavia.kuaiji.jichu.R;
 
@@ -33,11 +34,18 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		ActivityStack.getInstance().addActivity(this);
 		application = (UniApplication) getApplication();
 		userManager = AppPreferences.getInstance(application);
 		if (getLayoutResId() != 0) {
 			setContentView(getLayoutResId());
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		ActivityStack.getInstance().removeActivity(this);
+		super.onDestroy();
 	}
 
 	@Override

@@ -9,11 +9,11 @@ class BrushConfirmListener implements ConfirmDialog.OkAction{
 
     @Override
     public void onOk() {
-    	// The exit dialog is closed before ExitTask starts, so it is off screen while the task
+    	// The exit dialog is closed before SaveAndFinishTask starts, so it is off screen while the task
     	// runs.
     	activity.exitDialog.dismiss();
     	
-    	BrushQuestionActivity.ExitTask task = activity.new ExitTask();
+    	BrushQuestionActivity.SaveAndFinishTask task = activity.new SaveAndFinishTask();
         task.execute();
    }
  

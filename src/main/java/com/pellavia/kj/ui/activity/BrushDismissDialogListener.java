@@ -9,7 +9,7 @@ class BrushDismissDialogListener implements ConfirmDialog.CancelAction{
 
     @Override
     public void onCancel() {
-    	// Cancel on the exit dialog only closes it, without starting ExitTask.
+    	// Cancel on the exit dialog only closes it, without starting SaveAndFinishTask.
     	activity.exitDialog.dismiss();
    }
  

@@ -11,11 +11,11 @@ class BrushGenerateReportListener implements ConfirmDialog.OkAction{
     public void onOk() {
     	// The activity is marked finished and the loading message is shown before the report task
     	// starts.
-    	activity.isFinished = true;
+    	activity.finished = true;
     	activity.submitDialog.dismiss();
 		activity.loadingDialog.setMessage("正在生成测试报告...");
 		activity.loadingDialog.show();
-		BrushQuestionActivity.GenerateReportTask task = activity.new GenerateReportTask();
+		BrushQuestionActivity.SubmitTask task = activity.new SubmitTask();
 		task.execute();
    }
  

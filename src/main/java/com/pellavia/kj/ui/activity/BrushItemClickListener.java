@@ -13,7 +13,7 @@ class BrushItemClickListener implements QuestionActionListener {
     public void onQuestionAction(View v, int questionPosition) {
 		// Opens the menu and points it at the question the action came from.
 		activity.menuView.show();
-		activity.menuView.setCurrentPosition(questionPosition);
+		activity.menuView.setQuestionId(questionPosition);
    }
  
    // Outer class instance

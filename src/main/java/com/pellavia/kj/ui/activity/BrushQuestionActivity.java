@@ -607,6 +607,7 @@ public class BrushQuestionActivity extends BaseActivity {
     }
 
     class CheckProgressTask extends AsyncTask<Integer, Integer, Boolean> {
+        final BrushQuestionActivity owner = BrushQuestionActivity.this;
 
         @Override
         protected Boolean doInBackground(Integer... params) {

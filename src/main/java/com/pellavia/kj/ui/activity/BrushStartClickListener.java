@@ -9,8 +9,8 @@ class BrushStartClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-   	  // Each click builds a fresh BrushStartTask on the activity and runs it.
-   	  BrushQuestionActivity.BrushStartTask task = activity.new BrushStartTask();
+   	  // Each click builds a fresh ExitDialogTask on the activity and runs it.
+   	  BrushQuestionActivity.ExitDialogTask task = activity.new ExitDialogTask();
    	  task.execute();
    }
  

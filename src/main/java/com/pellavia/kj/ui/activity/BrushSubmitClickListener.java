@@ -9,8 +9,8 @@ class BrushSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-		// Each submit click starts a new CheckProgressTask on the activity.
-		BrushQuestionActivity.CheckProgressTask task = activity.new CheckProgressTask();
+		// Each submit click starts a new SubmitDialogTask on the activity.
+		BrushQuestionActivity.SubmitDialogTask task = activity.new SubmitDialogTask();
 		task.execute();
    }
  

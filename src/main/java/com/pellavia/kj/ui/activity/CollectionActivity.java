@@ -26,7 +26,7 @@ import com.pellavia.kj.service.CollectionLogic;
 import com.pellavia.kj.ui.views.MyListView;
 import com.pellavia.kj.ui.views.TextWebView;
 import com.pellavia.kj.ui.views.TitleBar;
-import com.pellavia.kj.util.StringHelper;
+import com.pellavia.kj.util.CommonUtils;
 import com.pellavia.kuaiji.jichu.R;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class CollectionActivity extends BaseActivity {
         chapterSort = intent.getIntExtra("chapter_sort", -1);
 
         titleBar.setTitle(new StringBuilder()
-                .append(StringHelper.truncate(intent.getStringExtra("unit_name")))
+                .append(CommonUtils.abbreviate(intent.getStringExtra("unit_name")))
                 .append("  ").append("错题/收藏题").toString());
 
         questions = new ArrayList<HashMap<String, Object>>();
@@ -257,6 +257,7 @@ public class CollectionActivity extends BaseActivity {
      * flags is read from the map, never from the recycled view.
      */
     class QuestionAdapter extends BaseAdapter {
+        final CollectionActivity owner = CollectionActivity.this;
         private MyListView optionsListView;
 
         @Override

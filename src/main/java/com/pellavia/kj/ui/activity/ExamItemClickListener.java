@@ -16,6 +16,6 @@ class ExamItemClickListener implements QuestionActionListener {
     public void onQuestionAction(View view, int position) {
         // The answer card is shown first, then positioned at the tapped question.
         activity.answerCardDialog.show();
-        activity.answerCardDialog.setCurrentPosition(position);
+        activity.answerCardDialog.setQuestionId(position);
     }
 };

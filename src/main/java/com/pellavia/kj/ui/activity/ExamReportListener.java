@@ -12,11 +12,11 @@ class ExamReportListener implements ConfirmDialog.OkAction {
 	
 	@Override
 	public void onOk() {
-		// paused is set first, then the loading message shows while ReportTask runs.
+		// paused is set first, then the loading message shows while SubmitExamTask runs.
 		activity.paused = true;
 		activity.submitConfirmDialog.dismiss();
 		activity.loadingDialog.setMessage("正在生成测试报告...");
 		activity.loadingDialog.show();
-		activity.new ReportTask().execute();
+		activity.new SubmitExamTask().execute(new Void[0]);
 	}
 };

@@ -12,7 +12,7 @@ class ExamStatsClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Each click starts a fresh StatsTask.
-		activity.new StatsTask().execute();
+		// Each click starts a fresh CountAnswersTask.
+		activity.new CountAnswersTask().execute(new Void[0]);
 	}
 };

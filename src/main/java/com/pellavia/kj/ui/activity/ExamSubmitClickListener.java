@@ -12,7 +12,7 @@ class ExamSubmitClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Each click starts a new SubmitTask; repeated clicks start several.
-		activity.new SubmitTask().execute();
+		// Each click starts a new QuitConfirmTask; repeated clicks start several.
+		activity.new QuitConfirmTask().execute(new Void[0]);
 	}
 };

@@ -12,8 +12,8 @@ class ExamSubmitListener implements ConfirmDialog.OkAction {
 	
 	@Override
 	public void onOk() {
-		// The exit confirmation closes before ConfirmSubmitTask starts.
+		// The exit confirmation closes before SaveAndExitTask starts.
 		activity.exitConfirmDialog.dismiss();
-		activity.new ConfirmSubmitTask().execute();
+		activity.new SaveAndExitTask().execute(new Void[0]);
 	}
 };

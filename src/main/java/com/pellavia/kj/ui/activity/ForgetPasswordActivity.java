@@ -195,9 +195,9 @@ public class ForgetPasswordActivity extends BaseActivity implements
 			try {
 				String sessionId = response.getString("sid");
 				String userId = response.getString("user_id");
-				userManager.setSessionId(sessionId);
-				userManager.setUserId(userId);
-				userManager.setLoginPayload(new LoginPayload(phone, password));
+				userManager.saveSid(sessionId);
+				userManager.saveUserId(userId);
+				userManager.saveUser(new LoginPayload(phone, password));
 				showDialog(true, R.string.register_success);
 				Intent intent = new Intent();
 				intent.setClass(context, MainActivity.class);
@@ -238,11 +238,11 @@ public class ForgetPasswordActivity extends BaseActivity implements
 
 	private void initDatabase() {
 		LocalDatabaseHelper helper = new LocalDatabaseHelper(this);
-		if (helper.isDatabaseExist()) {
+		if (helper.databaseExists()) {
 			Log.i("tag", "The database is exist.");
 		} else {
 			try {
-				helper.copyDatabase();
+				helper.copyDatabaseFromRaw();
 			} catch (IOException e) {
 				// Error is not an Exception, so a catch (Exception) block does not stop it. It
 				// leaves the background task uncaught.

@@ -22,7 +22,7 @@ class HistoryProgressAnimatorListener implements Animator.AnimatorListener {
 		
 		// The report task starts from onAnimationEnd, after the bar is set to its final progress
 		// value.
-		HistroyReportActivity.BrushReportTask task = activity.new BrushReportTask();
+		HistroyReportActivity.LoadExerciseTask task = activity.new LoadExerciseTask();
 		task.execute();
 		
    }

@@ -12,7 +12,7 @@ class HistoryToggleWrongClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 		// The label names the mode the next click switches to, so it is chosen from showAll before
-		// showAll flips. A new BrushReportTask then runs with the new value.
+		// showAll flips. A new LoadExerciseTask then runs with the new value.
 		if(!activity.showAll)
 			toggleView.setText("只看错题");
 		else
@@ -20,7 +20,7 @@ class HistoryToggleWrongClickListener implements View.OnClickListener {
 		activity.showAll = !activity.showAll;
 		toggleView.setChecked(toggleView.isChecked() ? false : true);
 		
-		HistroyReportActivity.BrushReportTask task = activity.new BrushReportTask();
+		HistroyReportActivity.LoadExerciseTask task = activity.new LoadExerciseTask();
 		task.execute();
    }
  

@@ -362,6 +362,7 @@ public class HistroyReportActivity extends BaseActivity implements
 	}
 
 	public class ReportQuestionAdapter extends BaseAdapter {
+		final HistroyReportActivity activity = HistroyReportActivity.this;
 
 		List<QuestionOfReport> questions;
 
@@ -429,7 +430,7 @@ public class HistroyReportActivity extends BaseActivity implements
 			TextView kp_content = (TextView) convertView
 					.findViewById(R.id.tv_kp_content);
 
-			String formattedKeyPoint = HtmlUtils.format(questions.get(position).getKp_content());
+			String formattedKeyPoint = HtmlUtils.stripTags(questions.get(position).getKp_content());
 			kp_content.setText(formattedKeyPoint.replace("&nbsp;", ""));
 			return convertView;
 		}
@@ -485,7 +486,7 @@ public class HistroyReportActivity extends BaseActivity implements
 	 */
 	final void startRetest() {
 		// 清空list中的所有数据
-		AppSession.getInstance().getTestCache().clearAll();
+		AppSession.getInstance().getDataManager().resetTestState();
 		Intent intent = new Intent();
 		intent.setClass(context, TestActivity.class);
 		intent.putExtra("sectionId", sectionId);

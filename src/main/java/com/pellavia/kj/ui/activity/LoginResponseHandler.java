@@ -42,11 +42,11 @@ class LoginResponseHandler extends i {
                     activity.initPush();
                     
                     String sid = activity.responseJson.getString("sid");
-                    activity.userManager.save(new LoginPayload(activity.phone, account));
-                    activity.userManager.setSid(sid); // 保存用户SID
+                    activity.userManager.saveUser(new LoginPayload(activity.phone, account));
+                    activity.userManager.saveSid(sid); // 保存用户SID
 
                     JSONObject userinfo = activity.responseJson.getJSONObject("userinfo");
-                    activity.userManager.setUserId(userinfo.getString("user_id"));
+                    activity.userManager.saveUserId(userinfo.getString("user_id"));
 
                     activity.enterMain(); // 跳转用户登录后页面
 

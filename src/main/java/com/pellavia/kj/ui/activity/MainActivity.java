@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity implements ExtendedListView.Heade
 
         scrollBarText = (TextView) listView.getHeaderView().findViewById(R.id.scroll_bar_text);
 
-        titleBar.setOnButtonClickListener(new RefreshClickListener(this));
+        titleBar.setLeftClickListener(new RefreshClickListener(this));
         activeText.setOnClickListener(new MainActionClickListener(this));
 
         initTitleBar();
@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity implements ExtendedListView.Heade
     public void initTitleBar() {
         titleBar12 = (LinearLayout) inflater.inflate(R.layout.layout_titlebar_title, null);
         titleText = (TextView) titleBar12.findViewById(R.id.tv_title);
-        titleBar.setTitleView(titleBar12);
+        titleBar.addContentView(titleBar12);
     }
 
     final void showUpdateDialog() {
@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity implements ExtendedListView.Heade
         getSupportFragmentManager().beginTransaction().add(updateDialog, "").commitAllowingStateLoss();
     }
 
-    private void downloadApk(String url) {
+    void downloadApk(String url) {
         OfflineItem offlineItem = new OfflineItem();
         offlineItem.setType("apk");
         offlineItem.setUrl(url);
@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity implements ExtendedListView.Heade
 
     }
 
-    private void installApk(String path) {
+    void installApk(String path) {
         Log.i("apk_tag", "apk_tag filePath : " + path);
         File apkFile = new File(path);
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -261,6 +261,7 @@ public class MainActivity extends BaseActivity implements ExtendedListView.Heade
 
     private void initHomeView() {
         homeView = new HomeHeaderView(context, homeListener);
+        listView.addHeaderView(homeView);
     }
 
     private void initSlidingMenu() {
@@ -279,7 +280,7 @@ public class MainActivity extends BaseActivity implements ExtendedListView.Heade
         getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, menuFragment).commitAllowingStateLoss();
     }
 
-    public void a(SherlockFragment f, Bundle state) {
+    public void restoreFragment(SherlockFragment f, Bundle state) {
         if (f instanceof MenuFragment) {
             ((MenuFragment) f).setCallback(menuListener);
         }
@@ -335,7 +336,11 @@ public class MainActivity extends BaseActivity implements ExtendedListView.Heade
 
     @Override
     public void updateHeader(ExtendedListView listView, int index, View view) {
-        PositionedItem item = (PositionedItem) items.get(index);
+        // Position 0 is the home header, which has no position text; rows start at 1.
+        if (index == 0) {
+            return;
+        }
+        PositionedItem item = (PositionedItem) items.get(index - 1);
         scrollBarText.setText(item.getPositionText());
         if (selectedIndex == index && !itemsLoaded) {
             loadOldExams();
@@ -348,6 +353,7 @@ public class MainActivity extends BaseActivity implements ExtendedListView.Heade
     }
 
     class UnitLoadTask extends AsyncTask<Void, Void, List<UnitWithProgress>> {
+        final MainActivity activity = MainActivity.this;
         private boolean refreshAfterLoad;
 
         @Override
@@ -415,9 +421,9 @@ public class MainActivity extends BaseActivity implements ExtendedListView.Heade
                     correct_count += unit.getGrasp_count();
                     if (all_count == index_child) {
                         try {
-                            ((HeaderItem2) items.get(0)).setCorrectCount(correct_count);
+                            ((HeaderItem2) items.get(items.size() - index_child - 1)).setCorrectCount(correct_count);
                         } catch (Exception e) {
-                            // the first item is not necessarily a header; ignore
+                            // the row before the sections is not necessarily a header; ignore
                         }
                     }
                 }
@@ -444,7 +450,7 @@ public class MainActivity extends BaseActivity implements ExtendedListView.Heade
 
     private void updateHomeView() {
         homeView.setRightRatio(AppSession.getInstance().getUser().getRightRatio());
-        homeView.setTotalQuestions(AppSession.getInstance().getUser().getTotalQuestions());
+        homeView.setTotalQuestions(AppSession.getInstance().getUser().getTotalCount());
         List<Integer> countList = HomeHeaderLogic.getInstance().getMarkedIds();
         homeView.setKpGraspCount(countList.get(0));
         homeView.setWrongCount(countList.get(1));
@@ -507,7 +513,7 @@ public class MainActivity extends BaseActivity implements ExtendedListView.Heade
             try {
                 int length = result.length();
 
-                AppSession.getInstance().getDbHelper().getMessageDao().beginTransaction();
+                AppSession.getInstance().getDbHelper().getMessageDao().beginTransaction2();
 
                 for (int i = 0; i < length; i++) {
                     JSONObject subJObject = (JSONObject) result.get(i);
@@ -525,10 +531,10 @@ public class MainActivity extends BaseActivity implements ExtendedListView.Heade
                     MessageLogic.getInstance().saveMessage(msgNoti);
 
                 }
-                AppSession.getInstance().getDbHelper().getMessageDao().endTransaction(true);
+                AppSession.getInstance().getDbHelper().getMessageDao().endTransaction2(true);
 
             } catch (JSONException e) {
-                AppSession.getInstance().getDbHelper().getMessageDao().endTransaction(false);
+                AppSession.getInstance().getDbHelper().getMessageDao().endTransaction2(false);
                 e.printStackTrace();
             }
             return null;

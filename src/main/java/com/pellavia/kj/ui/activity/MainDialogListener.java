@@ -11,16 +11,16 @@ class MainDialogListener extends BaseCommonDialogFragment.CommonDialogDelegate {
 	}
 
 	@Override
-    public void onShow(BaseCommonDialogFragment dlg) {
+    public void onPositiveClicked(BaseCommonDialogFragment dlg) {
     }
 
     @Override
-    public void onDismiss(BaseCommonDialogFragment dlg) {
+    public void onNegativeClicked(BaseCommonDialogFragment dlg) {
     }
 
     @Override
-    public void onConfirm(BaseCommonDialogFragment dlg, String url) {
-    	// Confirming starts the APK download from the url the dialog passes; show and dismiss do
+    public void onMessage(BaseCommonDialogFragment dlg, String url) {
+    	// The message carries the url to download the APK from; the two buttons do
     	// nothing.
     	activity.downloadApk(url);
     }

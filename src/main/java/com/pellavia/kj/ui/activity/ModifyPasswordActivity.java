@@ -156,6 +156,7 @@ public class ModifyPasswordActivity extends BaseActivity implements
         newPassword = newPwdEdit.getText().toString().trim();
         confirmPassword = confirmPwdEdit.getText().toString().trim();
         oldPassword = oldPwdEdit.getText().toString().trim();
+        smsCode = codeEdit.getText().toString().trim();
 
         // All three fields must be non-empty after trimming before new and confirmed values are
         // compared. Surrounding spaces never reach the hash.

@@ -50,9 +50,9 @@ class ModifyPasswordResponseHandler extends i {
                 activity.showDialog(true, R.string.modifypwd_success);
                 
                 // 保存SID
-                activity.userManager.setSid(sid);
+                activity.userManager.saveSid(sid);
                 // 保存密码
-                activity.userManager.setPassword(newPassword);
+                activity.userManager.savePassword(newPassword);
                 
             } else {
                 activity.showDialog(false, msg);

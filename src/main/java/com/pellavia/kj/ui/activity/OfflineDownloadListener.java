@@ -34,13 +34,13 @@ class OfflineDownloadListener implements DownloadCallback {
 	@Override
 	public void onError(DownloadTask task, Exception e) {
 		activity.updateDialog.dismiss();
-		Toast.makeText(activity.getApplicationContext(), "下载成功", Toast.LENGTH_SHORT)
+		Toast.makeText(activity.getApplicationContext(), "下载失败", Toast.LENGTH_SHORT)
 				.show();
 	}
 
 	@Override
 	public void onRetry(DownloadTask task) {
-		activity.updateDialog.setProgress(100);
+		activity.updateDialog.showProgress(100);
 		activity.updateDialog.dismiss();
 		Toast.makeText(activity.getApplicationContext(), "下载完成",
 				Toast.LENGTH_SHORT).show();
@@ -60,7 +60,7 @@ class OfflineDownloadListener implements DownloadCallback {
 		long size = task.getItem().getSize();
 		// A size of 0 gives 0 instead of dividing by zero; e.g. 512 of 2048 bytes shows 25.
 		float progress = size == 0 ? 0f : (float) loaded / (float) size;
-		activity.updateDialog.setProgress((int) (progress * 100));
+		activity.updateDialog.showProgress((int) (progress * 100));
 	}
 
 };

@@ -16,7 +16,7 @@ class OldExamCancelListener implements ConfirmDialog.OkAction {
 	@Override
 	public void onOk() {
 		activity.activity.resumeDialog.dismiss();
-		activity.activity.new StartExamTask().execute(activity.activity.sectionId,
-				0);
+		activity.activity.new LoadQuestionsTask().execute(new Integer[]{activity.activity.sectionId,
+				0});
 	}
 }

@@ -16,7 +16,7 @@ class OldExamConfirmListener implements ConfirmDialog.CancelAction {
 	@Override
 	public void onCancel() {
 		activity.activity.resumeDialog.dismiss();
-		activity.activity.new StartExamTask().execute(activity.activity.sectionId,
-				1);
+		activity.activity.new LoadQuestionsTask().execute(new Integer[]{activity.activity.sectionId,
+				1});
 	}
 }

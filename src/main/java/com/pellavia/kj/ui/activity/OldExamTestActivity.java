@@ -449,12 +449,12 @@ public class OldExamTestActivity extends BaseActivity {
 			if (isUnit) {
 				intent.putExtra("sectionId", parentId);
 				AppSession.getInstance().getDatabase()
-						.saveReportData(parentId, reportData.writeJson());
+						.saveReport(parentId, reportData.writeJson());
 				sectionSaved = true;
 			} else {
 				intent.putExtra("sectionId", sectionId);
 				AppSession.getInstance().getDatabase()
-						.saveReportData(sectionId, reportData.writeJson());
+						.saveReport(sectionId, reportData.writeJson());
 			}
 			
 			intent.putExtra("unit_name", unitName);
@@ -469,6 +469,7 @@ public class OldExamTestActivity extends BaseActivity {
 	}
 
 	class CheckResumeTask extends AsyncTask<Object, Void, Object> {
+		final OldExamTestActivity activity = OldExamTestActivity.this;
 
 		@Override
 		protected Object doInBackground(Object... param) {
@@ -642,7 +643,7 @@ public class OldExamTestActivity extends BaseActivity {
 		reportData.setWrong_question_id(wrongQuestionIds);
 		// Stores the number of distinct key points with no wrong or unanswered question.
 		AppSession.getInstance().getDatabase()
-				.saveKeyPointCount(allKeyPoints.size() - wrongKeyPoints.size());
+				.setMasteredKeyPointCount(allKeyPoints.size() - wrongKeyPoints.size());
 	}
 	
 	@Override

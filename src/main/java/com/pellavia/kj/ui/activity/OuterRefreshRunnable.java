@@ -11,6 +11,6 @@ class OuterRefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Refreshes the sliding menu through the task's owning activity.
-		owner.activity.slidingMenu.refresh();
+		owner.activity.slidingMenu.i();
 	}
 };

@@ -81,7 +81,7 @@ public class QuestionActivity extends BaseActivity {
         userChoices = getIntent().getIntegerArrayListExtra("userChoice");
         // unit_name must be present with at least four characters; "Unit 1 Intro" gives the title
         // "Unit 试题详情".
-        header.setTitle(unitName.substring(0, 4).trim() + " 试题详情");
+        super.titleBar.setTitle(unitName.substring(0, 4).trim() + " 试题详情");
         questionData = new HashMap<String, Object>();
         // The screen loads through the offline loader directly; LoadQuestionTask also falls back
         // to that loader.

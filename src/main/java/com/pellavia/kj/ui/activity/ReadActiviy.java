@@ -93,7 +93,7 @@ public class ReadActiviy extends BaseActivity {
             importantPointView.showHtml(importantPoint);
         }
         String point = getIntent().getStringExtra("kp_content");
-        titleView.setText(HtmlUtils.stripHtml(point).replace("&nbsp;", ""));
+        titleView.setText(HtmlUtils.stripTags(point).replace("&nbsp;", ""));
         definitionView.showHtml(getIntent().getStringExtra("definition"));
         importantPointView.showHtml(getIntent().getStringExtra("important_point"));
 
@@ -238,6 +238,7 @@ public class ReadActiviy extends BaseActivity {
     }
 
     class ReadTimesTask extends AsyncTask<Integer, Void, Integer> {
+        final ReadActiviy activity = ReadActiviy.this;
 
         @Override
         protected Integer doInBackground(Integer... params) {

@@ -37,6 +37,6 @@ class ReadFlagItemClickListener implements AdapterView.OnItemClickListener {
 		// The stored flag runs in reverse of the list: position 0 gives 3, position 2 gives 1. The
 		// record is then saved.
 		activity.keyPoint.setFlag(3 - position);
-		activity.new ReadRecordTask().execute();
+		activity.new UpdateKeyPointTask().execute();
 	}
 }

@@ -13,7 +13,7 @@ class RefreshClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// A click refreshes the sliding menu and nothing else.
-		activity.slidingMenu.refresh();
+		activity.slidingMenu.i();
 	}
 
 };

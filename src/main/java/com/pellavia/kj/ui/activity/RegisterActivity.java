@@ -190,9 +190,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             try {
                 final String sid = response.getString("sid");
                 final String userId = response.getString("user_id");
-                userManager.setSid(sid);
-                userManager.setUserId(userId);
-                userManager.saveLogin(new LoginPayload(phone, password));
+                userManager.saveSid(sid);
+                userManager.saveUserId(userId);
+                userManager.saveUser(new LoginPayload(phone, password));
 
                 showDialog(true, R.string.register_success);
                 Intent i = new Intent();

@@ -37,11 +37,11 @@ class RegisterCheckCallback extends i {
 			Log.d("RegisterActivity", "code:" + code);
 
 			if (code == 0) {
-				// Both fields are set before CountdownTask starts. If "t" is missing, response is
+				// Both fields are set before RegisterSuccessTask starts. If "t" is missing, response is
 				// already replaced but no countdown runs.
 				activity.response = response.getJSONObject("data");
 				activity.retryCount = response.getInt("t");
-				activity.new CountdownTask().execute();
+				activity.new RegisterSuccessTask().execute();
 
 			} else {
 				activity.showDialog(false, message);

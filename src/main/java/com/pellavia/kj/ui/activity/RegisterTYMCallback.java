@@ -37,11 +37,11 @@ class RegisterTYMCallback extends i {
 
 			Log.d("RegisterActivity", "code:" + code);
 
-			// Code 0 stores "data" and "t" before CountdownTask starts.
+			// Code 0 stores "data" and "t" before RegisterTymTask starts.
 			if (code == 0) {
 				activity.response = response.getJSONObject("data");
 				activity.expireTimestamp = response.getInt("t");
-				activity.new CountdownTask().execute();
+				activity.new RegisterTymTask().execute();
 			} else if(code != 1004){
 				activity.showDialog(false, message);
 				activity.stepOneLayout.setVisibility(View.VISIBLE);

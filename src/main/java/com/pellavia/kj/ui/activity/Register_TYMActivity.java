@@ -169,17 +169,17 @@ public class Register_TYMActivity extends BaseActivity implements View.OnClickLi
             try {
                 final String sid = response.getString("sid");
                 final String userId = response.getString("user_id");
-                userManager.setSid(sid);
-                userManager.setUserId(userId);
+                userManager.saveSid(sid);
+                userManager.saveUserId(userId);
                 String userName = response.getString("username");
-                userManager.saveLogin(new LoginPayload(userName, password));
+                userManager.saveUser(new LoginPayload(userName, password));
 
                 showDialog(true, R.string.register_success);
 
                 //体验码成功 保存日期字段
                 String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(expireTimestamp * 1000L));
                 String expireDate = CommonUtils.getFutureTimestamp(date, 7);
-                userManager.saveExpireDate(userName, expireDate);
+                userManager.saveString(userName, expireDate);
 
                 Intent i = new Intent();
                 i.setClass(context, MainActivity.class);

@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.a_2;
-import com.actionbarsherlock.internal.nineoldandroids.a.k;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.pellavia.android.inject.ViewBind;
 import com.pellavia.android.common.UniApplication;
 import com.pellavia.kj.data.Exercise;
@@ -168,7 +168,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 	final void startTest() {
 		Intent intent = new Intent();
 		// The current record is emptied before the next test so its answers start fresh.
-		AppSession.getInstance().getCurrentRecord().clear();
+		AppSession.getInstance().getDataManager().resetTestState();
 		if (examTime == -1) {
 			intent.setClass(context, TestActivity.class);
 			intent.putExtra("sectionId", sectionId);
@@ -213,24 +213,24 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
 	}
 
-	private k animator;
+	private ObjectAnimator animator;
 
-	private void animateProgress(final HoloCircularProgressBar progressBar, a_2.a_3 listener, float progress,
+	private void animateProgress(final HoloCircularProgressBar progressBar, Animator.AnimatorListener listener, float progress,
 			int duration) {
 
-		animator = k.a(progressBar, "progress", new float[] { progress });
-		animator.c(duration);
-		animator.a(new ReportProgressAnimatorListener(this, progressBar, progress));
+		animator = ObjectAnimator.ofFloat(progressBar, "progress", new float[] { progress });
+		animator.setDuration(duration);
+		animator.addListener(new ReportProgressAnimatorListener(this, progressBar, progress));
 
 		if (listener != null) {
-			animator.a(listener);
+			animator.addListener(listener);
 		}
 
-		animator.z();
-		animator.a(new ReportProgressUpdateListener(this, progressBar));
+		animator.reverse();
+		animator.addUpdateListener(new ReportProgressUpdateListener(this, progressBar));
 
 		progressBar.setMarkerProgress(progress);
-		animator.a();
+		animator.start();
 	}
 
 	private void hideHistoryViews() {
@@ -245,6 +245,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	public class QuestionReportAdapter extends BaseAdapter {
+		final ReportActivity activity = ReportActivity.this;
 		List<QuestionOfReport> questions;
 
 		public QuestionReportAdapter(List<QuestionOfReport> questions) {

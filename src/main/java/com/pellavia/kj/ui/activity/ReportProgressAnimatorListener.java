@@ -1,8 +1,9 @@
 package com.pellavia.kj.ui.activity;
 
+import com.nineoldandroids.animation.Animator;
 import com.pellavia.kj.ui.views.HoloCircularProgressBar;
 
-class ReportProgressAnimatorListener implements com.actionbarsherlock.internal.nineoldandroids.a.a_2.a_3 {
+class ReportProgressAnimatorListener implements Animator.AnimatorListener {
 	
 	final ReportActivity activity;
 	private final HoloCircularProgressBar progressBar;
@@ -19,7 +20,7 @@ class ReportProgressAnimatorListener implements com.actionbarsherlock.internal.n
 	}
 
 	@Override
-	public void c(com.actionbarsherlock.internal.nineoldandroids.a.a_2 animator) {
+	public void onAnimationStart(Animator animator) {
 	}
 
 	/**
@@ -27,16 +28,16 @@ class ReportProgressAnimatorListener implements com.actionbarsherlock.internal.n
 	 * nothing.
 	 */
 	@Override
-	public void a(com.actionbarsherlock.internal.nineoldandroids.a.a_2 animator) {
+	public void onAnimationEnd(Animator animator) {
 		progressBar.setProgress(progress);
-		activity.new LoadReportTask().execute();
+		activity.new ExerciseLoadTask().execute();
 	}
 
 	@Override
-	public void d(com.actionbarsherlock.internal.nineoldandroids.a.a_2 animator) {
+	public void onAnimationCancel(Animator animator) {
 	}
 
 	@Override
-	public void b(com.actionbarsherlock.internal.nineoldandroids.a.a_2 animator) {
+	public void onAnimationRepeat(Animator animator) {
 	}
 }

@@ -1,9 +1,10 @@
 package com.pellavia.kj.ui.activity;
 
+import com.nineoldandroids.animation.ValueAnimator;
 import com.pellavia.kj.ui.views.HoloCircularProgressBar;
 import com.pellavia.kj.util.CommonUtils;
 
-class ReportProgressUpdateListener implements com.actionbarsherlock.internal.nineoldandroids.a.n.b {
+class ReportProgressUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 	final ReportActivity activity;
 	private final HoloCircularProgressBar progressBar;
 
@@ -14,9 +15,9 @@ class ReportProgressUpdateListener implements com.actionbarsherlock.internal.nin
 	}
 
 	@Override
-	public void a(com.actionbarsherlock.internal.nineoldandroids.a.n animator) {
-		progressBar.setProgress((Float) animator.u());
+	public void onAnimationUpdate(ValueAnimator animator) {
+		progressBar.setProgress((Float) animator.getAnimatedValue());
 		activity.scoreText.setText(CommonUtils.formatPercent(((Float) animator
-				.u()) * 100));
+				.getAnimatedValue()) * 100));
 	}
 }

@@ -23,6 +23,6 @@ class ReportToggleWrongListener implements View.OnClickListener {
 		}
 		activity.showAll = !activity.showAll;
 		checkView.setChecked(!checkView.isChecked());
-		activity.new LoadReportTask().execute();
+		activity.new ExerciseLoadTask().execute();
 	}
 }

@@ -121,8 +121,8 @@ public class SectionListActivity extends BaseActivity {
                 R.layout.layout_section_list_title_bar_bottom, null);
         testLayout = (RelativeLayout) layout.findViewById(R.id.layout_test_btn);
         reportLayout = (RelativeLayout) layout.findViewById(R.id.layout_report_btn);
-        titleBar.setBottomView(layout);
-        titleBar.setOnBackClickListener(new SectionBackListener(this));
+        titleBar.addContentView(layout);
+        titleBar.setLeftClickListener(new SectionBackListener(this));
         testLayout.setOnClickListener(new SectionStartClickListener(this));
         reportLayout.setOnClickListener(new SectionClickListener(this));
     }
@@ -221,7 +221,7 @@ public class SectionListActivity extends BaseActivity {
         manager.start();
     }
 
-    private void installApk(String filePath) {
+    void installApk(String filePath) {
         Log.i("jun_tag", "jun_tag filePath : " + filePath);
         File file = new File(filePath);
         Intent intent = new Intent(Intent.ACTION_VIEW);

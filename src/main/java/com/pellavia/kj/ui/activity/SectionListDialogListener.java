@@ -12,15 +12,15 @@ class SectionListDialogListener extends BaseCommonDialogFragment.CommonDialogDel
 	}
 
 	@Override
-	public void onConfirm(BaseCommonDialogFragment fragment) {
+	public void onPositiveClicked(BaseCommonDialogFragment fragment) {
 	}
 
 	@Override
-	public void onResult(BaseCommonDialogFragment fragment, String result) {
-		activity.showDialog(result);
+	public void onMessage(BaseCommonDialogFragment fragment, String result) {
+		activity.showDialog(false, result);
 	}
 
 	@Override
-	public void onCancel(BaseCommonDialogFragment fragment) {
+	public void onNegativeClicked(BaseCommonDialogFragment fragment) {
 	}
 }

@@ -11,7 +11,7 @@ class SectionListDownloadDialogListener extends DownloadDialogFragment.DownloadD
 	}
 
 	@Override
-	public void onConfirm(BaseCommonDialogFragment fragment) {
+	public void onPositiveClicked(BaseCommonDialogFragment fragment) {
 	}
 
 	/**
@@ -24,12 +24,12 @@ class SectionListDownloadDialogListener extends DownloadDialogFragment.DownloadD
 	}
 
 	@Override
-	public void onCancel(BaseCommonDialogFragment fragment) {
+	public void onNegativeClicked(BaseCommonDialogFragment fragment) {
 	}
 
 	@Override
-	public void onResult(BaseCommonDialogFragment fragment, String result) {
-		activity.showDialog(result);
+	public void onMessage(BaseCommonDialogFragment fragment, String result) {
+		activity.showDialog(false, result);
 	}
 
 	@Override

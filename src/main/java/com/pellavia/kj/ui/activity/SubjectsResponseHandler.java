@@ -26,7 +26,7 @@ class SubjectsResponseHandler extends i {
 			if (code == 0) {
 				JSONArray subjects = response.getJSONArray("data");
 
-				activity.new SubjectLoadTask().execute(subjects);
+				activity.new MessageSaveTask().execute(subjects);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

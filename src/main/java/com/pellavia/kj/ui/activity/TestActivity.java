@@ -487,7 +487,7 @@ public class TestActivity extends BaseActivity {
         AppSession
                 .getSession()
                 .getDatabase()
-                .setGraspedCount(allKpLevels.size() - wrongKpLevels.size());
+                .setMasteredKeyPointCount(allKpLevels.size() - wrongKpLevels.size());
 
     }
 
@@ -553,6 +553,7 @@ public class TestActivity extends BaseActivity {
     }
 
     class ProgressCheckTask extends AsyncTask<Integer, Void, Boolean> {
+        final TestActivity activity = TestActivity.this;
 
         @Override
         protected Boolean doInBackground(Integer... params) {
@@ -565,7 +566,7 @@ public class TestActivity extends BaseActivity {
         protected void onPostExecute(Boolean has) {
             super.onPostExecute(has);
             if (has) {
-                continueDialog = new ConfirmDialog(context, "是否继续上次练习?", "提示", new TestResumeConfirmListener(this), new TestResumeCancelListener(this));
+                continueDialog = new ConfirmDialog(context, "是否继续上次练习?", "提示", new TestBConfirmListener(this), new TestBConfirmListener2(this));
                 continueDialog.show();
             } else {
                 // The 1 requests a newly built paper instead of the stored one.

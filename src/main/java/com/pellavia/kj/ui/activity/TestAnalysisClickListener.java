@@ -11,6 +11,6 @@ class TestAnalysisClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.new AnalysisTask().execute();
+        activity.new SubmitConfirmTask().execute();
     }
 }

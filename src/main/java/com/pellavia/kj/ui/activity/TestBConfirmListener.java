@@ -12,6 +12,6 @@ class TestBConfirmListener implements ConfirmDialog.CancelAction {
     @Override
     public void onCancel() {
         owner.activity.continueDialog.dismiss();
-        owner.activity.new LoadSectionTask().execute(owner.activity.sectionId, 1);
+        owner.activity.new LoadQuestionsTask().execute(owner.activity.sectionId, 1);
     }
 }

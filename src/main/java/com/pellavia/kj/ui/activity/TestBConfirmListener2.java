@@ -12,6 +12,6 @@ class TestBConfirmListener2 implements ConfirmDialog.OkAction {
     @Override
     public void onOk() {
         owner.activity.continueDialog.dismiss();
-        owner.activity.new LoadSectionTask().execute(owner.activity.sectionId, 0);
+        owner.activity.new LoadQuestionsTask().execute(owner.activity.sectionId, 0);
     }
 }

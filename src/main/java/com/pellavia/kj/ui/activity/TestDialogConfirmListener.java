@@ -12,6 +12,6 @@ class TestDialogConfirmListener implements ConfirmDialog.OkAction {
     @Override
     public void onOk() {
         activity.exitDialog.dismiss();
-        activity.new ExitTask().execute();
+        activity.new SaveAndExitTask().execute();
     }
 }

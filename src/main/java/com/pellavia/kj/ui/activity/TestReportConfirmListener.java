@@ -15,6 +15,6 @@ class TestReportConfirmListener implements ConfirmDialog.OkAction {
         activity.submitDialog.dismiss();
         activity.progressDialog.setMessage("正在生成测试报告...");
         activity.progressDialog.show();
-        activity.new ReportTask().execute();
+        activity.new GradeAndReportTask().execute();
     }
 }

@@ -31,6 +31,7 @@ class CouponTextWatcher implements TextWatcher {
             dialog.checkCoupon(code);
         } else {
             dialog.couponStatus.setChecked(false);
+            dialog.discount = 0;
             dialog.nowPriceText.setText("现价￥" + String.valueOf(dialog.nowPrice));
         }
     }

@@ -24,7 +24,7 @@ class FeedbackCallback extends com.a.a.a.i {
     public void a(int statuscode, Header aheader[], JSONObject jsonobject) {
         super.a(statuscode, aheader, jsonobject);
         LogUtils.debug("FeedBackDialog.java", jsonobject.toString());
-        CommonUtils.showToast(feedbackDialog.context, "吐槽成功！");
+        CommonUtils.showToast(feedbackDialog.context, jsonobject.optInt("code") == 0 ? "吐槽成功！" : "吐槽失败！");
     }
 
     @Override

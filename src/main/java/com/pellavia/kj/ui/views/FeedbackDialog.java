@@ -15,7 +15,7 @@ import com.pellavia.kj.util.CommonUtils;
 import com.pellavia.kuaiji.jichu.R;
 
 /**
- * Dialog with a text box for sending feedback of the type set by setFeedbackType. context must be
+ * Dialog with a text box for reporting the question set by setQuestionId. context must be
  * an Activity, because onCreate casts it.
  */
 public class FeedbackDialog extends Dialog implements View.OnClickListener{
@@ -24,7 +24,7 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener{
 	private DialogInterface.OnCancelListener cancelListener;
 	private Button cancelButton, okButton;
 	private EditText inputText;
-	private int feedbackType;
+	private int questionId;
 
 	public FeedbackDialog(Context context, int feedbackType) {
 		super(context,R.style.MyDialog);
@@ -50,9 +50,9 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener{
 		this.cancelListener = cancelListener;
 	}
 
-	public void setFeedbackType(int feedbackType)
+	public void setQuestionId(int questionId)
 	{
-		this.feedbackType = feedbackType;
+		this.questionId = questionId;
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener{
 		{
 			CommonUtils.showToast(context, "内容不能为空！");
 		}else{
-			ApiService.getInstance().addFeedback(feedbackType, inputText.getText().toString(), new FeedbackCallback(this,context));
+			ApiService.getInstance().saveCheckout(questionId, inputText.getText().toString(), new FeedbackCallback(this,context));
 		}
 	}
 }

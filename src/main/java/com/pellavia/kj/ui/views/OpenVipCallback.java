@@ -24,7 +24,7 @@ class OpenVipCallback extends i {
         try {
             System.out.println("response：" + response.toString());
             int code = response.getInt("code");
-            response.getString("msg");
+            String msg = response.getString("msg");
             if (code == 0) {
                 dialog.loadingDialog.dismiss();
                 OrderQueryRequest queryRequest = new OrderQueryRequest();
@@ -32,15 +32,15 @@ class OpenVipCallback extends i {
                         new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
                         dialog.days);
                 // Update the stored record of each subject, or add one where none exists yet
-                for (int i = 15; i < 20; i++) {
+                for (int i : new int[] { 26, 29, 30 }) {
                     String subId = String.valueOf(i);
 
                     if (CourseManager.getInstance().getVipRecordDao()
-                            .query(dialog.userId, subId).size() > 0) {
+                            .listByPhoneAndSubject(dialog.userId, subId).size() > 0) {
                         CourseManager
                                 .getInstance()
                                 .getVipRecordDao()
-                                .update(tomorrow, subId,
+                                .updateEndDate(tomorrow, subId,
                                         dialog.userId);
                         continue;
                     }
@@ -48,9 +48,9 @@ class OpenVipCallback extends i {
 
                     queryRequest.setEndTime(dialog.userId);
                     queryRequest.setTotal(Integer.parseInt(subId));
-                    queryRequest.setOrderId(CourseManager.getInstance().getSubjectDao().findById(Integer
+                    queryRequest.setOrderId(CourseManager.getInstance().getDao().getSubjectName(Integer
                             .parseInt(subId)));
-                    CourseManager.getInstance().getVipRecordDao().insert(queryRequest);
+                    CourseManager.getInstance().getVipRecordDao().saveVip(queryRequest);
                 }
                 Intent reloadIntent = new Intent(
                         Constants.ACTION_REFRESH_SLIDING_ITEM);
@@ -58,7 +58,7 @@ class OpenVipCallback extends i {
 
             }
             dialog.dismiss();
-            Toast.makeText(dialog.context, "开通会员成功", Toast.LENGTH_SHORT)
+            Toast.makeText(dialog.context, code == 0 ? "开通会员成功" : msg, Toast.LENGTH_SHORT)
                     .show();
         } catch (JSONException e) {
             e.printStackTrace();

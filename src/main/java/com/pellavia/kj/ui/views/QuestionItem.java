@@ -156,7 +156,7 @@ public class QuestionItem implements ListItem {
             }
             boolean checked = ((ListView) parent).isItemChecked(position);
             CheckedTextView option = (CheckedTextView) convertView.findViewById(R.id.tv_option);
-            // Only positions 0 to 3 set an A to D marker icon.
+            // Only positions 0 to 4 set an A to E marker icon.
             switch (position) {
                 case 0:
                     option.setCompoundDrawablesWithIntrinsicBounds(R.drawable.options_s_a, 0, 0, 0);
@@ -169,6 +169,9 @@ public class QuestionItem implements ListItem {
                     break;
                 case 3:
                     option.setCompoundDrawablesWithIntrinsicBounds(R.drawable.options_s_d, 0, 0, 0);
+                    break;
+                case 4:
+                    option.setCompoundDrawablesWithIntrinsicBounds(R.drawable.options_s_e, 0, 0, 0);
                     break;
             }
 

@@ -20,13 +20,13 @@ class SectionClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        owner.setSelectedPosition(position);
+        owner.markCurrent(position);
         Intent intent = new Intent();
         intent.putExtra("parent_id", owner.parentId);
         intent.putExtra("sectionId", owner.sectionId);
         intent.putExtra("unit_name", owner.unitName);
-        intent.putExtra("subjectid", owner.subjectId);
-        intent.putExtra("sort", owner.sort);
+        intent.putExtra("subjectid", owner.description);
+        intent.putExtra("sort", owner.sortIndex);
         intent.setClass(owner.context, SectionListActivity.class);
         ((MainActivity) owner.context).startActivityForResult(intent, 100);
     }

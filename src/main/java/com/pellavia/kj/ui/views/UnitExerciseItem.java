@@ -103,12 +103,12 @@ public class UnitExerciseItem implements ListItem, PositionedItem {
     }
 
     /**
-     * prepare() runs on the profile before the test activity starts. The result returns to
+     * The test state is reset before the test activity starts. The result returns to
      * MainActivity under request code 100.
      */
     final void startExam() {
 
-        AppSession.getUser().getProfile().prepare();
+        AppSession.getInstance().getDataManager().resetTestState();
         Intent intent = new Intent();
         intent.setClass(context, OldExamTestActivity.class);
         // The test activity receives the subject, the exam time and the formatted title under

@@ -68,7 +68,7 @@ public class VipOpenDialog extends Dialog implements
         this.app = application;
         this.vipOnly = vipOpen;
         loadingDialog = new LoadingDialog(context, new DismissListener(this));
-        this.userId = String.valueOf(AppSession.getInstance().getUser().getId());
+        this.userId = AppSession.getInstance().getUser().getUsername();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class VipOpenDialog extends Dialog implements
                 return;
             }
             vipType = which;
-            days = intent.getIntExtra("days", 0);
+            days = intent.getIntExtra("viptime", 0);
             monthText.setText(new StringBuilder(String.valueOf(selected
                     .getKind())).append("天VIP").toString());
             originalPriceText.setText("(原价￥"

@@ -1,0 +1,7 @@
+package com.pellavia.kj.data;
+
+/**
+ * A row of the collect table.
+ */
+public class Collect {
+}

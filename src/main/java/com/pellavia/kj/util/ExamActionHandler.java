@@ -1,0 +1,10 @@
+package com.pellavia.kj.util;
+
+import com.pellavia.android.common.UniApplication;
+
+public class ExamActionHandler {
+
+	public static boolean isNetworkAvailable() {
+		return CommonUtils.isNetworkConnected(UniApplication.getApp());
+	}
+}

@@ -1,0 +1,158 @@
+package com.pellavia.kj.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.pellavia.android.common.UniApplication;
+import com.pellavia.kj.core.SessionReset;
+import com.pellavia.kj.data.OfflineItem;
+import com.pellavia.kj.service.UnitService;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Subject packs queued for download are fetched one after another from a local server and
+ * imported.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadManagerTest implements DownloadCallback {
+	private HttpServer server;
+	private String baseUrl;
+	private final List<String> finished = new ArrayList<String>();
+	private final List<Exception> errors = new ArrayList<Exception>();
+
+	@Before
+	public void setUp() throws Exception {
+		SessionReset.reset();
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/pack/", this::servePack);
+		server.createContext("/unsized/", this::servePack);
+		server.start();
+		baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+	}
+
+	@After
+	public void tearDown() {
+		server.stop(0);
+	}
+
+	/** Serves the shipped zips, honouring "Range: bytes=N-"; /unsized/ sends no Content-Length. */
+	private void servePack(HttpExchange exchange) throws java.io.IOException {
+		String name = new File(exchange.getRequestURI().getPath()).getName();
+		byte[] body;
+		try (InputStream in = UniApplication.checkCreated().getAssets().open(name)) {
+			body = in.readAllBytes();
+		}
+		int status = 200;
+		String range = exchange.getRequestHeaders().getFirst("Range");
+		int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-", "$1"));
+		if (from > 0) {
+			status = 206;
+			exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + (body.length - 1) + "/" + body.length);
+			body = Arrays.copyOfRange(body, from, body.length);
+		}
+		exchange.sendResponseHeaders(status, exchange.getRequestURI().getPath().startsWith("/unsized/") ? 0 : body.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(body);
+		}
+	}
+
+	/** Builds the task as the subject menu does. */
+	private DownloadTask task(int courseId, String url) {
+		OfflineItem item = new OfflineItem();
+		item.setCourseId(courseId);
+		item.setType("zip");
+		item.setUrl(url);
+		item.setFileName(url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf(".")));
+		item.setVersion(1);
+		return new DownloadTask(item);
+	}
+
+	private void runQueue(DownloadTask... tasks) throws InterruptedException {
+		DownloadManager manager = DownloadManager.getInstance();
+		manager.addCallback(this);
+		for (DownloadTask t : tasks) {
+			manager.enqueue(t);
+		}
+		manager.start();
+		long end = System.currentTimeMillis() + 20000;
+		while (finished.size() < tasks.length && errors.isEmpty() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	@Test
+	public void secondQueuedPackIsDownloadedAndImported() throws Exception {
+		runQueue(task(26, baseUrl + "pack/trident_26.zip"), task(47, baseUrl + "pack/trident_47.zip"));
+
+		assertTrue(errors.toString(), errors.isEmpty());
+		assertEquals(Arrays.asList("trident_26.zip", "trident_47.zip"), finished);
+		assertEquals(7, UnitService.getInstance().getAllUnits().size());
+		OfflineCache cache = OfflineCache.getInstance();
+		assertTrue(new File(cache.getResourceDir(), "kj_fig1.png").exists());
+		assertFalse(cache.getFile("trident_26").exists());
+	}
+
+	@Test
+	public void partialAndUnsizedDownloadsComplete() throws Exception {
+		DownloadTask resumed = task(26, baseUrl + "pack/trident_26.zip");
+		byte[] zip;
+		try (InputStream in = UniApplication.checkCreated().getAssets().open("trident_26.zip")) {
+			zip = in.readAllBytes();
+		}
+		try (FileOutputStream out = new FileOutputStream(resumed.getTmpFile())) {
+			out.write(zip, 0, 1000);
+		}
+		runQueue(resumed, task(47, baseUrl + "unsized/trident_47.zip"));
+
+		assertTrue(errors.toString(), errors.isEmpty());
+		assertEquals(2, finished.size());
+		assertEquals(7, UnitService.getInstance().getAllUnits().size());
+	}
+
+	@Override
+	public void onError(DownloadTask task, Exception e) {
+		errors.add(e);
+	}
+
+	@Override
+	public void onFinish(DownloadTask task) {
+		finished.add(task.getKey());
+	}
+
+	@Override
+	public void onPause(DownloadTask task) {
+	}
+
+	@Override
+	public void onProgress(DownloadTask task, long downloadedBytes) {
+	}
+
+	@Override
+	public void onRetry(DownloadTask task) {
+	}
+
+	@Override
+	public void onStart(DownloadTask task) {
+	}
+}

@@ -1,0 +1,108 @@
+package com.pellavia.kj.fragment;
+
+import static com.pellavia.kj.ui.activity.HomeFixture.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import com.pellavia.kj.core.AppSession;
+import com.pellavia.kj.core.CourseManager;
+import com.pellavia.kj.download.worker.DownloadException;
+import com.pellavia.kj.download.DownloadTask;
+import com.pellavia.kj.data.OfflineItem;
+import com.pellavia.kj.request.PagedRequest;
+import com.pellavia.kj.ui.activity.HomeFixture;
+import com.pellavia.kj.ui.activity.MainActivity;
+import com.pellavia.kuaiji.jichu.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import server.StandInServer;
+
+/** The subject menu: the current subject checked; another one downloaded from the stand-in, imported and shown. */
+@RunWith(RobolectricTestRunner.class)
+public class MenuFragmentTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HomeFixture.firstRunDone();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Points subject 29's row at the stand-in's pack, as the server lists it (subjectname/get). */
+    private void listPack(String file) {
+        PagedRequest law = new PagedRequest();
+        law.setStatus(29);
+        law.setKeyword("财经法规与会计职业道德");
+        law.setSortBy(server.getBaseUrl() + "pack/" + file);
+        law.setPageSize((int) new File("stubs/server/files/trident_29.zip").length());
+        law.setMode(6);
+        CourseManager.getInstance().getDao().insert(law);
+    }
+
+    private static MenuFragment openMenu(MainActivity home) {
+        View timeline = home.findViewById(R.id.timeline);
+        waitFor(() -> timeline.getVisibility() == View.VISIBLE);
+        return (MenuFragment) home.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+    }
+
+    private static int row(MenuFragment menu, int subjectId) {
+        return menu.findSubjectPosition(subjectId);
+    }
+
+    @Test
+    public void choosingAnUndownloadedSubjectDownloadsImportsAndShowsIt() {
+        listPack("trident_29.zip");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MenuFragment menu = openMenu(home);
+        assertEquals(row(menu, 26), menu.listView.getCheckedItemPosition());
+
+        int law = row(menu, 29);
+        menu.onItemClick(menu.listView, null, law, law);
+        menu.getFragmentManager().executePendingTransactions();
+        menu.downloadDialog.getDialog().findViewById(R.id.btn_positive).performClick();
+        waitFor(() -> "29".equals(AppSession.getInstance().getState().getSubjectId()));
+        assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
+        assertEquals(100, ((ProgressBar) menu.downloadDialog.getDialog().findViewById(R.id.progressbar)).getProgress());
+
+        // The home list now shows subject 29's chapters.
+        ListView study = (ListView) ((ViewGroup) home.findViewById(R.id.timeline)).getChildAt(0);
+        waitFor(() -> study.getAdapter().getCount() > 1);
+    }
+
+    @Test
+    public void aFailedDownloadSaysSo() {
+        listPack("missing.zip");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MenuFragment menu = openMenu(home);
+        int law = row(menu, 29);
+        menu.onItemClick(menu.listView, null, law, law);
+        menu.getFragmentManager().executePendingTransactions();
+        menu.downloadDialog.getDialog().findViewById(R.id.btn_positive).performClick();
+        waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("26", AppSession.getInstance().getState().getSubjectId());
+
+        OfflineItem item = new OfflineItem();
+        item.setUrl(server.getBaseUrl() + "pack/trident_29.zip");
+        new MenuDownloadCallback(menu, law).onError(new DownloadTask(item), new DownloadException.NetworkException());
+        assertEquals("当前网络不可用，无法下载", ShadowToast.getTextOfLatestToast());
+        assertTrue(menu.downloadDialog.getDialog() == null || !menu.downloadDialog.getDialog().isShowing());
+    }
+}

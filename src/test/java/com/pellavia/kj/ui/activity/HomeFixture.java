@@ -1,0 +1,45 @@
+package com.pellavia.kj.ui.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.pellavia.android.common.UniApplication;
+import com.pellavia.kj.guide.init.GuideStartup;
+import com.pellavia.kj.net.HttpClient;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+/** The state the first-run guide leaves (subject 26 imported, guest user) and the stand-in backend. */
+public final class HomeFixture {
+    private HomeFixture() {
+    }
+
+    public static StandInServer firstRunDone() throws Exception {
+        GuideStartup.initialize();
+        UniApplication.checkCreated().getAppConfig().saveUserId("0");
+        UniApplication.checkCreated().getAppConfig().setFirstRun(false);
+        UniApplication.checkCreated().getAppConfig().setSubjectId("26");
+        StandInServer server = StandInServer.start(0);
+        HttpClient.baseUrl = server.getBaseUrl();
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds: answers and task results arrive from other threads. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+}

@@ -1,0 +1,160 @@
+package com.pellavia.kj.ui.activity;
+
+import static com.pellavia.kj.ui.activity.HomeFixture.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.pellavia.android.common.UniApplication;
+import com.pellavia.kj.service.MessageLogic;
+import com.pellavia.kj.ui.home.BadgeView;
+import com.pellavia.kj.ui.home.HomeHeaderView;
+import com.pellavia.kj.ui.views.DownloadFileDialog;
+import com.pellavia.kj.ui.views.HeaderItem2;
+import com.pellavia.kj.ui.views.MessageItem;
+import com.pellavia.kj.ui.views.SectionItem;
+import com.pellavia.kj.ui.views.UnitExamHeaderItem;
+import com.pellavia.kj.util.Constants;
+import com.pellavia.kuaiji.jichu.R;
+import com.umeng.message.PushAgent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import server.StandInServer;
+
+/** The home screen: study list with the tiles header, message sync and list, update check, announcement. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HomeFixture.firstRunDone();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static MainActivity openHome() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> home.timelineLayout.getVisibility() == View.VISIBLE);
+        return home;
+    }
+
+    @Test
+    public void homeListsTheSubjectUnderTheTilesAndLoadsPastPapersAtTheEnd() {
+        MainActivity home = openHome();
+        ListAdapter rows = home.listView.getAdapter();
+        assertEquals("会计基础", home.titleText.getText().toString());
+        assertEquals(1, home.listView.getHeaderViewsCount());
+        assertTrue(rows.getView(0, null, home.listView) instanceof HomeHeaderView);
+        assertTrue(rows.getItem(1) instanceof HeaderItem2);
+        assertTrue(rows.getItem(2) instanceof SectionItem);
+
+        int last = rows.getCount() - 1;
+        home.updateHeader(home.listView, last, home.listView.getHeaderView());
+        waitFor(() -> rows.getCount() > last + 1);
+        assertTrue(rows.getItem(last + 1) instanceof UnitExamHeaderItem);
+    }
+
+    @Test
+    public void guestTilesOpenTheUpdatePageAndBackTwiceExits() {
+        MainActivity home = openHome();
+        View header = home.listView.getAdapter().getView(0, null, home.listView);
+        header.findViewById(R.id.layout_wrong).performClick();
+        assertEquals(WebViewUpdate.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        home.onBackPressed();
+        assertFalse(home.isFinishing());
+        assertEquals("再按一次退出学习助手", ShadowToast.getTextOfLatestToast());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void messagesAreSyncedCountedAndReadFromTheList() {
+        MainActivity home = openHome();
+        waitFor(() -> MessageLogic.getInstance().countMessages("0") == 2);
+        HomeHeaderView tiles = (HomeHeaderView) home.listView.getAdapter().getView(0, null, home.listView);
+        BadgeView badge = badge(tiles);
+        waitFor(() -> "2".equals(badge.getText().toString()));
+        tiles.setMessageCount(12);
+        assertEquals("9+", badge.getText().toString());
+        tiles.setMessageCount(0);
+        assertFalse(badge.isShown());
+
+        PushAgent.getInstance(home).deliverNotification(new com.umeng.message.a.a());
+        Intent pushed = new Intent(Constants.ACTION_MESSAGE_RECEIVED);
+        assertTrue(shadowOf(home.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(sent -> Constants.ACTION_MESSAGE_RECEIVED.equals(sent.getAction())));
+        assertFalse(shadowOf(home.getApplication()).getReceiversForIntent(pushed).isEmpty());
+
+        tiles.findViewById(R.id.layout_message).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        MessageDetail detail = Robolectric.buildActivity(MessageDetail.class, open).setup().get();
+        // The lite gate (config version 0) asks for the full app, yet the list is still filled.
+        assertEquals(WebViewUpdate.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        ListView list = detail.messageList;
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        list.getAdapter().getView(0, null, list).performClick();
+        Intent page = shadowOf(detail).getNextStartedActivity();
+        assertEquals(WebViewWithProgress.class.getName(), page.getComponent().getClassName());
+        assertEquals("消息详情", page.getStringExtra("title"));
+        assertEquals(1, MessageLogic.getInstance().countMessages("0"));
+        assertTrue(list.getAdapter().getItem(0) instanceof MessageItem);
+    }
+
+    @Test
+    public void updateDialogAndAnnouncementShowOnStart() {
+        UniApplication.checkCreated().setInitialized(true);
+        MainActivity home = openHome();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof DownloadFileDialog));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(home.headerView.isShowing());
+        home.headerView.findViewById(R.id.btn_ok).performClick();
+        assertFalse(home.headerView.isShowing());
+    }
+
+    @Test
+    public void noAnnouncementBeforeTheAppIsInitialized() {
+        UniApplication.checkCreated().setInitialized(false);
+        MainActivity home = openHome();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(home.headerView);
+    }
+
+    private static BadgeView badge(View view) {
+        if (view instanceof BadgeView) {
+            return (BadgeView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                BadgeView found = badge(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

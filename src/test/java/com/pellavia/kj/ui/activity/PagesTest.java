@@ -1,0 +1,113 @@
+package com.pellavia.kj.ui.activity;
+
+import static com.pellavia.kj.ui.activity.HomeFixture.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.pellavia.kj.ui.views.ConfirmDialog;
+import com.pellavia.kuaiji.jichu.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import server.StandInServer;
+
+/** Web pages, the Alipay WAP page, customer-service chat and the enlarged image. */
+@RunWith(RobolectricTestRunner.class)
+public class PagesTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HomeFixture.firstRunDone();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String loaded(android.app.Activity activity) {
+        return shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl();
+    }
+
+    private static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void webPagesLoadTheirAddressAndCloseFromTheBottomBar() {
+        String page = server.getBaseUrl() + "alipay/pay.php?order=tips";
+        WebViewWithProgress tips = Robolectric.buildActivity(WebViewWithProgress.class,
+                new Intent().putExtra("url", page).putExtra("title", "考试贴士")).setup().get();
+        assertEquals(page, loaded(tips));
+        assertTrue(((WebView) tips.findViewById(R.id.webview)).getSettings().getJavaScriptEnabled());
+        tips.findViewById(R.id.title_bar_bottom).findViewById(R.id.btn_left).performClick();
+        assertTrue(tips.isFinishing());
+
+        WebViewUpdate update = Robolectric.buildActivity(WebViewUpdate.class).setup().get();
+        assertEquals("http://www.exam-app.example/", loaded(update));
+    }
+
+    @Test
+    public void alipayPageShowsTheOrderUnpaidUntilPaidAndReturnsToTheAccount() throws Exception {
+        AlipayWapActivity pay = Robolectric.buildActivity(AlipayWapActivity.class,
+                new Intent().putExtra("order", "13-0")).setup().get();
+        String page = loaded(pay);
+        assertTrue(page.startsWith(server.getBaseUrl()));
+        assertTrue(fetch(page).contains("未支付"));
+        server.markPaid("13-0");
+        assertTrue(fetch(page).contains("已支付"));
+
+        pay.findViewById(R.id.btn_paid).performClick();
+        ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_ok).performClick();
+        Intent account = shadowOf(pay).getNextStartedActivity();
+        assertEquals(AccountActiviy.class.getName(), account.getComponent().getClassName());
+        assertEquals(2, account.getIntExtra("type", 0));
+        assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void chatSendsToCustomerServiceAndReadsTheHistoryBack() {
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals(0, chat.listView.getAdapter().getCount());
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("题库什么时候更新？");
+        chat.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> chat.messages.size() == 1);
+        assertEquals("", chat.messageInput.getText().toString());
+
+        ChatActivity again = Robolectric.buildActivity(ChatActivity.class).setup().get();
+        waitFor(() -> again.messages.size() == 1);
+        assertEquals("题库什么时候更新？", again.messages.get(0).getTag());
+        assertTrue(!again.messages.get(0).isEnabled());
+    }
+
+    @Test
+    public void imageFromAQuestionOpensEnlargedAndATapClosesIt() {
+        ImageActivity image = Robolectric.buildActivity(ImageActivity.class,
+                new Intent().putExtra("imgSrc", "unit/unit_img_1.png")).setup().get();
+        ImageView view = (ImageView) image.findViewById(R.id.image);
+        view.performClick();
+        assertTrue(image.isFinishing());
+    }
+}

@@ -1,0 +1,134 @@
+package com.pellavia.kj.ui.views;
+
+import static com.pellavia.kj.ui.activity.HomeFixture.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.pellavia.android.common.UniApplication;
+import com.pellavia.kj.core.CourseManager;
+import com.pellavia.kj.request.OrderQueryRequest;
+import com.pellavia.kj.ui.activity.HomeFixture;
+import com.pellavia.kj.ui.activity.TaoCanActivity;
+import com.pellavia.kj.util.CommonUtils;
+import com.pellavia.kuaiji.jichu.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import server.StandInServer;
+
+/** Buying VIP: prices, package choice, coupon, the free opening refused until paid, WAP hand-off; reporting a question. */
+@RunWith(RobolectricTestRunner.class)
+public class VipOpenDialogTest {
+    private StandInServer server;
+    private Activity host;
+    private final Object[] payment = new Object[5];
+
+    @Before
+    public void setUp() throws Exception {
+        server = HomeFixture.firstRunDone();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private VipOpenDialog open() {
+        VipOpenDialog dialog = new VipOpenDialog(UniApplication.checkCreated(), host, (id, vipType, coupon, checked, days) -> {
+            payment[0] = id;
+            payment[1] = vipType;
+            payment[2] = coupon;
+            payment[3] = checked;
+            payment[4] = days;
+        }, false);
+        dialog.show();
+        waitFor(() -> dialog.products != null);
+        return dialog;
+    }
+
+    private void useCoupon(VipOpenDialog dialog, String code) {
+        dialog.findViewById(R.id.use_coupon).performClick();
+        ((EditText) dialog.findViewById(R.id.edt_coupon)).setText(code);
+        waitFor(() -> dialog.couponStatus.isChecked());
+    }
+
+    @Test
+    public void aZeroPriceCouponOpensVipOnlyOnceTheOrderIsPaid() {
+        VipOpenDialog dialog = open();
+        assertEquals("30天VIP", dialog.monthText.getText().toString());
+        dialog.findViewById(R.id.linearlayout_vip).performClick();
+        Intent pick = shadowOf(host).getNextStartedActivity();
+        TaoCanActivity packages = Robolectric.buildActivity(TaoCanActivity.class, pick).setup().get();
+        ListView rows = (ListView) packages.findViewById(R.id.listview_taocan);
+        rows.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(packages.isFinishing());
+        assertEquals("90天VIP", dialog.monthText.getText().toString());
+        assertEquals(90, dialog.days);
+
+        rows.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        useCoupon(dialog, "KJ20150030");
+        assertEquals("现价￥0.0", dialog.nowPriceText.getText().toString());
+        dialog.findViewById(R.id.btnopenvip).performClick();
+        waitFor(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(CourseManager.getInstance().getVipRecordDao().listByPhone("0").isEmpty());
+
+        server.markPaid("KJ20150030");
+        VipOpenDialog again = open();
+        useCoupon(again, "KJ20150030");
+        again.findViewById(R.id.btnopenvip).performClick();
+        waitFor(() -> "开通会员成功".equals(ShadowToast.getTextOfLatestToast()));
+        List<OrderQueryRequest> rowsSaved = CourseManager.getInstance().getVipRecordDao().listByPhone("0");
+        assertEquals(3, rowsSaved.size());
+        assertEquals(CommonUtils.getFutureTimestamp(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), again.days),
+                rowsSaved.get(0).getKeyword());
+    }
+
+    @Test
+    public void aCouponLowersThePriceUntilItsCodeChangesAndAPricedOrderGoesToPayment() {
+        VipOpenDialog dialog = open();
+        useCoupon(dialog, "KJ20150001");
+        assertEquals("现价￥20.0", dialog.nowPriceText.getText().toString());
+        ((EditText) dialog.findViewById(R.id.edt_coupon)).setText("KJ2015000");
+        assertEquals("现价￥30.0", dialog.nowPriceText.getText().toString());
+        assertEquals(0, dialog.discount, 0);
+
+        useCoupon(dialog, "KJ20150001");
+        dialog.findViewById(R.id.btnopenvip).performClick();
+        assertEquals(android.view.View.VISIBLE, dialog.findViewById(R.id.btnwapzhifu).getVisibility());
+        dialog.findViewById(R.id.btnwapzhifu).performClick();
+        assertEquals(2, payment[0]);
+        assertEquals(13, payment[1]);
+        assertEquals("KJ20150001", payment[2]);
+        assertEquals(true, payment[3]);
+    }
+
+    @Test
+    public void aReportOnAQuestionReachesTheServer() {
+        FeedbackDialog report = new FeedbackDialog(host);
+        report.setQuestionId(7);
+        report.show();
+        ((EditText) report.findViewById(R.id.edit_text)).setText("答案有误");
+        report.findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> "吐槽成功！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

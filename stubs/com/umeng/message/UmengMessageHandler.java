@@ -1,0 +1,16 @@
+// Stand-in for the push service's message handler (com.umeng.message.UmengMessageHandler): the
+// stand-in service shows nothing itself, so the defaults do nothing.
+package com.umeng.message;
+
+import android.content.Context;
+
+import com.umeng.message.a.a;
+
+public class UmengMessageHandler {
+
+	public void dealWithCustomMessage(Context context, a message) {
+	}
+
+	public void dealWithNotificationMessage(Context context, a message) {
+	}
+}

@@ -1,7 +1,9 @@
 package com.pellavia.kj.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.pellavia.android.common.UniApplication;
 import com.pellavia.kj.data.ReportData;
@@ -33,6 +35,11 @@ public class AppSessionTest {
 		assertEquals("26", UniApplication.checkCreated().getAppConfig().getSubjectId());
 		UniApplication.checkCreated().getAppConfig().saveUserId("12");
 		assertEquals(12, session.getCurrentUser().getUserId());
+
+		// The splash screen asks the settings; the guide writes AppPreferences.
+		assertTrue(session.getSettings().isFirstLaunch());
+		UniApplication.checkCreated().getAppConfig().setFirstRun(false);
+		assertFalse(session.getSettings().isFirstLaunch());
 	}
 
 	@Test

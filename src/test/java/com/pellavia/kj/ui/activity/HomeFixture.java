@@ -20,6 +20,7 @@ public final class HomeFixture {
     }
 
     public static StandInServer firstRunDone() throws Exception {
+        com.pellavia.kj.core.SessionReset.reset();
         GuideStartup.initialize();
         UniApplication.checkCreated().getAppConfig().saveUserId("0");
         UniApplication.checkCreated().getAppConfig().setFirstRun(false);

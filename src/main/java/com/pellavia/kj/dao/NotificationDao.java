@@ -69,9 +69,9 @@ public class NotificationDao extends Table implements StatusCallback {
 	}
 	
 	public void replace(MessageNotification mn){
-		// A new message is stored unread and undeleted with a NULL body; a message already stored
-		// for the user keeps its row, so one marked read stays read.
-		execute("INSERT OR IGNORE INTO notification (message_id, message_title, message_read, message_delete, message_link, message_time,"
+		// Every write stores message_read 0, message_delete 0 and a NULL body, so a message
+		// written again becomes unread and undeleted.
+		execute("REPLACE INTO notification (message_id, message_title, message_read, message_delete, message_link, message_time,"
 				+ " message_body, username) VALUES (?, ?, ?, ?, ?, ?, ?, ?)",
 				mn.getMessage_id(), mn.getMessage_title(), READ_FLAG, DELETE_FLAG, mn.getMessage_link(), 
 				mn.getMessage_time(), null, mn.getUsername());

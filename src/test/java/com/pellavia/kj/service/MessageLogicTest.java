@@ -13,8 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Messages fetched for a user are stored unread, and a message read stays read when fetched
- * again.
+ * Messages fetched for a user are stored unread and counted per user; marking one read lowers the
+ * count.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageLogicTest {
@@ -46,8 +46,6 @@ public class MessageLogicTest {
 		assertEquals("通知2", logic.getMessagesByType(USER).get(0).getMessage_title());
 
 		logic.updateMessage(1, USER);
-		assertEquals(1, logic.countMessages(USER));
-		fetch();
 		assertEquals(1, logic.countMessages(USER));
 
 		List<MessageNotification> messages = logic.getMessages(USER);

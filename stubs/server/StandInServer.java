@@ -37,7 +37,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class StandInServer {
-    public static final String DATA_FILE = "stubs/server/data.json";
+    private static final String DATA_FILE = "stubs/server/data.json";
 
     private final HttpServer http;
     private final ExecutorService threads = Executors.newCachedThreadPool();
@@ -69,12 +69,8 @@ public class StandInServer {
         return new StandInServer(port, new File(DATA_FILE));
     }
 
-    public int getPort() {
-        return http.getAddress().getPort();
-    }
-
     public String getBaseUrl() {
-        return "http://127.0.0.1:" + getPort() + "/";
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
     public void stop() {
@@ -294,7 +290,7 @@ public class StandInServer {
             }
             case "feedback/add": {
                 JsonObject item = new JsonObject();
-                item.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
+                item.addProperty("time", String.valueOf(System.currentTimeMillis()));
                 item.addProperty("content", str(body, "content"));
                 item.addProperty("type", 1);
                 item.addProperty("kefu_id", "null");

@@ -1,23 +1,12 @@
-// Stand-in for android.test.AndroidTestCase (not in the Android jar): a test case that holds the
-// context it runs with.
+// Stand-in for android.test.AndroidTestCase (not in the Android jar): the base of a test case, with
+// the setUp and tearDown hooks its subclasses override.
 package android.test;
 
-import android.content.Context;
-
 public class AndroidTestCase {
-	private Context context;
 
 	protected void setUp() throws Exception {
 	}
 
 	protected void tearDown() throws Exception {
-	}
-
-	public void setContext(Context context) {
-		this.context = context;
-	}
-
-	public Context getContext() {
-		return context;
 	}
 }

@@ -1,5 +1,7 @@
 package com.pellavia.logging;
 
+import com.pellavia.android.common.util.DataCleaner;
+
 import java.io.File;
 
 public class FileUtils {
@@ -16,16 +18,6 @@ public class FileUtils {
 	 * Deletes the directory with all it holds.
 	 */
 	public static void deleteDirectory(String path) {
-		delete(new File(path));
-	}
-
-	private static void delete(File file) {
-		File[] children = file.listFiles();
-		if (children != null) {
-			for (File child : children) {
-				delete(child);
-			}
-		}
-		file.delete();
+		DataCleaner.delete(new File(path));
 	}
 }

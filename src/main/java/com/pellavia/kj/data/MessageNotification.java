@@ -37,10 +37,6 @@ public class MessageNotification {
         this.message_read = message_read;
     }
 
-    public int getMessage_delete() {
-        return message_delete;
-    }
-
     public void setMessage_delete(int message_delete) {
         this.message_delete = message_delete;
     }
@@ -59,10 +55,6 @@ public class MessageNotification {
 
     public void setMessage_time(long message_time) {
         this.message_time = message_time;
-    }
-
-    public String getMessage_body() {
-        return message_body;
     }
 
     public void setMessage_body(String message_body) {

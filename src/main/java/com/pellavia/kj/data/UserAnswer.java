@@ -37,10 +37,6 @@ public class UserAnswer {
         this.flag = flag;
     }
 
-    public int getCollection() {
-        return collection;
-    }
-
     public void setCollection(int collection) {
         this.collection = collection;
     }

@@ -59,6 +59,7 @@ public class MenuFragment extends SherlockFragment implements AdapterView.OnItem
 	 * Shared by every download dialog; showDownloadDialog attaches it to each new dialog.
 	 */
 	DownloadDialogFragment.DownloadDialogDelegate downloadDelegate = new MenuDownloadDelegate(this);
+	MenuDownloadCallback downloadCallback;
 
 
 	@Override
@@ -193,8 +194,11 @@ public class MenuFragment extends SherlockFragment implements AdapterView.OnItem
 		item.setVersion(1);
 		DownloadTask task = new DownloadTask(item);
 		DownloadManager downloadManager = DownloadManager.getInstance();
-		// The callback carries this list position so that onFinish updates the same row.
-		downloadManager.addCallback(new MenuDownloadCallback(this, position));
+		// The callback carries this list position so that onFinish updates the same row; the
+		// previous download's callback goes, so that it cannot mark its own row again.
+		downloadManager.removeCallback(downloadCallback);
+		downloadCallback = new MenuDownloadCallback(this, position);
+		downloadManager.addCallback(downloadCallback);
 		downloadManager.enqueue(task);
 		downloadManager.start();
 	}

@@ -2,6 +2,7 @@ package com.pellavia.kj.fragment;
 
 import static com.pellavia.kj.ui.activity.HomeFixture.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -77,10 +78,13 @@ public class MenuFragmentTest {
         int law = row(menu, 29);
         menu.onItemClick(menu.listView, null, law, law);
         menu.getFragmentManager().executePendingTransactions();
+        ProgressBar bar = (ProgressBar) menu.downloadDialog.getDialog().findViewById(R.id.progressbar);
         menu.downloadDialog.getDialog().findViewById(R.id.btn_positive).performClick();
         waitFor(() -> "29".equals(AppSession.getInstance().getState().getSubjectId()));
         assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
-        assertEquals(100, ((ProgressBar) menu.downloadDialog.getDialog().findViewById(R.id.progressbar)).getProgress());
+        // The finished download fills the bar and closes its dialog.
+        assertEquals(100, bar.getProgress());
+        assertNull(menu.downloadDialog.getDialog());
 
         // The home list now shows subject 29's chapters.
         ListView study = (ListView) ((ViewGroup) home.findViewById(R.id.timeline)).getChildAt(0);
@@ -98,6 +102,11 @@ public class MenuFragmentTest {
         menu.downloadDialog.getDialog().findViewById(R.id.btn_positive).performClick();
         waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("26", AppSession.getInstance().getState().getSubjectId());
+
+        // The next download is reported to its own row only: the failed subject stays undownloaded.
+        menu.startDownload(30, server.getBaseUrl() + "pack/trident_30.zip", row(menu, 30));
+        waitFor(() -> "30".equals(AppSession.getInstance().getState().getSubjectId()));
+        assertEquals(0, menu.subjects.get(law).getDownloadState());
 
         OfflineItem item = new OfflineItem();
         item.setUrl(server.getBaseUrl() + "pack/trident_29.zip");

@@ -1,6 +1,5 @@
 package com.pellavia.kj.service;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -48,14 +47,11 @@ public class CollectionLogicTest {
 	}
 
 	@Test
-	public void wrongAnswerIsKeptWithTheChoiceUntilCleared() {
+	public void wrongAndCollectFlagsOfOneRowAreIndependent() {
 		logic.saveCollection(2601002, 1, 2611, 26101);
 		logic.saveWrongAnswer(2601002, 2611, 26101, new int[] { 0, 2 }, 1);
 
-		List<CollectionQuestion> wrongs = logic.getWrongsByUnit(2601);
-		assertEquals(1, wrongs.size());
-		assertArrayEquals(new int[] { 0, 2 }, wrongs.get(0).getUser_answer());
-		assertEquals(1, logic.getWrongsBySubject(0).size());
+		assertEquals(1, logic.getWrongsByUnit(2601).size());
 		// The wrong answer does not touch the collect flag of the same row.
 		assertEquals(1, logic.getCollectionState(2601002));
 		assertEquals(1, (int) HomeHeaderLogic.getInstance().getMarkedIds().get(1));

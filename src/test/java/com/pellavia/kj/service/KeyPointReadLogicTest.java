@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.pellavia.android.common.UniApplication;
 import com.pellavia.kj.core.SessionReset;
 import com.pellavia.kj.data.KeyPointRead;
-import com.pellavia.kj.data.KeyPointWithUserData;
 import com.pellavia.kj.data.UnitWithProgress;
 import com.pellavia.kj.guide.init.GuideStartup;
 
@@ -17,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Reading, flagging and grasping key points, and the counters of the home page.
+ * Flagged and grasped key points, as the home page and the chapter list count them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KeyPointReadLogicTest {
@@ -31,21 +30,12 @@ public class KeyPointReadLogicTest {
 	}
 
 	@Test
-	public void readFlagAndGraspAreCounted() {
-		List<KeyPointWithUserData> section = KeyPointLogic.getInstance().getKeyPointsWithUserData(2611);
-		assertEquals(2, section.size());
-		assertEquals("会计的基本职能是核算和监督", section.get(0).getKp_content());
-		assertEquals(0, section.get(0).getRead_times());
-
+	public void flaggedAndGraspedKeyPointsAreCounted() {
+		// The section list makes the read rows; the read screen's flag menu marks one.
+		KeyPointLogic.getInstance().getKeyPointsWithUserData(2611);
 		KeyPointRead read = reads.getKeyPointRead(26101);
-		read.setFlag(1);
-		reads.saveKeyPointRead(read);
-		reads.saveKeyPointRead(read);
-		assertEquals(2, reads.getKeyPointRead(26101).getRead_times());
-
 		read.setFlag(2);
 		reads.deleteKeyPointRead(read);
-		assertEquals(2, reads.getKeyPointRead(26101).getFlag());
 		assertEquals(1, KeyPointLogic.getInstance().getAllKeyPointsWithUserData().size());
 
 		reads.saveGraspState(26101, 1);

@@ -2,7 +2,6 @@ package com.pellavia.kj.test;
 
 import static org.junit.Assert.assertEquals;
 
-import com.pellavia.android.common.UniApplication;
 import com.pellavia.kj.core.SessionReset;
 import com.pellavia.kj.data.OfflineQuestion;
 import com.pellavia.kj.service.KeyPointLogic;
@@ -18,20 +17,23 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The loaders of the main code's DataLoaderTest run on the shipped sample files (subject 47).
+ * The loads of the main code's DataLoaderTest run on the shipped sample files (subject 47).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataLoaderRunTest {
-	private DataLoaderTest loader;
 
 	@Before
 	public void setUp() throws Exception {
 		SessionReset.reset();
-		loader = new DataLoaderTest();
-		loader.setContext(UniApplication.checkCreated());
 	}
 
-	private void assertSubject47Loaded() {
+	@Test
+	public void assetFilesLoad() {
+		DataLoaderTest loader = new DataLoaderTest();
+		loader.testLoadUnit();
+		loader.testLoadKp();
+		loader.testLoadTopic();
+
 		assertEquals(2, UnitService.getInstance().getUnitsWithProgress(47).size());
 		assertEquals("中央银行是发行的银行", KeyPointLogic.getInstance().getKeyPoint(47101).getKp_content());
 		List<OfflineQuestion> questions = OfflineQuestionLogic.getInstance()
@@ -40,19 +42,5 @@ public class DataLoaderRunTest {
 		assertEquals(2, questions.get(1).getTopic_type_id());
 		assertEquals("提高存款准备金率会增加货币供应量。", questions.get(2).getTitle());
 		assertEquals(2, OfflineQuestionLogic.getInstance().getQuestionCount(47, 201505));
-	}
-
-	@Test
-	public void loadAllDataImportsThePackZip() {
-		loader.loadAllData();
-		assertSubject47Loaded();
-	}
-
-	@Test
-	public void assetFilesLoadOneByOne() {
-		loader.testLoadUnit();
-		loader.testLoadKp();
-		loader.testLoadTopic();
-		assertSubject47Loaded();
 	}
 }

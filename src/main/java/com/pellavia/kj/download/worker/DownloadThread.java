@@ -65,7 +65,7 @@ public class DownloadThread extends Thread implements Worker {
             HttpResponse response = client.execute(request);
             final int statusCode = response.getStatusLine().getStatusCode();
 
-            // Any other status is only logged; the body is still appended to the partial file.
+            // Any other status is only logged; the body is still written to the partial file.
             if (statusCode != 200 && statusCode != 206) {
                 LogUtils.warn(this, new HttpStatusException(statusCode, response));
             }

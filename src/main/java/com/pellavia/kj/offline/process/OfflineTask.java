@@ -13,8 +13,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
- * Worker thread that takes one task from the queue's failed list, imports its file by item type,
- * then removes the unpacked folder and reports success.
+ * Worker thread that takes the tasks of the queue's failed list one by one, imports each file by
+ * item type, then removes the unpacked folder and reports success.
  */
 public class OfflineTask extends Thread implements TaskWorker{
 	private TaskQueue queue;

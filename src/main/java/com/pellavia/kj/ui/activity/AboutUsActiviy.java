@@ -1,5 +1,6 @@
 package com.pellavia.kj.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -10,12 +11,14 @@ import com.pellavia.kj.util.UpdateManager;
 import com.pellavia.kuaiji.jichu.R;
 
 /**
- * 关于我们，检查更新。
+ * 关于我们，检查更新，意见反馈。
  */
 public class AboutUsActiviy extends BaseActivity implements View.OnClickListener {
 
     @ViewBind(id = R.id.btn_check_update)
     Button checkUpdateButton;
+    @ViewBind(id = R.id.btn_feedback)
+    Button feedbackButton;
 
     int state;
 
@@ -23,10 +26,15 @@ public class AboutUsActiviy extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         checkUpdateButton.setOnClickListener(this);
+        feedbackButton.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.btn_feedback) {
+            startActivity(new Intent(context, ChatActivity.class));
+            return;
+        }
         LoadingDialog loadingDialog = new LoadingDialog(context, new AboutUsCancelListener(this));
         loadingDialog.setMessage("正在检查更新...");
         loadingDialog.show();

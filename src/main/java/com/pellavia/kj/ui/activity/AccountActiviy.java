@@ -13,6 +13,7 @@ import com.pellavia.kj.net.ApiService;
 import com.pellavia.kj.request.BaseRequest;
 import com.pellavia.kj.ui.views.ConfirmDialog;
 import com.pellavia.kj.util.ActivityStack;
+import com.pellavia.kj.util.ResultCallback;
 import com.pellavia.kuaiji.jichu.R;
 
 import org.json.JSONObject;
@@ -20,7 +21,7 @@ import org.json.JSONObject;
 /**
  * 账户中心：用户类型、注册、修改密码、关于、续费、分享和退出登录。
  */
-public class AccountActiviy extends BaseActivity {
+public class AccountActiviy extends BaseActivity implements ResultCallback {
 
     @ViewBind(id = R.id.tv_usertype)
     TextView usertypeText;
@@ -32,6 +33,8 @@ public class AccountActiviy extends BaseActivity {
     Button aboutButton;
     @ViewBind(id = R.id.btn_renew)
     Button renewButton;
+    @ViewBind(id = R.id.btn_vip)
+    Button vipButton;
     @ViewBind(id = R.id.btn_share)
     Button shareButton;
     @ViewBind(id = R.id.btn_logout)
@@ -50,6 +53,7 @@ public class AccountActiviy extends BaseActivity {
         modifyPasswordButton.setOnClickListener(new AccountModifyPasswordClickListener(this));
         aboutButton.setOnClickListener(new AccountAboutClickListener(this));
         renewButton.setOnClickListener(new AccountRenewClickListener(this));
+        vipButton.setOnClickListener(new AccountVipClickListener(this));
         shareButton.setOnClickListener(new AccountLogoutClickListener(this));
         logoutButton.setOnClickListener(new AccountEditClickListener(this));
         refreshUi();
@@ -88,6 +92,21 @@ public class AccountActiviy extends BaseActivity {
         Intent intent = new Intent();
         intent.setClass(context, Register_TYMActivity.class);
         startActivity(intent);
+    }
+
+    /**
+     * 开通会员的支付方式：2 网页支付，打开支付宝网页；1 快捷支付（支付宝客户端）无法使用，按未支付处理
+     */
+    @Override
+    public void onResult(int payType, int vipType, String coupon, boolean couponChecked, int days) {
+        if (payType == 2) {
+            Intent intent = new Intent();
+            intent.setClass(context, AlipayWapActivity.class);
+            intent.putExtra("order", vipType + "-" + userManager.getUserId());
+            startActivity(intent);
+        } else {
+            showDialog(false, "订单未支付");
+        }
     }
 
     @Override

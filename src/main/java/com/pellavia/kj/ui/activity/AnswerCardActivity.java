@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.pellavia.android.inject.ViewBind;
@@ -53,29 +53,16 @@ public class AnswerCardActivity extends BaseActivity {
         gridView.setAdapter(new CardGridAdapter(data, answers));
     }
 
-    class CardGridAdapter extends BaseAdapter {
+    class CardGridAdapter extends ArrayAdapter<AnswerCardData> {
         final AnswerCardActivity activity = AnswerCardActivity.this;
         final List<AnswerCardData> data;
         private final List<UserAnswer> answers;
 
         CardGridAdapter(List<AnswerCardData> data, List<UserAnswer> answers) {
+            // Resource 0 is passed because getView inflates its own layout.
+            super(AnswerCardActivity.this, 0, data);
             this.data = data;
             this.answers = answers;
-        }
-
-        @Override
-        public int getCount() {
-            return data.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return data.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
         }
 
         @Override

@@ -40,7 +40,7 @@ class ApkDownloadListener implements DownloadCallback {
     @Override
     public void onError(DownloadTask task, Exception e) {
         activity.updateDialog.dismiss();
-        Toast.makeText(activity.getApplicationContext(), "下载成功", Toast.LENGTH_SHORT)
+        Toast.makeText(activity.getApplicationContext(), "下载失败", Toast.LENGTH_SHORT)
                 .show();
     }
 

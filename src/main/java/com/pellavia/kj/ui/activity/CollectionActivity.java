@@ -55,7 +55,7 @@ public class CollectionActivity extends BaseActivity {
     private QuestionAdapter       adapter;
     LayoutInflater                inflater;
     List<HashMap<String, Object>> questions;
-    private int                   chapterSort, questionCount;
+    int                           chapterSort, questionCount;
     private ProgressDialog        progressDialog;
     /**
      * -1 means no section was passed, and the whole subject is loaded.

@@ -26,6 +26,8 @@ class CollectionRemoveClickListener implements View.OnClickListener {
 				);
 		// local change
 		adapter.owner.questions.remove(position);	
+		adapter.owner.questionCount = adapter.owner.questions.size();
+		adapter.owner.emptyView.setVisibility(adapter.owner.questionCount > 0 ? View.GONE : View.VISIBLE);
 		// Redraws the list after the row is dropped from questions.
 		adapter.notifyDataSetChanged();
    }

@@ -14,7 +14,7 @@ class ExamItemClickListener implements QuestionActionListener {
 
     @Override
     public void onQuestionAction(View view, int position) {
-        // The answer card is shown first, then positioned at the tapped question.
+        // The feedback dialog is shown first, then given the tapped question.
         activity.answerCardDialog.show();
         activity.answerCardDialog.setQuestionId(position);
     }

@@ -38,7 +38,7 @@ class RegisterCheckCallback extends i {
 
 			if (code == 0) {
 				// Both fields are set before RegisterSuccessTask starts. If "t" is missing, response is
-				// already replaced but no countdown runs.
+				// already replaced but the task does not start.
 				activity.response = response.getJSONObject("data");
 				activity.retryCount = response.getInt("t");
 				activity.new RegisterSuccessTask().execute();

@@ -144,11 +144,10 @@ public class HoloCircularProgressBar extends View {
 		 * Draw the marker
 		 */
 		if (mIsMarkerEnabled) {
-			getMarkerRotation();
-
 			canvas.save();
-			// mThumbPosX is mRadius and mThumbPosY is 0, so this dot sits at (0, -mRadius), the
-			// top of the ring.
+			canvas.rotate(getMarkerRotation());
+			// mThumbPosX is mRadius and mThumbPosY is 0, so this dot starts at (0, -mRadius), the
+			// top of the ring, and the rotation carries it to the marker progress.
 			canvas.drawCircle(mThumbPosX - mRadius, mThumbPosY - mRadius,
 					mThumbRadius, mThumbColorPaint);
 			canvas.restore();

@@ -108,9 +108,9 @@ public class TextWebView extends WebView {
 
 			// base64 内嵌图片不替换
 			if (!(matchResult.contains("data:image/png;base64"))) {
-				html = html.replace(matchResult, baseUrl + "/" + matchResult
+				html = html.replace(m.group(), m.group().replace(matchResult, baseUrl + "/" + matchResult
 						+ "\"" + " onClick=\"showImage('"
-						+ escapeScriptString(matchResult) + "')\"");
+						+ escapeScriptString(matchResult) + "')"));
 			}
 
 		}

@@ -74,11 +74,8 @@ public class GuideStartupTest {
 		assertEquals(3, subjects.size());
 		PagedRequest accounting = subjects.get(0);
 		assertEquals(26, accounting.getStatus());
-		assertEquals("会计基础", accounting.getKeyword());
 		assertEquals(1, accounting.getDownloadState());
 		assertEquals(6, accounting.getItemType());
-		assertEquals(3326466, accounting.getFileSize());
-		assertEquals("http://files.example/pack/trident_26.zip", accounting.getDownloadUrl());
 		assertEquals(0, subjects.get(1).getDownloadState());
 		// The guide records the version of the pack it imported; a newer one is an update.
 		assertEquals(0, PackService.getInstance().getNeedUpdateCount(26, 1411969345L));

@@ -10,34 +10,21 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import com.pellavia.kj.core.AppSession;
-import com.pellavia.kj.core.SessionReset;
 import com.pellavia.kj.ui.views.ConfirmDialog;
 import com.pellavia.kuaiji.jichu.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.StandInServer;
-
 /** The daily drill (J5): all eight questions of subject 26 on a first drill. */
 @RunWith(RobolectricTestRunner.class)
 public class BrushQuestionActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        SessionReset.reset();
-        server = HomeFixture.firstRunDone();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource home = PracticeFixture.home();
 
     @Test
     public void submitButtonSubmitsTheDrill() {

@@ -5,40 +5,29 @@ import static com.pellavia.kj.ui.activity.PracticeFixture.next;
 import static com.pellavia.kj.ui.activity.PracticeFixture.row;
 import static com.pellavia.kj.ui.activity.PracticeFixture.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
 
-import com.pellavia.kj.core.SessionReset;
 import com.pellavia.kj.service.CollectionLogic;
 import com.pellavia.kuaiji.jichu.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.StandInServer;
-
 /** Wrong and collected questions of the whole book (J10). */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        SessionReset.reset();
-        server = HomeFixture.firstRunDone();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource home = PracticeFixture.home();
 
     @Test
     public void wrongAndCollectedTabsToggleCollectAndDelete() {
@@ -68,6 +57,9 @@ public class CollectionActivityTest {
         parse.performClick();
         assertEquals(View.VISIBLE, wrong.findViewById(R.id.layout_parse).getVisibility());
         assertEquals(1, book.questions.get(0).get("parseFlag"));
+        // The analysis's picture is taken from the pack's images and opens on a tap.
+        assertTrue(shadowOf((WebView) wrong.findViewById(R.id.tv_parse)).getLastLoadDataWithBaseURL().data
+                .contains("/kj_fig1.png\" onClick=\"showImage('kj_fig1.png')\"/>"));
         wrong.findViewById(R.id.tv_save).performClick();
         assertEquals(1, CollectionLogic.getInstance().getCollectionState(2601004));
 
@@ -76,11 +68,15 @@ public class CollectionActivityTest {
         waitFor(() -> rows.getAdapter().getCount() == 2);
         assertEquals(View.GONE, row(rows, 0).findViewById(R.id.btn_delete).getVisibility());
 
-        // Back on 错题, deleting the question clears it from the wrong list.
+        // Back on 错题 with a second wrong answer, deleting counts the rest anew, then shows the empty list.
+        CollectionLogic.getInstance().saveWrongAnswer(2601003, 2601, 26102, new int[] {0}, 1);
         book.findViewById(R.id.answer_card_btn).performClick();
-        waitFor(() -> rows.getAdapter().getCount() == 1);
+        waitFor(() -> book.questions.size() == 2 && book.questions.stream().allMatch(q -> (Integer) q.get("is_wrong") > 0));
+        row(rows, 0).findViewById(R.id.btn_delete).performClick();
+        assertTrue(text(row(rows, 0), R.id.tv_answer_card_top).endsWith("1/1"));
         row(rows, 0).findViewById(R.id.btn_delete).performClick();
         assertEquals(0, rows.getAdapter().getCount());
+        assertEquals(View.VISIBLE, book.findViewById(R.id.tv_null).getVisibility());
         assertEquals(0, CollectionLogic.getInstance().getWrongsBySubject(-1).size());
     }
 }

@@ -16,39 +16,26 @@ import android.view.LayoutInflater;
 import android.widget.ListView;
 
 import com.pellavia.kj.core.AppSession;
-import com.pellavia.kj.core.SessionReset;
 import com.pellavia.kj.data.ReportData;
 import com.pellavia.kj.service.OldExamLogic;
 import com.pellavia.kj.ui.views.UnitExerciseItem;
 import com.pellavia.kj.util.CommonUtils;
 import com.pellavia.kuaiji.jichu.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
-
 /** The past-paper mock exam (J4) of 2015-05: 2601001 single, 2601002 multiple, 2601003 true/false. */
 @RunWith(RobolectricTestRunner.class)
 public class OldExamTestActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        SessionReset.reset();
-        server = HomeFixture.firstRunDone();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource home = PracticeFixture.home();
 
     @Test
     public void pastPaperIsLeftResumedAnewAndSubmitted() {

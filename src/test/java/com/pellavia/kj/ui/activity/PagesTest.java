@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.pellavia.kj.ui.views.ConfirmDialog;
 import com.pellavia.kuaiji.jichu.R;
@@ -66,10 +67,23 @@ public class PagesTest {
         assertEquals("http://www.exam-app.example/", loaded(update));
     }
 
+    private static android.app.Dialog openVip(AccountActiviy account) {
+        account.findViewById(R.id.btn_vip).performClick();
+        android.app.Dialog vip = ShadowDialog.getLatestDialog();
+        waitFor(() -> ((TextView) vip.findViewById(R.id.tvnowprice)).length() > 0);
+        vip.findViewById(R.id.btnopenvip).performClick();
+        return vip;
+    }
+
     @Test
-    public void alipayPageShowsTheOrderUnpaidUntilPaidAndReturnsToTheAccount() throws Exception {
+    public void vipFromTheAccountScreenPaysOnTheAlipayPageUnpaidUntilPaid() throws Exception {
+        AccountActiviy account = Robolectric.buildActivity(AccountActiviy.class).setup().get();
+        android.app.Dialog vip = openVip(account);
+        assertEquals("30天VIP", ((TextView) vip.findViewById(R.id.tvmonth)).getText().toString());
+        assertEquals("现价￥30.0", ((TextView) vip.findViewById(R.id.tvnowprice)).getText().toString());
+        vip.findViewById(R.id.btnwapzhifu).performClick();
         AlipayWapActivity pay = Robolectric.buildActivity(AlipayWapActivity.class,
-                new Intent().putExtra("order", "13-0")).setup().get();
+                shadowOf(account).getNextStartedActivity()).setup().get();
         String page = loaded(pay);
         assertTrue(page.startsWith(server.getBaseUrl()));
         assertTrue(fetch(page).contains("未支付"));
@@ -79,15 +93,23 @@ public class PagesTest {
         pay.findViewById(R.id.btn_paid).performClick();
         ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btn_ok).performClick();
-        Intent account = shadowOf(pay).getNextStartedActivity();
-        assertEquals(AccountActiviy.class.getName(), account.getComponent().getClassName());
-        assertEquals(2, account.getIntExtra("type", 0));
+        Intent back = shadowOf(pay).getNextStartedActivity();
+        assertEquals(AccountActiviy.class.getName(), back.getComponent().getClassName());
+        assertEquals(2, back.getIntExtra("type", 0));
         assertTrue(pay.isFinishing());
+
+        // The fast pay (the Alipay app) is not to be had: it answers unpaid.
+        openVip(account).findViewById(R.id.btnfastzhifu).performClick();
+        assertEquals("订单未支付", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
     }
 
     @Test
     public void chatSendsToCustomerServiceAndReadsTheHistoryBack() {
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
+        AboutUsActiviy about = Robolectric.buildActivity(AboutUsActiviy.class).setup().get();
+        about.findViewById(R.id.btn_feedback).performClick();
+        Intent opened = shadowOf(about).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, opened).setup().get();
         android.app.Dialog loading = ShadowDialog.getLatestDialog();
         waitFor(() -> !loading.isShowing());
         assertEquals(0, chat.listView.getAdapter().getCount());

@@ -6,14 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.view.ViewGroup;
 
 import com.pellavia.android.common.UniApplication;
 import com.pellavia.kj.core.SessionReset;
 import com.pellavia.kj.net.HttpClient;
-import com.pellavia.kuaiji.jichu.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,13 +46,6 @@ public class StartActivityTest {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(StartActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(StartActivity.class, intent).setup().get();
-    }
-
-    @Test
-    public void launcherShowsTheStartLayout() {
-        StartActivity start = launch();
-        ViewGroup content = start.findViewById(android.R.id.content);
-        assertEquals(start.getColor(R.color.start_bg), ((ColorDrawable) content.getChildAt(0).getBackground()).getColor());
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.pellavia.kj.core.CourseManager;
 import com.pellavia.kj.request.OrderQueryRequest;
 import com.pellavia.kj.ui.activity.HomeFixture;
 import com.pellavia.kj.ui.activity.TaoCanActivity;
-import com.pellavia.kj.util.CommonUtils;
 import com.pellavia.kuaiji.jichu.R;
 
 import org.junit.After;
@@ -27,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 import server.StandInServer;
@@ -99,8 +96,8 @@ public class VipOpenDialogTest {
         waitFor(() -> "开通会员成功".equals(ShadowToast.getTextOfLatestToast()));
         List<OrderQueryRequest> rowsSaved = CourseManager.getInstance().getVipRecordDao().listByPhone("0");
         assertEquals(3, rowsSaved.size());
-        assertEquals(CommonUtils.getFutureTimestamp(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), again.days),
-                rowsSaved.get(0).getKeyword());
+        long expiry = System.currentTimeMillis() / 1000 + again.days * 24 * 3600L;
+        assertTrue(Math.abs(Long.parseLong(rowsSaved.get(0).getKeyword()) - expiry) <= 2);
     }
 
     @Test

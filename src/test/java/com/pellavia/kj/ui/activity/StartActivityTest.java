@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.pellavia.android.common.UniApplication;
 import com.pellavia.kj.core.SessionReset;
 import com.pellavia.kj.net.HttpClient;
+
+import com.pellavia.kuaiji.jichu.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +55,8 @@ public class StartActivityTest {
     @Test
     public void splashOpensTheGuideOnFirstLaunchAndHomeAfterwards() {
         StartActivity first = launch();
+        ViewGroup content = first.findViewById(android.R.id.content);
+        assertEquals(first.getColor(R.color.start_bg), ((ColorDrawable) content.getChildAt(0).getBackground()).getColor());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(GuidePageActivity.class.getName(),
                 shadowOf(first).getNextStartedActivity().getComponent().getClassName());

@@ -5,8 +5,4 @@ package com.actionbarsherlock.app;
 import android.support.v4.app.Fragment;
 
 public class SherlockFragment extends Fragment {
-
-	public SherlockFragmentActivity getSherlockActivity() {
-		return (SherlockFragmentActivity) getActivity();
-	}
 }

@@ -26,7 +26,7 @@ public class PlanAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return plans == null ? 0 : plans.size();
+        return plans.size();
     }
 
     @Override

@@ -20,8 +20,7 @@ import com.pellavia.kj.ui.activity.HomeFixture;
 import com.pellavia.kj.ui.activity.MainActivity;
 import com.pellavia.kuaiji.jichu.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,29 +29,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import server.StandInServer;
-
 /** The subject menu: the current subject checked; another one downloaded from the stand-in, imported and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuFragmentTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = HomeFixture.firstRunDone();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final HomeFixture.Backend backend = new HomeFixture.Backend();
 
     /** Points subject 29's row at the stand-in's pack, as the server lists it (subjectname/get). */
     private void listPack(String file) {
         PagedRequest law = new PagedRequest();
         law.setStatus(29);
         law.setKeyword("财经法规与会计职业道德");
-        law.setSortBy(server.getBaseUrl() + "pack/" + file);
+        law.setSortBy(backend.server.getBaseUrl() + "pack/" + file);
         law.setPageSize((int) new File("stubs/server/files/trident_29.zip").length());
         law.setMode(6);
         CourseManager.getInstance().getDao().insert(law);
@@ -64,18 +52,14 @@ public class MenuFragmentTest {
         return (MenuFragment) home.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
     }
 
-    private static int row(MenuFragment menu, int subjectId) {
-        return menu.findSubjectPosition(subjectId);
-    }
-
     @Test
     public void choosingAnUndownloadedSubjectDownloadsImportsAndShowsIt() {
         listPack("trident_29.zip");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         MenuFragment menu = openMenu(home);
-        assertEquals(row(menu, 26), menu.listView.getCheckedItemPosition());
+        assertEquals(menu.findSubjectPosition(26), menu.listView.getCheckedItemPosition());
 
-        int law = row(menu, 29);
+        int law = menu.findSubjectPosition(29);
         menu.onItemClick(menu.listView, null, law, law);
         menu.getFragmentManager().executePendingTransactions();
         ProgressBar bar = (ProgressBar) menu.downloadDialog.getDialog().findViewById(R.id.progressbar);
@@ -96,7 +80,7 @@ public class MenuFragmentTest {
         listPack("missing.zip");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         MenuFragment menu = openMenu(home);
-        int law = row(menu, 29);
+        int law = menu.findSubjectPosition(29);
         menu.onItemClick(menu.listView, null, law, law);
         menu.getFragmentManager().executePendingTransactions();
         menu.downloadDialog.getDialog().findViewById(R.id.btn_positive).performClick();
@@ -104,12 +88,12 @@ public class MenuFragmentTest {
         assertEquals("26", AppSession.getInstance().getState().getSubjectId());
 
         // The next download is reported to its own row only: the failed subject stays undownloaded.
-        menu.startDownload(30, server.getBaseUrl() + "pack/trident_30.zip", row(menu, 30));
+        menu.startDownload(30, backend.server.getBaseUrl() + "pack/trident_30.zip", menu.findSubjectPosition(30));
         waitFor(() -> "30".equals(AppSession.getInstance().getState().getSubjectId()));
         assertEquals(0, menu.subjects.get(law).getDownloadState());
 
         OfflineItem item = new OfflineItem();
-        item.setUrl(server.getBaseUrl() + "pack/trident_29.zip");
+        item.setUrl(backend.server.getBaseUrl() + "pack/trident_29.zip");
         new MenuDownloadCallback(menu, law).onError(new DownloadTask(item), new DownloadException.NetworkException());
         assertEquals("当前网络不可用，无法下载", ShadowToast.getTextOfLatestToast());
         assertTrue(menu.downloadDialog.getDialog() == null || !menu.downloadDialog.getDialog().isShowing());

@@ -21,7 +21,7 @@ class SubjectsResponseHandler extends i {
 	public void a(int statusCode, JSONObject response) {
 		try {
 			int code = response.getInt("code");
-			// On code 0 the subject array goes to a new SubjectLoadTask; other codes and failures
+			// On code 0 the message array goes to a new MessageSaveTask; other codes and failures
 			// are silently ignored.
 			if (code == 0) {
 				JSONArray subjects = response.getJSONArray("data");

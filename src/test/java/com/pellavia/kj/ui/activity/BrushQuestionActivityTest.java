@@ -15,7 +15,6 @@ import com.pellavia.kuaiji.jichu.R;
 
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BrushQuestionActivityTest {
     @Rule
-    public final ExternalResource home = PracticeFixture.home();
+    public final HomeFixture.Backend home = new HomeFixture.Backend();
 
     @Test
     public void submitButtonSubmitsTheDrill() {

@@ -6,8 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.pellavia.android.common.UniApplication;
-import com.pellavia.kj.guide.init.GuideStartup;
 import com.pellavia.kj.net.HttpClient;
+
+import org.junit.rules.ExternalResource;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -20,14 +21,26 @@ public final class HomeFixture {
     }
 
     public static StandInServer firstRunDone() throws Exception {
-        com.pellavia.kj.core.SessionReset.reset();
-        GuideStartup.initialize();
-        UniApplication.checkCreated().getAppConfig().saveUserId("0");
+        PracticeFixture.importPack();
         UniApplication.checkCreated().getAppConfig().setFirstRun(false);
-        UniApplication.checkCreated().getAppConfig().setSubjectId("26");
         StandInServer server = StandInServer.start(0);
         HttpClient.baseUrl = server.getBaseUrl();
         return server;
+    }
+
+    /** That state and the stand-in around each test of a class. */
+    public static final class Backend extends ExternalResource {
+        public StandInServer server;
+
+        @Override
+        protected void before() throws Exception {
+            server = firstRunDone();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 
     /** Runs the main looper until the condition holds: answers and task results arrive from other threads. */

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.pellavia.android.common.UniApplication;
+import com.pellavia.kj.core.AppSession;
 import com.pellavia.kj.service.MessageLogic;
 import com.pellavia.kj.ui.home.BadgeView;
 import com.pellavia.kj.ui.home.HomeHeaderView;
@@ -27,8 +27,7 @@ import com.pellavia.kj.util.Constants;
 import com.pellavia.kuaiji.jichu.R;
 import com.umeng.message.PushAgent;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,22 +37,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import server.StandInServer;
-
 /** The home screen: study list with the tiles header, message sync and list, update check, announcement. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = HomeFixture.firstRunDone();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final HomeFixture.Backend backend = new HomeFixture.Backend();
 
     private static MainActivity openHome() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -78,9 +66,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void guestTilesOpenTheUpdatePageAndBackTwiceExits() {
+    public void tilesOpenTheTipsPageAGuestTheUpdatePageAndBackTwiceExits() {
         MainActivity home = openHome();
         View header = home.listView.getAdapter().getView(0, null, home.listView);
+        header.findViewById(R.id.layout_test_tips).performClick();
+        assertEquals("考试贴士", shadowOf(home).getNextStartedActivity().getStringExtra("title"));
         header.findViewById(R.id.layout_wrong).performClick();
         assertEquals(WebViewUpdate.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
@@ -103,11 +93,10 @@ public class MainActivityTest {
         tiles.setMessageCount(0);
         assertFalse(badge.isShown());
 
+        // A pushed notification reaches the home screen's receiver, which syncs again.
+        long syncs = listUpdates(home);
         PushAgent.getInstance(home).deliverNotification(new com.umeng.message.a.a());
-        Intent pushed = new Intent(Constants.ACTION_MESSAGE_RECEIVED);
-        assertTrue(shadowOf(home.getApplication()).getBroadcastIntents().stream()
-                .anyMatch(sent -> Constants.ACTION_MESSAGE_RECEIVED.equals(sent.getAction())));
-        assertFalse(shadowOf(home.getApplication()).getReceiversForIntent(pushed).isEmpty());
+        waitFor(() -> listUpdates(home) > syncs);
 
         tiles.findViewById(R.id.layout_message).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
@@ -125,22 +114,24 @@ public class MainActivityTest {
     }
 
     @Test
-    public void updateDialogAndAnnouncementShowOnStart() {
-        UniApplication.checkCreated().setInitialized(true);
+    public void updateDialogShowsOnStartAndTheAnnouncementOnceTheAppIsInitialized() {
         MainActivity home = openHome();
         waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof DownloadFileDialog));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(home.headerView.isShowing());
-        home.headerView.findViewById(R.id.btn_ok).performClick();
-        assertFalse(home.headerView.isShowing());
+        assertNull(home.headerView);
+
+        // What the first-run guide writes when it ends.
+        AppSession.getInstance().getConfig().setInitialized(true);
+        MainActivity next = openHome();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(next.headerView.isShowing());
+        next.headerView.findViewById(R.id.btn_ok).performClick();
+        assertFalse(next.headerView.isShowing());
     }
 
-    @Test
-    public void noAnnouncementBeforeTheAppIsInitialized() {
-        UniApplication.checkCreated().setInitialized(false);
-        MainActivity home = openHome();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertNull(home.headerView);
+    private static long listUpdates(MainActivity home) {
+        return shadowOf(home.getApplication()).getBroadcastIntents().stream()
+                .filter(sent -> Constants.ACTION_UPDATE_MESSAGE_LIST.equals(sent.getAction())).count();
     }
 
     private static BadgeView badge(View view) {

@@ -24,7 +24,6 @@ import com.pellavia.kuaiji.jichu.R;
 
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class OldExamTestActivityTest {
     @Rule
-    public final ExternalResource home = PracticeFixture.home();
+    public final HomeFixture.Backend home = new HomeFixture.Backend();
 
     @Test
     public void pastPaperIsLeftResumedAnewAndSubmitted() {

@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pellavia.kj.ui.views.ConfirmDialog;
+import com.pellavia.kj.ui.views.TextWebView;
 import com.pellavia.kuaiji.jichu.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,22 +26,11 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import server.StandInServer;
-
 /** Web pages, the Alipay WAP page, customer-service chat and the enlarged image. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = HomeFixture.firstRunDone();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final HomeFixture.Backend backend = new HomeFixture.Backend();
 
     private static String loaded(android.app.Activity activity) {
         return shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl();
@@ -55,7 +44,7 @@ public class PagesTest {
 
     @Test
     public void webPagesLoadTheirAddressAndCloseFromTheBottomBar() {
-        String page = server.getBaseUrl() + "alipay/pay.php?order=tips";
+        String page = backend.server.getBaseUrl() + "alipay/pay.php?order=tips";
         WebViewWithProgress tips = Robolectric.buildActivity(WebViewWithProgress.class,
                 new Intent().putExtra("url", page).putExtra("title", "考试贴士")).setup().get();
         assertEquals(page, loaded(tips));
@@ -85,9 +74,9 @@ public class PagesTest {
         AlipayWapActivity pay = Robolectric.buildActivity(AlipayWapActivity.class,
                 shadowOf(account).getNextStartedActivity()).setup().get();
         String page = loaded(pay);
-        assertTrue(page.startsWith(server.getBaseUrl()));
+        assertTrue(page.startsWith(backend.server.getBaseUrl()));
         assertTrue(fetch(page).contains("未支付"));
-        server.markPaid("13-0");
+        backend.server.markPaid("13-0");
         assertTrue(fetch(page).contains("已支付"));
 
         pay.findViewById(R.id.btn_paid).performClick();
@@ -125,10 +114,17 @@ public class PagesTest {
     }
 
     @Test
-    public void imageFromAQuestionOpensEnlargedAndATapClosesIt() {
-        ImageActivity image = Robolectric.buildActivity(ImageActivity.class,
-                new Intent().putExtra("imgSrc", "unit/unit_img_1.png")).setup().get();
+    public void aTapOnAnImageOfAQuestionShowsItEnlargedAndATapClosesIt() {
+        android.app.Activity question = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        TextWebView html = new TextWebView(question);
+        html.showHtml("<img src=\"kj_fig1.png\"/>");
+        assertTrue(shadowOf(html).getLastLoadDataWithBaseURL().data.contains("showImage('kj_fig1.png')"));
+        ((TextWebView.ImageBridge) shadowOf(html).getJavascriptInterface("Android")).showImage("kj_fig1.png");
+
+        ImageActivity image = Robolectric.buildActivity(ImageActivity.class, shadowOf(question).getNextStartedActivity())
+                .setup().get();
         ImageView view = (ImageView) image.findViewById(R.id.image);
+        waitFor(() -> view.getDrawable() != null);
         view.performClick();
         assertTrue(image.isFinishing());
     }

@@ -20,12 +20,10 @@ import com.pellavia.kj.ui.views.QuestionItem;
 import com.pellavia.kj.ui.views.QuestionItem2;
 import com.pellavia.kuaiji.jichu.R;
 
-import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-import server.StandInServer;
 
 /** The imported sample pack (subject 26) for a guest, and small helpers for the practice screens. */
 final class PracticeFixture {
@@ -40,22 +38,6 @@ final class PracticeFixture {
     }
 
     /** The state the first-run guide leaves, with the stand-in backend, for the screens started from home. */
-    static ExternalResource home() {
-        return new ExternalResource() {
-            private StandInServer server;
-
-            @Override
-            protected void before() throws Exception {
-                server = HomeFixture.firstRunDone();
-            }
-
-            @Override
-            protected void after() {
-                server.stop();
-            }
-        };
-    }
-
     /** What a home section row sends for 第一章 第一节 (section 2611). */
     static Intent sectionRow() {
         return new Intent().putExtra("parent_id", 2601).putExtra("sectionId", 2611)

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -14,38 +15,33 @@ import android.widget.ListView;
 import com.pellavia.android.common.UniApplication;
 import com.pellavia.kj.core.CourseManager;
 import com.pellavia.kj.request.OrderQueryRequest;
+import com.pellavia.kj.ui.activity.BrushQuestionActivity;
 import com.pellavia.kj.ui.activity.HomeFixture;
 import com.pellavia.kj.ui.activity.TaoCanActivity;
 import com.pellavia.kuaiji.jichu.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import server.StandInServer;
-
-/** Buying VIP: prices, package choice, coupon, the free opening refused until paid, WAP hand-off; reporting a question. */
+/** Buying VIP: prices, package choice, coupon, the free opening refused until paid, WAP hand-off; reporting a question from its row. */
 @RunWith(RobolectricTestRunner.class)
 public class VipOpenDialogTest {
-    private StandInServer server;
+    @Rule
+    public final HomeFixture.Backend backend = new HomeFixture.Backend();
     private Activity host;
     private final Object[] payment = new Object[5];
 
     @Before
-    public void setUp() throws Exception {
-        server = HomeFixture.firstRunDone();
+    public void setUp() {
         host = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private VipOpenDialog open() {
@@ -89,7 +85,7 @@ public class VipOpenDialogTest {
         waitFor(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(CourseManager.getInstance().getVipRecordDao().listByPhone("0").isEmpty());
 
-        server.markPaid("KJ20150030");
+        backend.server.markPaid("KJ20150030");
         VipOpenDialog again = open();
         useCoupon(again, "KJ20150030");
         again.findViewById(R.id.btnopenvip).performClick();
@@ -121,9 +117,13 @@ public class VipOpenDialogTest {
 
     @Test
     public void aReportOnAQuestionReachesTheServer() {
-        FeedbackDialog report = new FeedbackDialog(host);
-        report.setQuestionId(7);
-        report.show();
+        BrushQuestionActivity drill = Robolectric.buildActivity(BrushQuestionActivity.class,
+                new Intent().putExtra("subject_id", 26).putExtra("exam_time", 100000)).setup().get();
+        ListView paper = (ListView) drill.findViewById(R.id.list_view);
+        waitFor(() -> paper.getAdapter().getCount() > 0);
+        paper.getAdapter().getView(0, null, paper).findViewById(R.id.btn_tucao).performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        assertTrue(report instanceof FeedbackDialog);
         ((EditText) report.findViewById(R.id.edit_text)).setText("答案有误");
         report.findViewById(R.id.btn_ok).performClick();
         waitFor(() -> "吐槽成功！".equals(ShadowToast.getTextOfLatestToast()));

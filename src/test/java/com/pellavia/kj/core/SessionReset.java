@@ -1,10 +1,12 @@
 package com.pellavia.kj.core;
 
 import com.pellavia.android.common.AppEnvironment;
+import com.pellavia.android.common.UniApplication;
 import com.pellavia.android.common.prefs.SettingsProvider;
 import com.pellavia.kj.dao.TableManager;
 import com.pellavia.kj.download.DownloadManager;
 import com.pellavia.kj.download.OfflineCache;
+import com.pellavia.kj.guide.init.GuideStartup;
 import com.pellavia.kj.util.AppPreferences;
 
 import java.lang.reflect.Field;
@@ -25,6 +27,13 @@ public final class SessionReset {
 				AppPreferences.class, OfflineCache.class, DownloadManager.class, AppEnvironment.class }) {
 			field(c).set(null, null);
 		}
+	}
+
+	/** A new session with the shipped pack imported and subject 26 current, as the first-run guide leaves it. */
+	public static void importShippedPack() throws Exception {
+		reset();
+		GuideStartup.initialize();
+		UniApplication.checkCreated().getAppConfig().setSubjectId("26");
 	}
 
 	private static Field field(Class<?> c) throws Exception {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.pellavia.android.common.UniApplication;
 import com.pellavia.kj.core.SessionReset;
 import com.pellavia.kj.data.CollectionQuestion;
-import com.pellavia.kj.guide.init.GuideStartup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,9 +23,7 @@ public class CollectionLogicTest {
 
 	@Before
 	public void setUp() throws Exception {
-		SessionReset.reset();
-		GuideStartup.initialize();
-		UniApplication.checkCreated().getAppConfig().setSubjectId("26");
+		SessionReset.importShippedPack();
 		UniApplication.checkCreated().getAppConfig().saveUserId("7");
 	}
 

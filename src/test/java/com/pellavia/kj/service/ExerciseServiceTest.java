@@ -3,10 +3,8 @@ package com.pellavia.kj.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.pellavia.android.common.UniApplication;
 import com.pellavia.kj.core.SessionReset;
 import com.pellavia.kj.data.QuestionWithUserData;
-import com.pellavia.kj.guide.init.GuideStartup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,9 +24,7 @@ public class ExerciseServiceTest {
 
 	@Before
 	public void setUp() throws Exception {
-		SessionReset.reset();
-		GuideStartup.initialize();
-		UniApplication.checkCreated().getAppConfig().setSubjectId("26");
+		SessionReset.importShippedPack();
 	}
 
 	@Test

@@ -2,11 +2,9 @@ package com.pellavia.kj.service;
 
 import static org.junit.Assert.assertEquals;
 
-import com.pellavia.android.common.UniApplication;
 import com.pellavia.kj.core.SessionReset;
 import com.pellavia.kj.data.KeyPointRead;
 import com.pellavia.kj.data.UnitWithProgress;
-import com.pellavia.kj.guide.init.GuideStartup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,9 +22,7 @@ public class KeyPointReadLogicTest {
 
 	@Before
 	public void setUp() throws Exception {
-		SessionReset.reset();
-		GuideStartup.initialize();
-		UniApplication.checkCreated().getAppConfig().setSubjectId("26");
+		SessionReset.importShippedPack();
 	}
 
 	@Test

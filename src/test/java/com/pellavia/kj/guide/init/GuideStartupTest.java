@@ -3,7 +3,6 @@ package com.pellavia.kj.guide.init;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.pellavia.android.common.UniApplication;
 import com.pellavia.kj.core.SessionReset;
 import com.pellavia.kj.data.KeyPoint;
 import com.pellavia.kj.data.OldExam;
@@ -34,9 +33,7 @@ public class GuideStartupTest {
 
 	@Before
 	public void setUp() throws Exception {
-		SessionReset.reset();
-		GuideStartup.initialize();
-		UniApplication.checkCreated().getAppConfig().setSubjectId("26");
+		SessionReset.importShippedPack();
 	}
 
 	@Test

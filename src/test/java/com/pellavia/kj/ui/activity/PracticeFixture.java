@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.pellavia.android.common.UniApplication;
 import com.pellavia.kj.core.SessionReset;
-import com.pellavia.kj.guide.init.GuideStartup;
 import com.pellavia.kj.ui.views.ConfirmDialog;
 import com.pellavia.kj.ui.views.QuestionItem;
 import com.pellavia.kj.ui.views.QuestionItem2;
@@ -31,13 +30,10 @@ final class PracticeFixture {
     }
 
     static void importPack() throws Exception {
-        SessionReset.reset();
-        GuideStartup.initialize();
+        SessionReset.importShippedPack();
         UniApplication.checkCreated().getAppConfig().saveUserId("0");
-        UniApplication.checkCreated().getAppConfig().setSubjectId("26");
     }
 
-    /** The state the first-run guide leaves, with the stand-in backend, for the screens started from home. */
     /** What a home section row sends for 第一章 第一节 (section 2611). */
     static Intent sectionRow() {
         return new Intent().putExtra("parent_id", 2601).putExtra("sectionId", 2611)

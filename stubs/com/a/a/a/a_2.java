@@ -8,7 +8,6 @@ import android.os.Looper;
 import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -100,12 +99,7 @@ public class a_2 {
 
 	private static String read(InputStream in) throws IOException {
 		try (InputStream input = in) {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = input.read(buffer)) != -1;) {
-				bytes.write(buffer, 0, n);
-			}
-			return bytes.toString("UTF-8");
+			return new String(input.readAllBytes(), StandardCharsets.UTF_8);
 		}
 	}
 

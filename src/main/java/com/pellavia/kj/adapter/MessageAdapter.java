@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,28 +18,13 @@ import java.util.List;
  * Chat rows: time, sender and text. Enabled messages come from customer service and sit on the
  * left; the user's own (not enabled) sit on the right.
  */
-public class MessageAdapter extends BaseAdapter {
-    private final List<ConfigItem> messages;
+public class MessageAdapter extends ArrayAdapter<ConfigItem> {
     private final LayoutInflater inflater;
 
     public MessageAdapter(Context context, List<ConfigItem> messages) {
-        this.messages = messages;
+        // Resource 0 is passed because getView inflates its own layout.
+        super(context, 0, messages);
         this.inflater = LayoutInflater.from(context);
-    }
-
-    @Override
-    public int getCount() {
-        return messages.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return messages.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -47,7 +32,7 @@ public class MessageAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.chat_item, parent, false);
         }
-        ConfigItem message = messages.get(position);
+        ConfigItem message = getItem(position);
         boolean service = message.isEnabled();
         ((LinearLayout) convertView).setGravity(service ? Gravity.LEFT : Gravity.RIGHT);
         ((TextView) convertView.findViewById(R.id.tv_chat_time)).setText(message.getValue());

@@ -22,9 +22,6 @@ import com.pellavia.kj.dao.VipTable;
 public class CourseManager extends PreferencesStore {
 	private static CourseManager instance;
 
-	/** No configuration is ever received, so the version stays 0. */
-	private int version;
-
 	private CollectionDao collectionDao;
 	private ExerciseDao exerciseDao;
 	private KeyPointDao keyPointDao;
@@ -77,8 +74,9 @@ public class CourseManager extends PreferencesStore {
 		AppSession.getInstance().getCurrentUser().setUnreadMessage(true);
 	}
 
+	/** No configuration is ever received, so the version stays 0. */
 	public int getVersion() {
-		return version;
+		return 0;
 	}
 
 	public CollectionDao getCollectionDao() {

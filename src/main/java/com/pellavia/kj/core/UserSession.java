@@ -22,11 +22,6 @@ public class UserSession extends PreferencesStore {
 	private static final String KEY_MASTERY_RATE = "masteryRate";
 	private static final String KEY_MASTERED_KP_COUNT = "masteredKeyPointCount";
 
-	/** Nothing in the app grants points, so a lite user stays at 0. */
-	private int points;
-	private int versionCode;
-	private float minProgress;
-
 	private AppPreferences getAppConfig() {
 		return getApplication().getAppConfig();
 	}
@@ -65,16 +60,18 @@ public class UserSession extends PreferencesStore {
 		return this;
 	}
 
+	/** Nothing in the app sets a profile version, so a lite user stays at 0. */
 	public int getVersionCode() {
-		return versionCode;
+		return 0;
 	}
 
+	/** Nothing in the app grants points, so a lite user stays at 0. */
 	public int getPoints() {
-		return points;
+		return 0;
 	}
 
 	public float getMinProgress() {
-		return minProgress;
+		return 0f;
 	}
 
 	public void setUnreadMessage(boolean unread) {

@@ -4,8 +4,9 @@
  * endpoints the app calls (form POSTs of key, v, uuid, data, sec, t) with the {code, msg, data}
  * envelope its handlers read, keeps users, codes, sessions, feedback and question reports in memory,
  * reads subjects, packages, coupons, messages, notices, experience codes and the version from
- * data.json beside it, serves the subject packs and the update APK (Content-Length, Range) and the
- * Alipay pay page. Verification codes are printed to its log in place of an SMS. Billing answers
+ * data.json beside it, serves the subject packs, the update APKs and the message page (Content-Length,
+ * Range) and the Alipay pay page. A proxied request (an absolute address, sent through the JVM's
+ * http.proxyHost/http.proxyPort setting) is answered by its path, whatever its host. Verification codes are printed to its log in place of an SMS. Billing answers
  * unpaid unless markPaid(order) was called.
  * Run: mvn -q compile exec:java -Dexec.mainClass=server.StandInServer -Dexec.arguments=8080
  */
@@ -23,6 +24,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -70,7 +72,11 @@ public class StandInServer {
     }
 
     public String getBaseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + getPort() + "/";
+    }
+
+    public int getPort() {
+        return http.getAddress().getPort();
     }
 
     public void stop() {
@@ -102,6 +108,11 @@ public class StandInServer {
             String path = ex.getRequestURI().getPath().substring(1);
             if (path.startsWith("pack/") || path.startsWith("apk/")) {
                 sendFile(ex, fileNamed(path.substring(path.indexOf('/') + 1)));
+                return;
+            }
+            File page = new File(dataDir, "files/" + path);
+            if (!path.contains("/") && page.isFile()) {
+                sendFile(ex, page);
                 return;
             }
             Map<String, String> params = parseForm(ex.getRequestURI().getRawQuery());
@@ -246,8 +257,10 @@ public class StandInServer {
                 int last = body.has("sendno") ? body.get("sendno").getAsInt() : 0;
                 JsonArray list = new JsonArray();
                 for (JsonElement e : data.getAsJsonArray("messages")) {
-                    if (e.getAsJsonObject().get("sendno").getAsInt() > last) {
-                        list.add(e);
+                    JsonObject message = e.getAsJsonObject().deepCopy();
+                    if (message.get("sendno").getAsInt() > last) {
+                        message.addProperty("url", getBaseUrl() + message.get("url").getAsString());
+                        list.add(message);
                     }
                 }
                 return reply(0, "ok", list);
@@ -371,7 +384,7 @@ public class StandInServer {
 
     private String feedbackOwner(JsonObject body, Map<String, String> params) {
         JsonObject user = sessions.get(str(body, "sid"));
-        return user != null ? user.get("username").getAsString() : "device:" + params.get("uuid");
+        return user != null ? user.get("username").getAsString() : "device:" + params.get("v");
     }
 
     private JsonObject coupon(String id) {
@@ -460,7 +473,8 @@ public class StandInServer {
         String range = ex.getRequestHeaders().getFirst("Range");
         int status = 200;
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-        ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        String type = URLConnection.guessContentTypeFromName(file.getName());
+        ex.getResponseHeaders().set("Content-Type", type != null ? type : "application/octet-stream");
         if (range != null && range.startsWith("bytes=")) {
             String[] parts = range.substring(6).split("-", -1);
             from = Long.parseLong(parts[0].trim());

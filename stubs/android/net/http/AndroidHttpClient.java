@@ -1,5 +1,6 @@
 // Stand-in for android.net.http.AndroidHttpClient (gone from Android): hands requests on to an
-// Apache HttpClient 4.5 client with the given user agent. Plain http only (the app's addresses are
+// Apache HttpClient 4.5 client with the given user agent, which honours the JVM's proxy setting
+// (http.proxyHost/http.proxyPort) through its system-properties mode. Plain http only (the app's addresses are
 // http): Apache's SSL socket factory clashes with the older copies of its classes in the Android jar.
 package android.net.http;
 
@@ -18,7 +19,7 @@ public final class AndroidHttpClient {
 	private final CloseableHttpClient client;
 
 	private AndroidHttpClient(String userAgent) {
-		client = HttpClientBuilder.create().setUserAgent(userAgent)
+		client = HttpClientBuilder.create().useSystemProperties().setUserAgent(userAgent)
 				.setConnectionManager(new BasicHttpClientConnectionManager(RegistryBuilder.<ConnectionSocketFactory>create()
 						.register("http", PlainConnectionSocketFactory.getSocketFactory()).build()))
 				.build();

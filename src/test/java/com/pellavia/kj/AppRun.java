@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.pellavia.kj.net.HttpClient;
+import com.pellavia.kj.ui.activity.HomeFixture;
 import com.pellavia.kuaiji.jichu.R;
 
 import org.junit.Test;
@@ -34,7 +34,7 @@ public class AppRun {
     @Test
     public void start() throws Exception {
         StandInServer server = StandInServer.start(0);
-        HttpClient.baseUrl = server.getBaseUrl();
+        HomeFixture.useAsProxy(server);
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity screen = open(launch);

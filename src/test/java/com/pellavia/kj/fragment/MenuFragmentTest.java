@@ -11,11 +11,9 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.pellavia.kj.core.AppSession;
-import com.pellavia.kj.core.CourseManager;
 import com.pellavia.kj.download.worker.DownloadException;
 import com.pellavia.kj.download.DownloadTask;
 import com.pellavia.kj.data.OfflineItem;
-import com.pellavia.kj.request.PagedRequest;
 import com.pellavia.kj.ui.activity.HomeFixture;
 import com.pellavia.kj.ui.activity.MainActivity;
 import com.pellavia.kuaiji.jichu.R;
@@ -27,24 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
+import java.net.ServerSocket;
 
 /** The subject menu: the current subject checked; another one downloaded from the stand-in, imported and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuFragmentTest {
     @Rule
     public final HomeFixture.Backend backend = new HomeFixture.Backend();
-
-    /** Points subject 29's row at the stand-in's pack, as the server lists it (subjectname/get). */
-    private void listPack(String file) {
-        PagedRequest law = new PagedRequest();
-        law.setStatus(29);
-        law.setKeyword("财经法规与会计职业道德");
-        law.setSortBy(backend.server.getBaseUrl() + "pack/" + file);
-        law.setPageSize((int) new File("stubs/server/files/trident_29.zip").length());
-        law.setMode(6);
-        CourseManager.getInstance().getDao().insert(law);
-    }
 
     private static MenuFragment openMenu(MainActivity home) {
         View timeline = home.findViewById(R.id.timeline);
@@ -54,7 +41,7 @@ public class MenuFragmentTest {
 
     @Test
     public void choosingAnUndownloadedSubjectDownloadsImportsAndShowsIt() {
-        listPack("trident_29.zip");
+        // The subject rows keep the addresses that the first-run guide seeds; they reach the stand-in as a proxy.
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         MenuFragment menu = openMenu(home);
         assertEquals(menu.findSubjectPosition(26), menu.listView.getCheckedItemPosition());
@@ -76,24 +63,29 @@ public class MenuFragmentTest {
     }
 
     @Test
-    public void aFailedDownloadSaysSo() {
-        listPack("missing.zip");
+    public void aFailedDownloadSaysSo() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         MenuFragment menu = openMenu(home);
         int law = menu.findSubjectPosition(29);
         menu.onItemClick(menu.listView, null, law, law);
         menu.getFragmentManager().executePendingTransactions();
+        // The network is down: nothing answers at the proxy that the pack's address goes through.
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
         menu.downloadDialog.getDialog().findViewById(R.id.btn_positive).performClick();
         waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("26", AppSession.getInstance().getState().getSubjectId());
 
         // The next download is reported to its own row only: the failed subject stays undownloaded.
-        menu.startDownload(30, backend.server.getBaseUrl() + "pack/trident_30.zip", menu.findSubjectPosition(30));
+        System.setProperty("http.proxyPort", String.valueOf(backend.server.getPort()));
+        int computing = menu.findSubjectPosition(30);
+        menu.startDownload(30, menu.subjects.get(computing).getDownloadUrl(), computing);
         waitFor(() -> "30".equals(AppSession.getInstance().getState().getSubjectId()));
         assertEquals(0, menu.subjects.get(law).getDownloadState());
 
         OfflineItem item = new OfflineItem();
-        item.setUrl(backend.server.getBaseUrl() + "pack/trident_29.zip");
+        item.setUrl(menu.subjects.get(law).getDownloadUrl());
         new MenuDownloadCallback(menu, law).onError(new DownloadTask(item), new DownloadException.NetworkException());
         assertEquals("当前网络不可用，无法下载", ShadowToast.getTextOfLatestToast());
         assertTrue(menu.downloadDialog.getDialog() == null || !menu.downloadDialog.getDialog().isShowing());

@@ -24,8 +24,15 @@ public final class HomeFixture {
         PracticeFixture.importPack();
         UniApplication.checkCreated().getAppConfig().setFirstRun(false);
         StandInServer server = StandInServer.start(0);
-        HttpClient.baseUrl = server.getBaseUrl();
+        useAsProxy(server);
         return server;
+    }
+
+    /** Points the app at the stand-in: its API address, and the JVM's proxy setting for the addresses the code names. */
+    public static void useAsProxy(StandInServer server) {
+        HttpClient.baseUrl = server.getBaseUrl();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
     }
 
     /** That state and the stand-in around each test of a class. */

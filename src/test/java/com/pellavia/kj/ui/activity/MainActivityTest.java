@@ -82,7 +82,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void messagesAreSyncedCountedAndReadFromTheList() {
+    public void messagesAreSyncedCountedAndReadFromTheList() throws Exception {
         MainActivity home = openHome();
         waitFor(() -> MessageLogic.getInstance().countMessages("0") == 2);
         HomeHeaderView tiles = (HomeHeaderView) home.listView.getAdapter().getView(0, null, home.listView);
@@ -109,6 +109,7 @@ public class MainActivityTest {
         Intent page = shadowOf(detail).getNextStartedActivity();
         assertEquals(WebViewWithProgress.class.getName(), page.getComponent().getClassName());
         assertEquals("消息详情", page.getStringExtra("title"));
+        assertTrue(PagesTest.fetch(page.getStringExtra("url")).contains("题库已更新"));
         assertEquals(1, MessageLogic.getInstance().countMessages("0"));
         assertTrue(list.getAdapter().getItem(0) instanceof MessageItem);
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.pellavia.kj.ui.views.ConfirmDialog;
 import com.pellavia.kj.ui.views.TextWebView;
+import com.pellavia.kj.util.Constants;
 import com.pellavia.kuaiji.jichu.R;
 
 import org.junit.Rule;
@@ -36,7 +38,7 @@ public class PagesTest {
         return shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl();
     }
 
-    private static String fetch(String url) throws Exception {
+    static String fetch(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
@@ -111,6 +113,13 @@ public class PagesTest {
         waitFor(() -> again.messages.size() == 1);
         assertEquals("题库什么时候更新？", again.messages.get(0).getTag());
         assertTrue(!again.messages.get(0).isEnabled());
+
+        // A guest on a second device (another device id) has a chat of its own.
+        about.getSharedPreferences(Constants.PACKAGE_NAME, Context.MODE_PRIVATE).edit().remove(Constants.KEY_UUID).commit();
+        ChatActivity other = Robolectric.buildActivity(ChatActivity.class).setup().get();
+        android.app.Dialog otherLoading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !otherLoading.isShowing());
+        assertEquals(0, other.messages.size());
     }
 
     @Test

@@ -10,8 +10,6 @@ public class UniApplication extends LCAppliaction {
 	private static final String TAG = UniApplication.class.getName();
 	private boolean debugMode;
 	private boolean initialized;
-	private boolean activated;
-	private boolean downloadAllowed;
 
 	/**
 	 * Throws ClassCastException if the running application is a different LCAppliaction subclass.
@@ -86,14 +84,6 @@ public class UniApplication extends LCAppliaction {
 
 	public void setDebugMode(boolean debugMode) {
 		this.debugMode = debugMode;
-	}
-
-	public void setActivated(boolean activated) {
-		this.activated = activated;
-	}
-
-	public void setDownloadAllowed(boolean downloadAllowed) {
-		this.downloadAllowed = downloadAllowed;
 	}
 
 

@@ -73,7 +73,7 @@ public class KeyPointReadDao extends Table implements StatusCallback {
 				kpRead.getUser_id());
 		if (local == null) {
 			replace(kpRead);
-		} else {
+		}
 			// last_grasp_time is in epoch milliseconds. SQLite integers are 64-bit, so the INT
 			// column holds it, and listPendingKeyPointIds compares against it in the same unit.
 			String sql = " UPDATE keyPointRead SET is_grasp = "
@@ -82,7 +82,6 @@ public class KeyPointReadDao extends Table implements StatusCallback {
 					+ kpRead.getUser_id();
 			LogUtils.debug("KeyPointReadTable", sql);
 			execute(sql);
-		}
 	}
 	
 	public KeyPointRead findReadRecord(int kpId, long uId){

@@ -39,8 +39,7 @@ public class ExerciseServiceTest {
 	@Test
 	public void dailyDrillLeavesOutKeyPointsGraspedLately() {
 		assertEquals(8, service.loadUnitQuestions(26, 100000).size());
-		// The section list makes the read rows; a test then marks a key point grasped.
-		KeyPointLogic.getInstance().getKeyPointsWithUserData(2611);
+		// A drill's submit marks a key point grasped that was never opened (it has no read row yet).
 		KeyPointReadLogic.getInstance().saveGraspState(26101, 1);
 		List<QuestionWithUserData> drill = service.loadUnitQuestions(26, 100000);
 		assertEquals(6, drill.size());

@@ -31,9 +31,9 @@ class DownloadCheckHandler extends com.a.a.a.i {
         }
 
         if (result == 1) {
-            UniApplication.getInstance().setDownloadAllowed(true);
+            UniApplication.getInstance().setDebugMode(true);
         } else {
-            UniApplication.getInstance().setDownloadAllowed(false);
+            UniApplication.getInstance().setDebugMode(false);
         }
 
     }
@@ -41,6 +41,6 @@ class DownloadCheckHandler extends com.a.a.a.i {
     @Override
     public void a(Throwable error, String content) {
         super.a(error, content);
-        UniApplication.getInstance().setActivated(false);
+        UniApplication.getInstance().setDebugMode(false);
     }
 }

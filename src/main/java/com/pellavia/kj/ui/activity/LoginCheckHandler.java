@@ -29,13 +29,13 @@ class LoginCheckHandler extends com.a.a.a.i {
             Log.i("jun_tag", "jun_tag " + " MyJsonHttpResponseHandler code: " + code);
         } catch (JSONException e) {
         }
-        UniApplication.getInstance().setActivated(isactivite);
+        UniApplication.getInstance().setDebugMode(isactivite);
 
     }
 
     @Override
     public void a(Throwable error, String content) {
         super.a(error, content);
-        UniApplication.getInstance().setActivated(false);
+        UniApplication.getInstance().setDebugMode(false);
     }
 }

@@ -30,6 +30,7 @@ import com.pellavia.kj.data.Exercise;
 import com.pellavia.kj.data.MessageNotification;
 import com.pellavia.kj.data.OfflineItem;
 import com.pellavia.kj.data.OldExam;
+import com.pellavia.kj.data.OtherItem;
 import com.pellavia.kj.data.UnitWithProgress;
 import com.pellavia.kj.data.UserAnswer;
 import com.pellavia.kj.download.DownloadManager;
@@ -393,6 +394,9 @@ public class MainActivity extends BaseActivity implements ExtendedListView.Heade
             int index_child = 0;
             int all_count = 0;
             int correct_count = 0;
+            int unit_id = 0;
+            String unit_name = null;
+            int undo_count = 0;
             items.clear();
 
             for (UnitWithProgress unit : result) {
@@ -404,8 +408,9 @@ public class MainActivity extends BaseActivity implements ExtendedListView.Heade
                         items.add(item);
                         index_child = 0;
                         all_count = unit.getUnit_count();
-                        unit.getUnit_name();
-                        unit.getUndo_count();
+                        unit_id = unit.getUnit_id();
+                        unit_name = unit.getUnit_name();
+                        undo_count = unit.getUndo_count();
                         correct_count = 0;
                     } else {
                         correct_count = 0;
@@ -425,6 +430,8 @@ public class MainActivity extends BaseActivity implements ExtendedListView.Heade
                         } catch (Exception e) {
                             // the row before the sections is not necessarily a header; ignore
                         }
+                        items.add(new OtherItem(context, 0, undo_count, unit_id, unit_name, subjectId, index_parent));
+                        items.add(new OtherItem(context, 1, undo_count, unit_id, unit_name, subjectId, index_parent));
                     }
                 }
 

@@ -1,6 +1,10 @@
 package com.pellavia.kj.ui.activity;
 
 import static com.pellavia.kj.ui.activity.HomeFixture.waitFor;
+import static com.pellavia.kj.ui.activity.PracticeFixture.next;
+import static com.pellavia.kj.ui.activity.PracticeFixture.paperShown;
+import static com.pellavia.kj.ui.activity.PracticeFixture.row;
+import static com.pellavia.kj.ui.activity.PracticeFixture.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,6 +19,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.pellavia.kj.core.AppSession;
+import com.pellavia.kj.data.OtherItem;
+import com.pellavia.kj.service.CollectionLogic;
 import com.pellavia.kj.service.MessageLogic;
 import com.pellavia.kj.ui.home.BadgeView;
 import com.pellavia.kj.ui.home.HomeHeaderView;
@@ -32,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +70,37 @@ public class MainActivityTest {
         home.updateHeader(home.listView, last, home.listView.getHeaderView());
         waitFor(() -> rows.getCount() > last + 1);
         assertTrue(rows.getItem(last + 1) instanceof UnitExamHeaderItem);
+    }
+
+    @Test
+    public void eachChapterEndsWithRowsForItsTestAndItsWrongAndCollectedQuestions() {
+        // A test answered 2601004 (chapter 1) wrongly.
+        CollectionLogic.getInstance().saveWrongAnswer(2601004, 2601, 26102, new int[] {2}, 1);
+        MainActivity home = openHome();
+        ListAdapter rows = home.listView.getAdapter();
+        int test = 1;
+        while (!(rows.getItem(test) instanceof OtherItem)) {
+            test++;
+        }
+        assertTrue(rows.getItem(test - 1) instanceof SectionItem);
+        View testRow = row(home.listView, test);
+        assertEquals("本章真题模考(题量：40)", text(testRow, R.id.tv_section_name));
+        testRow.performClick();
+        Intent chapterTest = next(home);
+        assertEquals(2601, chapterTest.getIntExtra("sectionId", -1));
+        assertTrue(chapterTest.getBooleanExtra("is_unit", false));
+        TestActivity paper = Robolectric.buildActivity(TestActivity.class, chapterTest).setup().get();
+        paperShown(paper.listView);
+
+        View wrongRow = row(home.listView, test + 1);
+        assertEquals("本章错题/收藏题", text(wrongRow, R.id.tv_section_name));
+        wrongRow.performClick();
+        ShadowActivity.IntentForResult wrong = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(101, wrong.requestCode);
+        assertEquals(1, wrong.intent.getIntExtra("chapter_sort", -1));
+        CollectionActivity collection = Robolectric.buildActivity(CollectionActivity.class, wrong.intent).setup().get();
+        waitFor(() -> collection.listView.getAdapter().getCount() == 1);
+        assertTrue(rows.getItem(test + 2) instanceof HeaderItem2);
     }
 
     @Test

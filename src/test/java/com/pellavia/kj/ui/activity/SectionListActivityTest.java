@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.pellavia.android.common.UniApplication;
 import com.pellavia.kj.core.AppSession;
+import com.pellavia.kj.net.HttpClient;
 import com.pellavia.kuaiji.jichu.R;
 
 import org.junit.Before;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import server.StandInServer;
+
 /** Key points of a section (J1) and reading and flagging one (J2). */
 @RunWith(RobolectricTestRunner.class)
 public class SectionListActivityTest {
@@ -39,9 +42,15 @@ public class SectionListActivityTest {
     }
 
     @Test
-    public void keyPointsShowTheirStateTheLastReadRowAndTheGatedTest() {
-        // The online switch lets the test button show.
-        UniApplication.checkCreated().setDebugMode(true);
+    public void keyPointsShowTheirStateTheLastReadRowAndTheGatedTest() throws Exception {
+        // The splash's checks (notice/get, examstatus/get) read the online switch from the stand-in: open.
+        StandInServer server = StandInServer.start(0);
+        HttpClient.baseUrl = server.getBaseUrl();
+        StartActivity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
+        waitFor(() -> UniApplication.checkCreated().isDebugMode());
+        server.stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        next(splash);
         ActivityController<SectionListActivity> controller =
                 Robolectric.buildActivity(SectionListActivity.class, PracticeFixture.sectionRow()).setup();
         SectionListActivity list = controller.get();

@@ -84,9 +84,18 @@ public class StandInServer {
         threads.shutdown();
     }
 
-    /** Marks an order (a coupon code for couponzero/get, the pay page's order) paid. */
+    /**
+     * Marks an order (a coupon code for couponzero/get, the pay page's order) paid. A pay-page order
+     * is "vipType-userId": paying it makes that user a VIP (type 2).
+     */
     public synchronized void markPaid(String order) {
         paidOrders.add(order);
+        String userId = order.substring(order.indexOf('-') + 1);
+        for (JsonObject user : users.values()) {
+            if (order.contains("-") && user.get("user_id").getAsString().equals(userId)) {
+                user.addProperty("type", 2);
+            }
+        }
     }
 
     /** The SMS inbox: the code last sent to the phone for the purpose (type), not yet used. */

@@ -1,6 +1,7 @@
 // Stand-in for the push service's agent (com.umeng.message.PushAgent): one per application;
 // enabling registers at once with a local id, aliases and the message handler are kept in memory,
-// and deliverNotification hands a message to the handler as the push service would. No network.
+// and deliverNotification and deliverCustomMessage hand a message to the handler as the push service
+// would. No network.
 package com.umeng.message;
 
 import android.content.Context;
@@ -78,6 +79,13 @@ public class PushAgent {
 		aliases.put(type, alias);
 		log("alias " + type + " = " + alias);
 		return true;
+	}
+
+	/** What the push service calls when a custom message arrives. */
+	public void deliverCustomMessage(a message) {
+		if (messageHandler != null) {
+			messageHandler.dealWithCustomMessage(context, message);
+		}
 	}
 
 	/** What the push service calls when a notification message arrives. */

@@ -15,6 +15,7 @@ import com.pellavia.kj.ui.views.ConfirmDialog;
 import com.pellavia.kj.util.ActivityStack;
 import com.pellavia.kj.util.ResultCallback;
 import com.pellavia.kuaiji.jichu.R;
+import com.umeng.socialize.controller.ShareService;
 
 import org.json.JSONObject;
 
@@ -83,6 +84,7 @@ public class AccountActiviy extends BaseActivity implements ResultCallback {
         shareDialog = new ConfirmDialog(context, getString(R.string.account_share_text), getString(R.string.account_share),
                 new AccountDialogCancelListener(this), new AccountDialogConfirmListener(this));
         new Handler().post(new AccountDialogShowRunnable(this));
+        ShareService.postShare(this, getString(R.string.account_share_text), new AccountShareListener(this));
     }
 
     /**

@@ -68,7 +68,7 @@ public class VipOpenDialog extends Dialog implements
         this.app = application;
         this.vipOnly = vipOpen;
         loadingDialog = new LoadingDialog(context, new DismissListener(this));
-        this.userId = AppSession.getInstance().getUser().getUsername();
+        this.userId = String.valueOf(AppSession.getInstance().getUser().getUserId());
     }
 
     @Override

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -221,6 +222,11 @@ public class AccountJobsTest {
         assertOpens(AboutUsActiviy.class, clickForNext(account, R.id.btn_about));
         assertOpens(Register_TYMActivity.class, clickForNext(account, R.id.btn_renew));
         account.findViewById(R.id.btn_share).performClick();
+        Intent sheet = shadowOf(account).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, sheet.getAction());
+        assertEquals(account.getString(R.string.account_share_text),
+                ((Intent) sheet.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("分享成功"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
@@ -232,6 +238,51 @@ public class AccountJobsTest {
         assertOpens(LoginActivity.class, shadowOf(account).getNextStartedActivity());
         assertEquals("0", prefs.getUserId());
         assertTrue(account.isFinishing());
+    }
+
+    private static Dialog openVip(AccountActiviy account) {
+        account.findViewById(R.id.btn_vip).performClick();
+        Dialog vip = ShadowDialog.getLatestDialog();
+        waitFor(() -> ((TextView) vip.findViewById(R.id.tvnowprice)).length() > 0);
+        vip.findViewById(R.id.btnopenvip).performClick();
+        return vip;
+    }
+
+    /** Opens the pay page of the order, confirms it paid, and returns the user type the account centre then shows. */
+    private static String payAndReturn(Intent toPay, String pageSays) throws Exception {
+        AlipayWapActivity pay = Robolectric.buildActivity(AlipayWapActivity.class, toPay).setup().get();
+        String page = PagesTest.loaded(pay);
+        assertTrue(page.startsWith(HttpClient.baseUrl));
+        assertTrue(PagesTest.fetch(page).contains(pageSays));
+        pay.findViewById(R.id.btn_paid).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        Intent back = shadowOf(pay).getNextStartedActivity();
+        assertOpens(AccountActiviy.class, back);
+        assertTrue(pay.isFinishing());
+        AccountActiviy account = Robolectric.buildActivity(AccountActiviy.class, back).setup().get();
+        TextView type = account.findViewById(R.id.tv_usertype);
+        waitFor(() -> type.length() > 0);
+        return type.getText().toString();
+    }
+
+    @Test
+    public void vipFromTheAccountCentrePaysOnTheAlipayPageAndShowsVipOnceTheOrderIsPaid() throws Exception {
+        register("secret1");
+        AccountActiviy account = Robolectric.buildActivity(AccountActiviy.class).setup().get();
+        Dialog vip = openVip(account);
+        assertEquals("3天VIP", ((TextView) vip.findViewById(R.id.tvmonth)).getText().toString());
+        assertEquals("现价￥30.0", ((TextView) vip.findViewById(R.id.tvnowprice)).getText().toString());
+        vip.findViewById(R.id.btnwapzhifu).performClick();
+        Intent toPay = shadowOf(account).getNextStartedActivity();
+        String order = "13-" + prefs.getUserId();
+        assertEquals(order, toPay.getStringExtra("order"));
+        assertEquals("普通用户", payAndReturn(toPay, "未支付"));
+        server.markPaid(order);
+        assertEquals("VIP用户", payAndReturn(toPay, "已支付"));
+
+        // The fast pay (the Alipay app) is not to be had: it answers unpaid.
+        openVip(account).findViewById(R.id.btnfastzhifu).performClick();
+        assertEquals("订单未支付", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
     }
 
     @Test

@@ -135,6 +135,12 @@ public class MainActivityTest {
         long syncs = listUpdates(home);
         PushAgent.getInstance(home).deliverNotification(new com.umeng.message.a.a());
         waitFor(() -> listUpdates(home) > syncs);
+        // A custom message shows its text.
+        com.umeng.message.a.a custom = new com.umeng.message.a.a();
+        custom.r = "今晚八点直播答疑";
+        PushAgent.getInstance(home).deliverCustomMessage(custom);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("今晚八点直播答疑", ShadowToast.getTextOfLatestToast());
 
         tiles.findViewById(R.id.layout_message).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();

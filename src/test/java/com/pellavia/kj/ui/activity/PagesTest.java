@@ -10,9 +10,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.pellavia.kj.ui.views.ConfirmDialog;
 import com.pellavia.kj.ui.views.TextWebView;
 import com.pellavia.kj.util.Constants;
 import com.pellavia.kuaiji.jichu.R;
@@ -28,13 +26,13 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Web pages, the Alipay WAP page, customer-service chat and the enlarged image. */
+/** Web pages, customer-service chat and the enlarged image. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
     @Rule
     public final HomeFixture.Backend backend = new HomeFixture.Backend();
 
-    private static String loaded(android.app.Activity activity) {
+    static String loaded(android.app.Activity activity) {
         return shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl();
     }
 
@@ -56,42 +54,6 @@ public class PagesTest {
 
         WebViewUpdate update = Robolectric.buildActivity(WebViewUpdate.class).setup().get();
         assertEquals("http://www.exam-app.example/", loaded(update));
-    }
-
-    private static android.app.Dialog openVip(AccountActiviy account) {
-        account.findViewById(R.id.btn_vip).performClick();
-        android.app.Dialog vip = ShadowDialog.getLatestDialog();
-        waitFor(() -> ((TextView) vip.findViewById(R.id.tvnowprice)).length() > 0);
-        vip.findViewById(R.id.btnopenvip).performClick();
-        return vip;
-    }
-
-    @Test
-    public void vipFromTheAccountScreenPaysOnTheAlipayPageUnpaidUntilPaid() throws Exception {
-        AccountActiviy account = Robolectric.buildActivity(AccountActiviy.class).setup().get();
-        android.app.Dialog vip = openVip(account);
-        assertEquals("30天VIP", ((TextView) vip.findViewById(R.id.tvmonth)).getText().toString());
-        assertEquals("现价￥30.0", ((TextView) vip.findViewById(R.id.tvnowprice)).getText().toString());
-        vip.findViewById(R.id.btnwapzhifu).performClick();
-        AlipayWapActivity pay = Robolectric.buildActivity(AlipayWapActivity.class,
-                shadowOf(account).getNextStartedActivity()).setup().get();
-        String page = loaded(pay);
-        assertTrue(page.startsWith(backend.server.getBaseUrl()));
-        assertTrue(fetch(page).contains("未支付"));
-        backend.server.markPaid("13-0");
-        assertTrue(fetch(page).contains("已支付"));
-
-        pay.findViewById(R.id.btn_paid).performClick();
-        ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.btn_ok).performClick();
-        Intent back = shadowOf(pay).getNextStartedActivity();
-        assertEquals(AccountActiviy.class.getName(), back.getComponent().getClassName());
-        assertEquals(2, back.getIntExtra("type", 0));
-        assertTrue(pay.isFinishing());
-
-        // The fast pay (the Alipay app) is not to be had: it answers unpaid.
-        openVip(account).findViewById(R.id.btnfastzhifu).performClick();
-        assertEquals("订单未支付", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
     }
 
     @Test

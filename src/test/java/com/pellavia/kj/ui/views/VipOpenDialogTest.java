@@ -66,7 +66,7 @@ public class VipOpenDialogTest {
     @Test
     public void aZeroPriceCouponOpensVipOnlyOnceTheOrderIsPaid() {
         VipOpenDialog dialog = open();
-        assertEquals("30天VIP", dialog.monthText.getText().toString());
+        assertEquals("3天VIP", dialog.monthText.getText().toString());
         dialog.findViewById(R.id.linearlayout_vip).performClick();
         Intent pick = shadowOf(host).getNextStartedActivity();
         TaoCanActivity packages = Robolectric.buildActivity(TaoCanActivity.class, pick).setup().get();
@@ -86,13 +86,15 @@ public class VipOpenDialogTest {
         assertTrue(CourseManager.getInstance().getVipRecordDao().listByPhone("0").isEmpty());
 
         backend.server.markPaid("KJ20150030");
+        // The package that the dialog preselects, as it shows it.
         VipOpenDialog again = open();
+        assertEquals("3天VIP", again.monthText.getText().toString());
         useCoupon(again, "KJ20150030");
         again.findViewById(R.id.btnopenvip).performClick();
         waitFor(() -> "开通会员成功".equals(ShadowToast.getTextOfLatestToast()));
         List<OrderQueryRequest> rowsSaved = CourseManager.getInstance().getVipRecordDao().listByPhone("0");
         assertEquals(3, rowsSaved.size());
-        long expiry = System.currentTimeMillis() / 1000 + again.days * 24 * 3600L;
+        long expiry = System.currentTimeMillis() / 1000 + 3 * 24 * 3600L;
         assertTrue(Math.abs(Long.parseLong(rowsSaved.get(0).getKeyword()) - expiry) <= 2);
     }
 

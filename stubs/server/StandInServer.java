@@ -6,8 +6,9 @@
  * reads subjects, packages, coupons, messages, notices, experience codes and the version from
  * data.json beside it, serves the subject packs, the update APKs and the message page (Content-Length,
  * Range) and the Alipay pay page. A proxied request (an absolute address, sent through the JVM's
- * http.proxyHost/http.proxyPort setting) is answered by its path, whatever its host. Verification codes are printed to its log in place of an SMS. Billing answers
- * unpaid unless markPaid(order) was called.
+ * http.proxyHost/http.proxyPort setting) is answered by its path, whatever its host. Verification
+ * codes are printed to its log in place of an SMS. Billing answers unpaid unless markPaid(order) was
+ * called.
  * Run: mvn -q compile exec:java -Dexec.mainClass=server.StandInServer -Dexec.arguments=8080
  */
 package server;

@@ -1,7 +1,8 @@
 // Stand-in for android.net.http.AndroidHttpClient (gone from Android): hands requests on to an
 // Apache HttpClient 4.5 client with the given user agent, which honours the JVM's proxy setting
-// (http.proxyHost/http.proxyPort) through its system-properties mode. Plain http only (the app's addresses are
-// http): Apache's SSL socket factory clashes with the older copies of its classes in the Android jar.
+// (http.proxyHost/http.proxyPort) through its system-properties mode. Plain http only (the app's
+// addresses are http): Apache's SSL socket factory clashes with the older copies of its classes in
+// the Android jar.
 package android.net.http;
 
 import org.apache.http.HttpResponse;

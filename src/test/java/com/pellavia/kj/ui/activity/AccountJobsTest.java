@@ -258,6 +258,7 @@ public class AccountJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         Intent back = shadowOf(pay).getNextStartedActivity();
         assertOpens(AccountActiviy.class, back);
+        assertEquals(2, back.getIntExtra("type", 0));
         assertTrue(pay.isFinishing());
         AccountActiviy account = Robolectric.buildActivity(AccountActiviy.class, back).setup().get();
         TextView type = account.findViewById(R.id.tv_usertype);

@@ -91,9 +91,9 @@ public class StandInServer {
      */
     public synchronized void markPaid(String order) {
         paidOrders.add(order);
-        String userId = order.substring(order.indexOf('-') + 1);
+        int dash = order.indexOf('-');
         for (JsonObject user : users.values()) {
-            if (order.contains("-") && user.get("user_id").getAsString().equals(userId)) {
+            if (dash >= 0 && user.get("user_id").getAsString().equals(order.substring(dash + 1))) {
                 user.addProperty("type", 2);
             }
         }

@@ -3,7 +3,6 @@ package com.pellavia.kj.dao;
 import android.database.Cursor;
 
 import com.pellavia.android.common.database.RowMapper;
-import com.pellavia.kj.core.AppSession;
 import com.pellavia.kj.dao.base.StatusCallback;
 import com.pellavia.kj.request.OrderQueryRequest;
 
@@ -58,8 +57,7 @@ public class VipTable extends Table implements StatusCallback {
 	
 	public List<OrderQueryRequest> listByPhoneAndSubject(String phone, String subject_id){
 		String sql = "SELECT subjectname, enddate, phonenumber, subject_id from vip where phonenumber=? and subject_id=?";
-		// The phone bound here comes from the AppSession user, not from the phone argument.
-		Object[] params = new Object[] { AppSession.getInstance().getUser().getUsername(), subject_id };
+		Object[] params = new Object[] { phone, subject_id };
 		return query(sql, new VipMapper(), params);
 	}
 

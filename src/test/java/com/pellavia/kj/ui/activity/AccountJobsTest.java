@@ -90,12 +90,7 @@ public class AccountJobsTest {
     }
 
     private void register(String password) {
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        type(register, R.id.edittextphone, PHONE);
-        type(register, R.id.edittextcode, requestCode(register, "1"));
-        type(register, R.id.edittextpwd, password);
-        ((CheckBox) register.findViewById(R.id.checkbox)).setChecked(true);
-        assertOpens(MainActivity.class, clickForNext(register, R.id.btn_ok));
+        HomeFixture.register(server, PHONE, password);
     }
 
     private LoginActivity loginScreen(String password) {

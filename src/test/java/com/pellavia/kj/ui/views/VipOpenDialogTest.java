@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Buying VIP: prices, package choice, coupon, the free opening refused until paid, WAP hand-off; reporting a question from its row. */
+/** Buying VIP: prices, package choice, coupon, the free opening refused until paid and renewed when opened again, WAP hand-off; reporting a question from its row. */
 @RunWith(RobolectricTestRunner.class)
 public class VipOpenDialogTest {
     @Rule
@@ -63,8 +63,21 @@ public class VipOpenDialogTest {
         waitFor(() -> dialog.couponStatus.isChecked());
     }
 
+    private List<OrderQueryRequest> vipRows(String userId) {
+        return CourseManager.getInstance().getVipRecordDao().listByPhone(userId);
+    }
+
+    private void openFree(String coupon) {
+        VipOpenDialog dialog = open();
+        useCoupon(dialog, coupon);
+        dialog.findViewById(R.id.btnopenvip).performClick();
+    }
+
     @Test
-    public void aZeroPriceCouponOpensVipOnlyOnceTheOrderIsPaid() {
+    public void aZeroPriceCouponOpensVipOnlyOnceTheOrderIsPaidAndASecondOpeningRenewsTheRows() {
+        HomeFixture.register(backend.server, "13800000001", "secret1");
+        String userId = UniApplication.checkCreated().getAppConfig().getUserId();
+        assertEquals("1001", userId);
         VipOpenDialog dialog = open();
         assertEquals("3天VIP", dialog.monthText.getText().toString());
         dialog.findViewById(R.id.linearlayout_vip).performClick();
@@ -83,19 +96,26 @@ public class VipOpenDialogTest {
         assertEquals("现价￥0.0", dialog.nowPriceText.getText().toString());
         dialog.findViewById(R.id.btnopenvip).performClick();
         waitFor(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(CourseManager.getInstance().getVipRecordDao().listByPhone("0").isEmpty());
+        assertTrue(vipRows(userId).isEmpty());
 
         backend.server.markPaid("KJ20150030");
-        // The package that the dialog preselects, as it shows it.
-        VipOpenDialog again = open();
-        assertEquals("3天VIP", again.monthText.getText().toString());
-        useCoupon(again, "KJ20150030");
-        again.findViewById(R.id.btnopenvip).performClick();
+        openFree("KJ20150030");
         waitFor(() -> "开通会员成功".equals(ShadowToast.getTextOfLatestToast()));
-        List<OrderQueryRequest> rowsSaved = CourseManager.getInstance().getVipRecordDao().listByPhone("0");
-        assertEquals(3, rowsSaved.size());
+        assertEquals(3, vipRows(userId).size());
+        long first = Long.parseLong(vipRows(userId).get(0).getKeyword());
+
+        // Opened again a second later: the same three rows now end three days after the second opening.
+        waitFor(() -> System.currentTimeMillis() / 1000 + 3 * 24 * 3600L > first);
+        ShadowToast.reset();
+        openFree("KJ20150030");
+        waitFor(() -> "开通会员成功".equals(ShadowToast.getTextOfLatestToast()));
         long expiry = System.currentTimeMillis() / 1000 + 3 * 24 * 3600L;
-        assertTrue(Math.abs(Long.parseLong(rowsSaved.get(0).getKeyword()) - expiry) <= 2);
+        List<OrderQueryRequest> renewed = vipRows(userId);
+        assertEquals(3, renewed.size());
+        for (OrderQueryRequest row : renewed) {
+            long end = Long.parseLong(row.getKeyword());
+            assertTrue(end > first && Math.abs(end - expiry) <= 2);
+        }
     }
 
     @Test

@@ -69,6 +69,8 @@ public class VipOpenDialogTest {
 
     private void openFree(String coupon) {
         VipOpenDialog dialog = open();
+        // The package that the dialog preselects, as it shows it.
+        assertEquals("3天VIP", dialog.monthText.getText().toString());
         useCoupon(dialog, coupon);
         dialog.findViewById(R.id.btnopenvip).performClick();
     }
@@ -101,8 +103,9 @@ public class VipOpenDialogTest {
         backend.server.markPaid("KJ20150030");
         openFree("KJ20150030");
         waitFor(() -> "开通会员成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(3, vipRows(userId).size());
-        long first = Long.parseLong(vipRows(userId).get(0).getKeyword());
+        List<OrderQueryRequest> opened = vipRows(userId);
+        assertEquals(3, opened.size());
+        long first = Long.parseLong(opened.get(0).getKeyword());
 
         // Opened again a second later: the same three rows now end three days after the second opening.
         waitFor(() -> System.currentTimeMillis() / 1000 + 3 * 24 * 3600L > first);

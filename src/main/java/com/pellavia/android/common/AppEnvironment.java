@@ -69,7 +69,7 @@ public class AppEnvironment {
             + "/Android/data/com.pellavia.kj");
       }
     } else {
-      storageDir = getApplication().getApplicationContext().getFilesDir();
+      return getApplication().getApplicationContext().getFilesDir();
     }
     return storageDir;
   }

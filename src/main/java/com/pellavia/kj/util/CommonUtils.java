@@ -142,7 +142,7 @@ public class CommonUtils {
 	}
 	
 	public static double roundDouble(double val, int n, int mode){
-		BigDecimal bd = new BigDecimal(val);
+		BigDecimal bd = BigDecimal.valueOf(val);
 		return bd.setScale(n, mode).doubleValue();
 	}
 	

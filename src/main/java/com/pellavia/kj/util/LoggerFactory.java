@@ -13,8 +13,7 @@ public class LoggerFactory {
 	}
 	
 	public static Logger getLoggerByTag(String tag) {
-		if(logger==null)
-			logger = new Logger();
+		Logger logger = new Logger();
 		if(tag!=null && tag.length()>=1)
 			logger.setTag(tag);
 		else

@@ -28,7 +28,7 @@ public class LogUtils {
 
     public static void logException(Object tag, String message, Throwable th) {
         if (th != null) {
-            if (th instanceof RequestException) {
+            if (!(th instanceof RequestException)) {
                 warn(tag, message, th);
             }
         } else {

@@ -67,10 +67,11 @@ public class BounceScrollView extends ScrollView {
             break;
 
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             if (isRevertNeeded()) {
                 animateRevert();
-                isMoving = false;
             }
+            isMoving = false;
             break;
 
         default:

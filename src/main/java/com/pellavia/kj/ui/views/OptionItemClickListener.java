@@ -26,6 +26,8 @@ class OptionItemClickListener implements android.widget.AdapterView.OnItemClickL
         // An option counts as correct when getIs_true() is above 0.
         if (((Options) ((List) owner.data.get("options")).get(position)).getIs_true() > 0) {
             owner.data.put("isCorrect", true);
+        } else {
+            owner.data.put("isCorrect", false);
         }
 
         adapter.notifyDataSetChanged();

@@ -98,9 +98,6 @@ public class VipOpenDialog extends Dialog implements
 
         vipType = 13;
         receiver = new VipTimeReceiver();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(Constants.ACTION_REFRESH_TAOCAN_ID);
-        context.registerReceiver(receiver, filter);
 
         fastPayButton = (Button) rl.findViewById(R.id.btnfastzhifu);
         fastPayButton.setOnClickListener(this);
@@ -221,6 +218,14 @@ public class VipOpenDialog extends Dialog implements
             }
         }
         return null;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Constants.ACTION_REFRESH_TAOCAN_ID);
+        context.registerReceiver(receiver, filter);
     }
 
     @Override

@@ -88,8 +88,11 @@ public class PagesTest {
     public void aTapOnAnImageOfAQuestionShowsItEnlargedAndATapClosesIt() {
         android.app.Activity question = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         TextWebView html = new TextWebView(question);
-        html.showHtml("<img src=\"kj_fig1.png\"/>");
-        assertTrue(shadowOf(html).getLastLoadDataWithBaseURL().data.contains("showImage('kj_fig1.png')"));
+        // The same picture twice: each tag is rewritten once.
+        html.showHtml("<img src=\"kj_fig1.png\"/><img src=\"kj_fig1.png\"/>");
+        String page = shadowOf(html).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains("showImage('kj_fig1.png')"));
+        assertEquals(2, page.split("file://", -1).length - 1);
         ((TextWebView.ImageBridge) shadowOf(html).getJavascriptInterface("Android")).showImage("kj_fig1.png");
 
         ImageActivity image = Robolectric.buildActivity(ImageActivity.class, shadowOf(question).getNextStartedActivity())

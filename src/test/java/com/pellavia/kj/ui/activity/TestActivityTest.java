@@ -79,7 +79,9 @@ public class TestActivityTest {
         assertEquals("00:00:03", text(test, R.id.tv_clock));
 
         answer(paper, 2601001, 0);
-        answer(paper, 2601004, 2);
+        // Changed from the right option to a wrong one: recorded as wrong.
+        answer(paper, 2601004, 0, 2);
+        assertEquals(false, question(paper, positionOf(paper, 2601004)).get("isCorrect"));
         answer(paper, 2601002, 0, 1);
 
         // The card shows which questions are answered; a cell leads back to its question.

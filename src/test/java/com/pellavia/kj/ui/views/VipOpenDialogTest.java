@@ -122,6 +122,20 @@ public class VipOpenDialogTest {
     }
 
     @Test
+    public void aDialogShownAgainStillTakesThePackageChoiceAndClosesAgain() {
+        VipOpenDialog dialog = open();
+        dialog.dismiss();
+        dialog.show();
+        dialog.findViewById(R.id.linearlayout_vip).performClick();
+        TaoCanActivity packages = Robolectric.buildActivity(TaoCanActivity.class, shadowOf(host).getNextStartedActivity())
+                .setup().get();
+        ((ListView) packages.findViewById(R.id.listview_taocan)).performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("90天VIP", dialog.monthText.getText().toString());
+        dialog.dismiss();
+    }
+
+    @Test
     public void aCouponLowersThePriceUntilItsCodeChangesAndAPricedOrderGoesToPayment() {
         VipOpenDialog dialog = open();
         useCoupon(dialog, "KJ20150001");

@@ -181,8 +181,9 @@ public class TestActivity extends BaseActivity {
         // Callbacks are removed before answers are saved, so no tick changes costTime while it is
         // being written.
         handler.removeCallbacks(timerTask);
-        // Pausing stores the current answers and elapsed time unless the test is marked finished.
-        if (!finished) {
+        // Pausing stores the current answers and elapsed time unless the test is marked finished
+        // or its questions are not on the list yet.
+        if (!finished && questionsLoaded) {
             saveAnswers();
         }
     }

@@ -36,8 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -154,7 +156,14 @@ public class TestActivityTest {
 
     @Test
     public void savedTestIsResumedWithItsAnswersAndTime() {
+        // Leaving while the new paper is still being built (its work held back) saves nothing and keeps running.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
         TestActivity test = openTest();
+        controller.pause();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        held.forEach(Runnable::run);
+        controller.resume();
         paperShown(test.listView);
         answer(test.listView, 2601002, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -168,6 +177,8 @@ public class TestActivityTest {
         TestActivity resumed = openTest();
         ConfirmDialog resume = confirmDialog();
         assertEquals("是否继续上次练习?", text(resume.findViewById(R.id.layout_dialog), R.id.tv_content));
+        // Leaving the app while the dialog asks keeps the saved answers and time.
+        controller.pause().resume();
         resume.findViewById(R.id.btn_ok).performClick();
         paperShown(resumed.listView);
         int[] multi = (int[]) question(resumed.listView, positionOf(resumed.listView, 2601002)).get("checkedItemPositions");

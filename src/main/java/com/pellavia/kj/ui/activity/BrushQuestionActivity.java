@@ -199,8 +199,9 @@ public class BrushQuestionActivity extends BaseActivity {
 
     private void stopTimer() {
         handler.removeCallbacks(timerTask);
-        // Pausing stores the current answers unless the test is marked finished.
-        if (!finished) {
+        // Pausing stores the current answers unless the test is marked finished or its
+        // questions are not on the list yet.
+        if (!finished && questionsLoaded) {
             saveUserAnswers();
         }
     }

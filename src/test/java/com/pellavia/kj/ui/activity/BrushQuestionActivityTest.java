@@ -1,15 +1,19 @@
 package com.pellavia.kj.ui.activity;
 
+import static com.pellavia.kj.ui.activity.PracticeFixture.answer;
 import static com.pellavia.kj.ui.activity.PracticeFixture.confirmDialog;
 import static com.pellavia.kj.ui.activity.PracticeFixture.next;
 import static com.pellavia.kj.ui.activity.PracticeFixture.nextAfter;
 import static com.pellavia.kj.ui.activity.PracticeFixture.paperShown;
+import static com.pellavia.kj.ui.activity.PracticeFixture.positionOf;
 import static com.pellavia.kj.ui.activity.PracticeFixture.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
 import com.pellavia.kj.core.AppSession;
+import com.pellavia.kj.data.UserAnswer;
+import com.pellavia.kj.service.ExerciseLogic;
 import com.pellavia.kj.ui.views.ConfirmDialog;
 import com.pellavia.kuaiji.jichu.R;
 
@@ -18,6 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+import java.util.List;
 
 /** The daily drill (J5): all eight questions of subject 26 on a first drill. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +42,22 @@ public class BrushQuestionActivityTest {
 
         // Behind it, the drill as the tile starts it.
         home.startBrushQuestion();
-        BrushQuestionActivity drill = Robolectric.buildActivity(BrushQuestionActivity.class, next(home)).setup().get();
+        Intent start = next(home);
+        ActivityController<BrushQuestionActivity> left = Robolectric.buildActivity(BrushQuestionActivity.class, start).setup();
+        paperShown(left.get().listView);
+        answer(left.get().listView, 2601001, 0);
+        left.pause().stop().destroy();
+
+        // Coming back, leaving the app while the continue dialog asks keeps the saved answer.
+        ActivityController<BrushQuestionActivity> controller = Robolectric.buildActivity(BrushQuestionActivity.class, start).setup();
+        BrushQuestionActivity drill = controller.get();
+        ConfirmDialog resume = confirmDialog();
+        controller.pause().resume();
+        List<UserAnswer> saved = ExerciseLogic.getInstance().getExercise(drill.sectionId).getContent().getUserAnswer();
+        assertEquals(8, saved.size());
+        assertEquals(Arrays.asList(0), saved.get(positionOf(left.get().listView, 2601001)).getUserChoice());
+        // "cancel" draws a new drill.
+        resume.findViewById(R.id.btn_cancel).performClick();
         paperShown(drill.listView);
         assertEquals(8, drill.listView.getAdapter().getCount());
 

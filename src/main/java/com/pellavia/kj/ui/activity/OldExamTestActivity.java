@@ -162,8 +162,9 @@ public class OldExamTestActivity extends BaseActivity {
 
 	private void stopTimer() {
 		handler.removeCallbacks(clockTicker);
-		// When paused is true, stopping the clock skips saving.
-		if (!paused) {
+		// When paused is true, or the questions are not on the list yet, stopping the clock skips
+		// saving.
+		if (!paused && questionsLoaded) {
 			saveAnswers();
 		}
 	}

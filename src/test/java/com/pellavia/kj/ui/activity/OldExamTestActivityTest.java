@@ -17,7 +17,10 @@ import android.widget.ListView;
 
 import com.pellavia.kj.core.AppSession;
 import com.pellavia.kj.data.ReportData;
+import com.pellavia.kj.data.UserAnswer;
+import com.pellavia.kj.service.ExerciseLogic;
 import com.pellavia.kj.service.OldExamLogic;
+import com.pellavia.kj.ui.views.ConfirmDialog;
 import com.pellavia.kj.ui.views.UnitExerciseItem;
 import com.pellavia.kj.util.CommonUtils;
 import com.pellavia.kuaiji.jichu.R;
@@ -29,6 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
 
 /** The past-paper mock exam (J4) of 2015-05: 2601001 single, 2601002 multiple, 2601003 true/false. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,9 +66,17 @@ public class OldExamTestActivityTest {
         waitFor(controller.get()::isFinishing);
         controller.pause().stop().destroy();
 
-        // Coming back, "cancel" on the resume dialog builds the paper anew.
-        OldExamTestActivity exam = Robolectric.buildActivity(OldExamTestActivity.class, start).setup().get();
-        confirmDialog().findViewById(R.id.btn_cancel).performClick();
+        // Coming back, leaving the app while the resume dialog asks keeps the saved answer.
+        int paperId = CommonUtils.concatInts(26, 201505);
+        controller = Robolectric.buildActivity(OldExamTestActivity.class, start).setup();
+        OldExamTestActivity exam = controller.get();
+        ConfirmDialog resume = confirmDialog();
+        controller.pause().resume();
+        List<UserAnswer> saved = ExerciseLogic.getInstance().getExercise(paperId).getContent().getUserAnswer();
+        assertEquals(3, saved.size());
+        assertEquals(Arrays.asList(0), saved.get(positionOf(paper, 2601001)).getUserChoice());
+        // "cancel" on the resume dialog builds the paper anew.
+        resume.findViewById(R.id.btn_cancel).performClick();
         paperShown(exam.listView);
         assertEquals(-1, question(exam.listView, positionOf(exam.listView, 2601001)).get("checkedPosition"));
 
@@ -72,7 +86,6 @@ public class OldExamTestActivityTest {
         Intent report = submit(exam);
         assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(201505, report.getIntExtra("exam_time", -1));
-        int paperId = CommonUtils.concatInts(26, 201505);
         assertEquals(paperId, report.getIntExtra("sectionId", -1));
         ReportData data = (ReportData) report.getSerializableExtra("reportData");
         assertEquals(2, data.getRight());

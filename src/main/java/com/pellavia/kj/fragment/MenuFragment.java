@@ -145,13 +145,14 @@ public class MenuFragment extends SherlockFragment implements AdapterView.OnItem
 		// 获取当前选中的科目id
 		String select_subjectID = AppSession.getInstance().getState().getSubjectId();
 		// The session subject id must parse as an int. When no subject matches,
-		// findSubjectPosition returns subjects.size().
+		// findSubjectPosition returns subjects.size(), and the subject is reported without a name.
 		int position = findSubjectPosition(Integer.parseInt(select_subjectID));
 		Log.i("dev_tag", "dev_tag  select_subjectID: " + select_subjectID + " position: " + position);
 
 		// setCallback must be called before the load finishes, because the current subject is
 		// reported here without any click.
-		listener.onSubjectSelected(Integer.parseInt(select_subjectID), this.subjects.get(position).getKeyword());
+		listener.onSubjectSelected(Integer.parseInt(select_subjectID),
+				position < this.subjects.size() ? this.subjects.get(position).getKeyword() : "");
 		// This Handler binds to the main looper, since onPostExecute runs there. The update prompt
 		// runs 500 ms later.
 		new Handler().postDelayed(new PendingUpdatePrompt(this, position), 500);

@@ -14,9 +14,9 @@ class PendingUpdatePrompt implements Runnable {
 	}
 
 	public void run() {
-		// Runs 500 ms after the list loads, and offers the update dialog only when the row has
-		// pending updates.
-		if (menu.subjects.get(position).getUpdateCount() > 0) {
+		// Runs 500 ms after the list loads, and offers the update dialog only when the row exists
+		// and has pending updates.
+		if (position < menu.subjects.size() && menu.subjects.get(position).getUpdateCount() > 0) {
 			menu.showDownloadDialog(menu.subjects.get(position), position, "当前科目内容有更新,请下载更新:",
 					1);
 		}

@@ -4,7 +4,9 @@ import static com.pellavia.kj.ui.activity.HomeFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
+import java.time.Duration;
 
 /** The subject menu: the current subject checked; another one downloaded from the stand-in, imported and shown. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +63,20 @@ public class MenuFragmentTest {
         // The home list now shows subject 29's chapters.
         ListView study = (ListView) ((ViewGroup) home.findViewById(R.id.timeline)).getChildAt(0);
         waitFor(() -> study.getAdapter().getCount() > 1);
+    }
+
+    @Test
+    public void aCurrentSubjectMissingFromTheListStillOpensTheMenu() {
+        // The saved subject is one that the subject list does not carry.
+        AppSession.getInstance().getState().setSubjectId("27");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MenuFragment menu = openMenu(home);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("27", AppSession.getInstance().getState().getSubjectId());
+        // Another subject can be chosen.
+        int accounting = menu.findSubjectPosition(26);
+        menu.onItemClick(menu.listView, null, accounting, accounting);
+        assertEquals("26", AppSession.getInstance().getState().getSubjectId());
     }
 
     @Test

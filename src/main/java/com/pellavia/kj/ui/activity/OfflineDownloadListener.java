@@ -44,10 +44,10 @@ class OfflineDownloadListener implements DownloadCallback {
 		activity.updateDialog.dismiss();
 		Toast.makeText(activity.getApplicationContext(), "下载完成",
 				Toast.LENGTH_SHORT).show();
-		// The install path is base dir, file name and ".apk", e.g. file name kj gives
-		// baseDir/kj.apk.
+		// The install path is the store's folder, file name and ".apk", where the download was
+		// saved, e.g. file name kj gives baseDir/offline/kj.apk.
 		activity.installApk(OfflineCache.getInstance()
-				.getBaseDir() + "/" + item.getFileName() + ".apk");
+				.getFile() + "/" + item.getFileName() + ".apk");
 		Log.i("dev_tag", "tag_tag : " + OfflineCache.getInstance().getBaseDir() + "/" + item.getFileName());
 	}
 

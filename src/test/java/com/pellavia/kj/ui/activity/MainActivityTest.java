@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.pellavia.android.common.UniApplication;
 import com.pellavia.kj.core.AppSession;
 import com.pellavia.kj.data.OtherItem;
 import com.pellavia.kj.service.CollectionLogic;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 /** The home screen: study list with the tiles header, message sync and list, update check, announcement. */
@@ -172,6 +174,16 @@ public class MainActivityTest {
         assertTrue(next.headerView.isShowing());
         next.headerView.findViewById(R.id.btn_ok).performClick();
         assertFalse(next.headerView.isShowing());
+
+        // With the online switch open, 更新 downloads the update and hands the saved file to the installer.
+        UniApplication.checkCreated().setDebugMode(true);
+        MainActivity active = openHome();
+        active.findViewById(R.id.tv_active).performClick();
+        active.getSupportFragmentManager().executePendingTransactions();
+        active.updateDialog.getDialog().findViewById(R.id.btn_positive).performClick();
+        Intent install = PracticeFixture.nextAfter(active);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertTrue(new File(install.getData().getPath()).isFile());
     }
 
     private static long listUpdates(MainActivity home) {

@@ -127,12 +127,11 @@ public class SectionListActivity extends BaseActivity {
         reportLayout.setOnClickListener(new SectionClickListener(this));
     }
 
-    // The online switch has the last word on whether the test button is shown.
+    // The online switch has the last word on whether the test button is shown: closed, it hides it.
     private void updateTestVisibility() {
-        // This runs after every other change to testLayout, so the debug-mode check decides its
-        // final visibility over onResume and ReportCountTask.
+        // This runs after every other change to testLayout; an open switch leaves what onResume
+        // and ReportCountTask decided.
         if (UniApplication.checkCreated().isDebugMode()) {
-            testLayout.setVisibility(View.VISIBLE);
             Log.i("jun_tag", "jun_tag  MyJsonHttpResponseHandler isOnLineSwitchOpen: VISIBLE");
         } else {
             testLayout.setVisibility(View.GONE);

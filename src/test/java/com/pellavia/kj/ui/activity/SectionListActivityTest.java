@@ -64,6 +64,11 @@ public class SectionListActivityTest {
         assertEquals(View.GONE, first.findViewById(R.id.tv_flag).getVisibility());
         assertEquals(View.GONE, first.findViewById(R.id.img_eye).getVisibility());
         assertEquals(View.VISIBLE, list.findViewById(R.id.layout_test_btn).getVisibility());
+        // The list of the marked key points (section 0) offers no test, the switch open or not.
+        SectionListActivity marked = Robolectric.buildActivity(SectionListActivity.class,
+                PracticeFixture.sectionRow().putExtra("sectionId", 0)).setup().get();
+        waitFor(() -> marked.emptyView.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, marked.findViewById(R.id.layout_test_btn).getVisibility());
         // No saved report yet, so no history report.
         assertEquals(View.GONE, list.findViewById(R.id.layout_report_btn).getVisibility());
 

@@ -49,6 +49,13 @@ public class PagesTest {
                 new Intent().putExtra("url", page).putExtra("title", "考试贴士")).setup().get();
         assertEquals(page, loaded(tips));
         assertTrue(((WebView) tips.findViewById(R.id.webview)).getSettings().getJavaScriptEnabled());
+        // A download link of the page opens outside it, over https as over http.
+        String apk = "https://www.exam-app.example/app.apk";
+        shadowOf((WebView) tips.findViewById(R.id.webview)).getDownloadListener()
+                .onDownloadStart(apk, "", "", "application/vnd.android.package-archive", 0);
+        Intent view = shadowOf(tips).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(apk, view.getDataString());
         tips.findViewById(R.id.title_bar_bottom).findViewById(R.id.btn_left).performClick();
         assertTrue(tips.isFinishing());
 

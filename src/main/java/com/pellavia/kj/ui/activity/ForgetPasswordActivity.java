@@ -246,7 +246,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 			} catch (IOException e) {
 				// Error is not an Exception, so a catch (Exception) block does not stop it. It
 				// leaves the background task uncaught.
-				throw new Error("Error copying database");
+				throw new Error("Error copying database", e);
 			}
 		}
 	}

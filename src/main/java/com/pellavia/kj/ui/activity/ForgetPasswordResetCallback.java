@@ -26,7 +26,7 @@ class ForgetPasswordResetCallback extends i {
 		System.out.println("返回JSONObject------------------->" + response.toString());
 		try {
 			int errorCode = response.getInt(Constants.KEY_CODE);
-			String message = response.getString("msg");
+			String message = response.optString("msg");
 			Log.d("RegisterActivity", "code:" + errorCode);
 			// On code 0 the login screen starts and this activity finishes, so back does not lead
 			// to the reset form.

@@ -145,6 +145,7 @@ public class HistroyReportActivity extends BaseActivity implements
 		sectionId = getIntent().getIntExtra("sectionId", -1);
 		parentId = getIntent().getIntExtra("parentId", -1);
 		unitName = getIntent().getStringExtra("unit_name");
+		isUnit = getIntent().getBooleanExtra("is_unit", false);
 		userId = UniApplication.checkCreated().getAppConfig().getUserId();
 		int sectionSort = getIntent().getIntExtra("sort", 0);
 		titleBar.setTitle("第" + sectionSort + "节  测试报告");

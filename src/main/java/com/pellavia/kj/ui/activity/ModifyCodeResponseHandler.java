@@ -45,13 +45,13 @@ class ModifyCodeResponseHandler extends i {
             e.printStackTrace();
         }
 
-        // The progress dialog is hidden after either branch and after a JSONException.
-        activity.progressDialog.hide();
+        // The progress dialog is dismissed after either branch and after a JSONException.
+        activity.progressDialog.dismiss();
     }
 
     @Override
     public void a(Throwable error, String content) {
         activity.showDialog(false, content);
-        activity.progressDialog.hide();
+        activity.progressDialog.dismiss();
     }
 };

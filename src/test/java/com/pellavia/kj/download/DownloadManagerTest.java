@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.pellavia.android.common.UniApplication;
+import com.pellavia.android.common.exception.HttpStatusException;
 import com.pellavia.kj.core.SessionReset;
 import com.pellavia.kj.data.OfflineItem;
 import com.pellavia.kj.service.UnitService;
@@ -46,6 +47,13 @@ public class DownloadManagerTest implements DownloadCallback {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/pack/", this::servePack);
 		server.createContext("/unsized/", this::servePack);
+		server.createContext("/missing/", exchange -> {
+			byte[] body = "not found".getBytes();
+			exchange.sendResponseHeaders(404, body.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		});
 		server.start();
 		baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 	}
@@ -128,6 +136,18 @@ public class DownloadManagerTest implements DownloadCallback {
 		assertTrue(errors.toString(), errors.isEmpty());
 		assertEquals(2, finished.size());
 		assertEquals(7, UnitService.getInstance().getAllUnits().size());
+	}
+
+	@Test
+	public void aPackTheServerDoesNotHaveFailsItsDownload() throws Exception {
+		DownloadTask missing = task(26, baseUrl + "missing/trident_26.zip");
+		runQueue(missing);
+
+		assertTrue(finished.isEmpty());
+		assertEquals(1, errors.size());
+		assertTrue(errors.toString(), errors.get(0) instanceof HttpStatusException);
+		assertEquals(404, ((HttpStatusException) errors.get(0)).getStatusCode());
+		assertFalse(missing.getTmpFile().exists());
 	}
 
 	@Override

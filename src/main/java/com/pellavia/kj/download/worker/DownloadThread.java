@@ -65,9 +65,9 @@ public class DownloadThread extends Thread implements Worker {
             HttpResponse response = client.execute(request);
             final int statusCode = response.getStatusLine().getStatusCode();
 
-            // Any other status is only logged; the body is still written to the partial file.
+            // Any other status fails the download before its body reaches the partial file.
             if (statusCode != 200 && statusCode != 206) {
-                LogUtils.warn(this, new HttpStatusException(statusCode, response));
+                throw new HttpStatusException(statusCode, response);
             }
 
             // Only a 206 answer continues the partial file; any other answer starts it again.

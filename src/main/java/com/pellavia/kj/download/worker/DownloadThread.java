@@ -24,7 +24,7 @@ public class DownloadThread extends Thread implements Worker {
     /**
      * Set by pauseDownload or fail; the copy loop checks it after every 1 KB read.
      */
-    private boolean paused;
+    private volatile boolean paused;
 
     private TaskQueue taskQueue;
 
@@ -87,8 +87,8 @@ public class DownloadThread extends Thread implements Worker {
             long progressReportTime = System.currentTimeMillis();
             while (readBytes > 0 && !paused) {
                 fos.write(buf, 0, readBytes);
-                readBytes = ins.read(buf);
                 totalReadBytes += readBytes;
+                readBytes = ins.read(buf);
                 // Progress goes out at most about once per second, limiting handler messages.
                 if (System.currentTimeMillis() - progressReportTime > 1 * 1000) {
                     progressReportTime = System.currentTimeMillis();

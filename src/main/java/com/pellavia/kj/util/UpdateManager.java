@@ -173,6 +173,7 @@ public class UpdateManager {
                 inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                new File(Environment.getExternalStorageDirectory(), APK_FILE_NAME).delete();
             } finally {
                 if (urlConnection != null) {
                     urlConnection.disconnect();

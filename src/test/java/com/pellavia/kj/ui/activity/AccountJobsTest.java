@@ -321,4 +321,22 @@ public class AccountJobsTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().getPath().endsWith("kaozhengbao.apk"));
     }
+
+    @Test
+    public void anUpdateDownloadThatFailsHandsNothingToTheInstaller() {
+        AboutUsActiviy about = Robolectric.buildActivity(AboutUsActiviy.class).setup().get();
+        for (int round = 0; round < 2; round++) {
+            Dialog before = ShadowDialog.getLatestDialog();
+            about.findViewById(R.id.btn_check_update).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof DownloadFileDialog && ShadowDialog.getLatestDialog() != before);
+            Dialog update = ShadowDialog.getLatestDialog();
+            if (round == 1) {
+                server.stop();
+            }
+            update.findViewById(R.id.btndownload).performClick();
+            waitFor(() -> !update.isShowing());
+        }
+        assertTrue(shadowOf(about).getNextStartedActivity().getData().getPath().endsWith("kaozhengbao.apk"));
+        assertNull(shadowOf(about).getNextStartedActivity());
+    }
 }

@@ -80,7 +80,7 @@ public class ApiService {
     }
 
     public void getTimeline() {
-        HttpClient.get("statuses/public_timeline.json", null, new TimelineHandler(this));
+        HttpClient.get("statuses/public_timeline.json", new k(), new TimelineHandler(this));
     }
 
     public void login(LoginRequest request, h callback) {
@@ -254,7 +254,20 @@ public class ApiService {
     public void getNotice(String notice_id, e callback) {
 
         BaseRequest request = new BaseRequest(UniApplication.checkCreated());
-        HttpClient.post(NOTICE_GET, buildParams(request), callback);
+        k params = new k();
+        String body = null;
+        try {
+            body = new JSONObject(request.toJson()).put("notice_id", notice_id).toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        params.a("data", body);
+        params.a("v", request.getDeviceId());
+        params.a("uuid", request.getChannel());
+        params.a("key", "accountant_android");
+        params.a("sec", CommonUtils2.sign(request.getTimestamp(), body));
+        params.a("t", request.getTimestamp());
+        HttpClient.post(NOTICE_GET, params, callback);
     }
 
 

@@ -96,4 +96,11 @@ public class ApiServiceTest {
 		assertEquals("13800000000", data.getString("username"));
 		assertEquals("1", data.getString("type"));
 	}
+
+	@Test
+	public void noticeFetchSendsTheNoticeIdInTheSignedData() throws Exception {
+		ApiService.getInstance().getNotice("26", new h());
+
+		assertEquals("26", new JSONObject(nextPost("/notice/get").get("data")).getString("notice_id"));
+	}
 }

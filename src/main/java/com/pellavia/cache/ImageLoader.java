@@ -16,7 +16,6 @@ import com.pellavia.kuaiji.jichu.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -95,7 +94,7 @@ public class ImageLoader {
     
     //采样率压缩网络下载图片
     private Bitmap downloadBitmap(String url) {
-		String key = url.split("\\.")[url.split("\\.").length - 1];
+		String key = String.valueOf(url.hashCode());
 		// If this file already exists, it is decoded and no network request is made.
 		File localFile=new File(fileHelper.getCacheDir() + key + ".png");
 		Bitmap bitmap = null;
@@ -111,10 +110,17 @@ public class ImageLoader {
 				conn.setInstanceFollowRedirects(true);
 				InputStream  is = conn.getInputStream();
 				FileOutputStream os = new FileOutputStream(localFile);
-				copyStream(is, os);
-				os.close();
+				try {
+					copyStream(is, os);
+				} finally {
+					os.close();
+					is.close();
+					conn.disconnect();
+				}
 				bitmap = decodeFile(localFile);
 			} catch (Exception e) {
+				// A download cut short leaves no partial file to be taken for the image later.
+				localFile.delete();
 				Log.e("", "getBitmap catch Exception...\nmessage = " + e.getMessage());
 			}
 		}
@@ -140,6 +146,7 @@ public class ImageLoader {
               
             FileInputStream fis = new FileInputStream(f);  
             BitmapFactory.decodeStream(fis, null, o);  
+            fis.close();
             int h = o.outHeight;  
             int w = o.outWidth;  
             
@@ -174,7 +181,8 @@ public class ImageLoader {
               
             fis = new FileInputStream(f);  
             b = BitmapFactory.decodeStream(fis, null, o2);  
-        } catch (FileNotFoundException e) {}  
+            fis.close();
+        } catch (IOException e) {}  
         return b;  
     }
     
@@ -188,6 +196,7 @@ public class ImageLoader {
             AssetManager mgr = UniApplication.checkCreated().getApplicationContext().getResources().getAssets();
             InputStream fis = mgr.open(name);  
             BitmapFactory.decodeStream(fis, null, o);  
+            fis.close();
             int h = o.outHeight;  
             int w = o.outWidth;  
             
@@ -220,6 +229,7 @@ public class ImageLoader {
             // The first pass consumed the asset stream, so it is reopened here.
             fis = mgr.open(name);  
             b = BitmapFactory.decodeStream(fis, null, o2);  
+            fis.close();
         } catch (IOException e) {
 			e.printStackTrace();
 		}  
@@ -256,8 +266,8 @@ public class ImageLoader {
     
     //把inputstream复制到outputstream
     public static void copyStream(InputStream is, OutputStream os) {
-		// A read or write failure ends the copy and is only logged. The caller still goes on with
-		// whatever was written.
+		// A read or write failure ends the copy, is logged and is thrown on unchecked, so the caller
+		// does not go on with whatever was written.
 		try {
 			byte[] bytes = new byte[1024];
 			while (true) {
@@ -268,6 +278,7 @@ public class ImageLoader {
 			}
 		} catch (Exception ex) {
 			Log.e("", "CopyStream catch Exception...");
+			throw new IllegalStateException(ex);
 		}
 	}
     
@@ -323,7 +334,7 @@ public class ImageLoader {
 			    return;  
 			Bitmap bitmap = null;
 
-			if(request.url.contains("http://")) {
+			if(request.url.contains("http://") || request.url.contains("https://")) {
 				bitmap = downloadBitmap(request.url);
 			} else {
 				bitmap = loadLocalBitmap(request.url);

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.pellavia.kj.download.OfflineCache;
 import com.pellavia.kj.ui.views.TextWebView;
 import com.pellavia.kj.util.Constants;
 import com.pellavia.kuaiji.jichu.R;
@@ -22,9 +23,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** Web pages, customer-service chat and the enlarged image. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,5 +120,61 @@ public class PagesTest {
         waitFor(() -> view.getDrawable() != null);
         view.performClick();
         assertTrue(image.isFinishing());
+    }
+
+    /** Answers each image request with the pack's figure; the first one breaks off halfway. */
+    private static void serveImages(ServerSocket web, byte[] png, List<String> asked) {
+        while (true) {
+            try (Socket s = web.accept()) {
+                InputStream in = s.getInputStream();
+                int first = in.read();
+                if (first == 0x16) {
+                    asked.add("tls");
+                    continue;
+                }
+                BufferedReader lines = new BufferedReader(new InputStreamReader(in, StandardCharsets.ISO_8859_1));
+                asked.add((char) first + lines.readLine());
+                while (!lines.readLine().isEmpty()) {
+                }
+                OutputStream out = s.getOutputStream();
+                out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + png.length + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                out.write(png, 0, asked.size() == 1 ? png.length / 2 : png.length);
+                out.flush();
+                if (asked.size() == 1) {
+                    Thread.sleep(300);
+                    s.setSoLinger(true, 0);
+                }
+            } catch (Exception e) {
+                if (web.isClosed()) {
+                    return;
+                }
+            }
+        }
+    }
+
+    private static void showEnlarged(String src) {
+        Intent intent = new Intent().putExtra("imgSrc", src);
+        ImageView view = (ImageView) Robolectric.buildActivity(ImageActivity.class, intent).setup().get().findViewById(R.id.image);
+        waitFor(() -> view.getDrawable() != null);
+    }
+
+    @Test
+    public void anEnlargedImageFromTheWebIsFetchedByItsOwnAddressAndAgainAfterABrokenDownload() throws Exception {
+        byte[] png = Files.readAllBytes(new File(OfflineCache.getInstance().getResourceDir(), "kj_fig1.png").toPath());
+        List<String> asked = Collections.synchronizedList(new ArrayList<String>());
+        try (ServerSocket web = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
+            new Thread(() -> serveImages(web, png, asked)).start();
+            String site = "127.0.0.1:" + web.getLocalPort() + "/";
+            showEnlarged("http://" + site + "a.png");
+            assertEquals(1, asked.size());
+            showEnlarged("http://" + site + "a.png");
+            waitFor(() -> asked.size() == 2);
+            showEnlarged("http://" + site + "b.png");
+            waitFor(() -> asked.size() == 3);
+            assertEquals("GET /b.png HTTP/1.1", asked.get(2));
+            showEnlarged("https://" + site + "c.png");
+            waitFor(() -> asked.size() == 4);
+            assertEquals("tls", asked.get(3));
+        }
     }
 }

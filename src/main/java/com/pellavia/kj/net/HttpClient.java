@@ -35,7 +35,8 @@ public class HttpClient {
         try {
             params.a(fileName, file);
         } catch (FileNotFoundException e) {
-
+            responseHandler.a(e, e.getMessage());
+            return;
         }
         client.b(buildUrl(url), params, responseHandler);
 

@@ -20,6 +20,7 @@ public class JsonParser {
 			user.setId(object.getInt("versionId"));
 			user.setAvatar(object.getString("versionNumber"));
 		} catch (JSONException e) {
+			user = null;
 		}
 		return user;
 	}

@@ -18,11 +18,13 @@ public class ZipUtil {
                 targetDir, fileName)));
 
         int num;
-        while ((num = zipInputStream.read(buf)) != -1) {
-            bufferedOutputStream.write(buf, 0, num);
+        try {
+            while ((num = zipInputStream.read(buf)) != -1) {
+                bufferedOutputStream.write(buf, 0, num);
+            }
+        } finally {
+            bufferedOutputStream.close();
         }
-
-        bufferedOutputStream.close();
     }
 
     private static void ensureDirectory(final File targetDir, final String childName) {
@@ -47,11 +49,12 @@ public class ZipUtil {
         return fileName.substring(0, i);
     }
 
-    public static void unzip(final File srcFile, final File targetPath) {
+    public static void unzip(final File srcFile, final File targetPath) throws IOException {
         ZipEntry zipEntry;
+        ZipInputStream zipInputStream = null;
 
         try {
-            ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(srcFile));
+            zipInputStream = new ZipInputStream(new FileInputStream(srcFile));
             while ((zipEntry = zipInputStream.getNextEntry()) != null) {
                 String fileName = zipEntry.getName();
                 if (!isWithin(targetPath, fileName)) {
@@ -67,9 +70,13 @@ public class ZipUtil {
                     extractEntry(zipInputStream, targetPath, fileName);
                 }
             }
-            zipInputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
+        } finally {
+            if (zipInputStream != null) {
+                zipInputStream.close();
+            }
         }
     }
 }

@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -28,7 +30,12 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Subject packs queued for download are fetched one after another from a local server and
@@ -40,6 +47,7 @@ public class DownloadManagerTest implements DownloadCallback {
 	private String baseUrl;
 	private final List<String> finished = new ArrayList<String>();
 	private final List<Exception> errors = new ArrayList<Exception>();
+	private final Map<String, byte[]> damaged = new HashMap<String, byte[]>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -47,15 +55,18 @@ public class DownloadManagerTest implements DownloadCallback {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/pack/", this::servePack);
 		server.createContext("/unsized/", this::servePack);
-		server.createContext("/missing/", exchange -> {
-			byte[] body = "not found".getBytes();
-			exchange.sendResponseHeaders(404, body.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(body);
-			}
-		});
+		server.createContext("/missing/", exchange -> answer(exchange, 404, "not found".getBytes()));
+		server.createContext("/damaged/", exchange ->
+				answer(exchange, 200, damaged.get(new File(exchange.getRequestURI().getPath()).getName())));
 		server.start();
 		baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+	}
+
+	private static void answer(HttpExchange exchange, int status, byte[] body) throws java.io.IOException {
+		exchange.sendResponseHeaders(status, body.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(body);
+		}
 	}
 
 	@After
@@ -148,6 +159,45 @@ public class DownloadManagerTest implements DownloadCallback {
 		assertTrue(errors.toString(), errors.get(0) instanceof HttpStatusException);
 		assertEquals(404, ((HttpStatusException) errors.get(0)).getStatusCode());
 		assertFalse(missing.getTmpFile().exists());
+	}
+
+	/** trident_47.zip with the last line of one file cut in half. */
+	private static byte[] withCutLine(byte[] zip, String file) throws java.io.IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip));
+				ZipOutputStream out = new ZipOutputStream(bytes)) {
+			for (ZipEntry e; (e = in.getNextEntry()) != null;) {
+				byte[] data = in.readAllBytes();
+				if (e.getName().equals(file)) {
+					String text = new String(data, "UTF-8").trim();
+					text = text.substring(0, text.lastIndexOf('\n') + (text.length() - text.lastIndexOf('\n')) / 2);
+					data = text.getBytes("UTF-8");
+				}
+				out.putNextEntry(new ZipEntry(e.getName()));
+				out.write(data);
+			}
+		}
+		return bytes.toByteArray();
+	}
+
+	@Test
+	public void damagedPacksFailInsteadOfFinishing() throws Exception {
+		byte[] zip;
+		try (InputStream in = UniApplication.checkCreated().getAssets().open("trident_47.zip")) {
+			zip = in.readAllBytes();
+		}
+		damaged.put("kp_cut.zip", withCutLine(zip, "kp.json"));
+		damaged.put("unit_cut.zip", withCutLine(zip, "unit.json"));
+		damaged.put("topic_cut.zip", withCutLine(zip, "topic.json"));
+		// The archive itself cut short, inside topic.json.
+		damaged.put("archive_cut.zip", Arrays.copyOf(zip, zip.length / 2));
+		for (String name : damaged.keySet()) {
+			finished.clear();
+			errors.clear();
+			runQueue(task(47, baseUrl + "damaged/" + name));
+			assertEquals(name, 1, errors.size());
+			assertTrue(name, finished.isEmpty());
+		}
 	}
 
 	@Override

@@ -37,9 +37,10 @@ public class KeyPointProcessor {
 			}
 			kpDao.endTransaction2(true);
 		} catch (Exception e) {
-			// Any failure rolls back all key points from this input; it is logged, not rethrown.
+			// Any failure rolls back all key points from this input; it is logged and rethrown.
 			LogUtils.error(e, "KeyPointProcessor");
 			kpDao.endTransaction2(false);
+			throw e;
 		} finally {
 			if (reader != null) {
 				reader.close();

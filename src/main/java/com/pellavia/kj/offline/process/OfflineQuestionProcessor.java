@@ -35,10 +35,11 @@ public class OfflineQuestionProcessor {
 			}
 			questionDao.endTransaction2(true);
 		} catch (Exception e) {
-			// Errors are logged and rolled back rather than rethrown, so the caller carries on.
+			// Errors are logged, rolled back and rethrown, so the caller learns of them.
 			e.printStackTrace();
 			LogUtils.error(e, "OfflineQuestionProcessor");
 			questionDao.endTransaction2(false);
+			throw e;
 		} finally {
 			if (reader != null) {
 				reader.close();
@@ -69,6 +70,7 @@ public class OfflineQuestionProcessor {
 			e.printStackTrace();
 			LogUtils.logError(OfflineQuestionProcessor.class.getName(), e);
 			questionDao.endTransaction2(false);
+			throw e;
 		} finally {
 			if (reader != null) {
 				reader.close();

@@ -30,12 +30,13 @@ public class UnitProcessor {
 				unitDao.saveUnit(unit);
 			}
 			// Commit happens only after every line is parsed and saved; any exception rolls back
-			// all units from this file and is logged, not rethrown.
+			// all units from this file and is logged and rethrown.
 			unitDao.endTransaction2(true);
 		} catch (Exception e) {
 			LogUtils.error(e, "UnitProcessor");
 			e.printStackTrace();
 			unitDao.endTransaction2(false);
+			throw e;
 		} finally {
 			if (reader != null) {
 				reader.close();
@@ -61,6 +62,7 @@ public class UnitProcessor {
 		} catch (Exception e) {
 			LogUtils.logError(UnitProcessor.class.getName(), e);
 			unitDao.endTransaction2(false);
+			throw e;
 		} finally {
 			if (reader != null) {
 				reader.close();

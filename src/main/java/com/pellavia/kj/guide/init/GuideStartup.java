@@ -165,11 +165,11 @@ public class GuideStartup {
         }
 
         /**
-         * The config writes run even when initialize() swallowed an exception. The first context
-         * is returned for finishInit.
+         * The config writes run only when initialize() imported the pack; the first context is
+         * then returned for finishInit, otherwise null.
          */
         protected Context initInBackground(Context... contexts) {
-            initialize();
+            if (!initialize()) return null;
             UniApplication.checkCreated().getAppConfig().saveUserId("0");
             UniApplication.checkCreated().getAppConfig().setFirstRun(false);
             UniApplication.checkCreated().getAppConfig().setSubjectId("26");
@@ -177,8 +177,13 @@ public class GuideStartup {
         }
 
         protected void finishInit(Context context) {
-            // Marks the app initialized and dismisses the dialog before leaving the guide.
+            // Marks the app initialized and dismisses the dialog before leaving the guide; after a
+            // failed import the guide stays open and its start button tries again.
             super.onPostExecute(context);
+            if (context == null) {
+                loadingDialog.dismiss();
+                return;
+            }
             AppSession.getInstance().getConfig().setInitialized(true);
             loadingDialog.dismiss();
             startMainActivity(context);
@@ -187,15 +192,16 @@ public class GuideStartup {
 
     /**
      * Order matters: assets are copied into the cache root before trident_26.zip is unpacked from
-     * there. Course 26 is registered before updateCourse touches it.
+     * there. Course 26 is registered before updateCourse touches it. Returns false when the
+     * pack was not imported.
      */
-    public static void initialize() {
+    public static boolean initialize() {
         copyAssets();
         extractTridentZip();
         registerCourses();
 
-        // Any exception here is only printed. The remaining steps, including the final clean, are
-        // skipped, and the caller continues normally.
+        // Any exception here is printed and false returned. The remaining steps, including the
+        // final clean, are skipped.
         try {
             long questionId = 1411969345L;
             int a = 26;
@@ -213,7 +219,9 @@ public class GuideStartup {
             DataCleaner.clearDirectory(OfflineCache.getInstance().getFile());
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     /**

@@ -11,13 +11,13 @@ import com.pellavia.kj.data.KeyPointRead;
 import java.util.List;
 
 /**
- * kp_id alone is the primary key, so the table holds one row per key point and every REPLACE
- * overwrites whatever row already has that kp_id.
+ * kp_id and user_id together are the primary key, so the table holds one row per key point and
+ * user and a REPLACE overwrites only that user's row.
  */
 public class KeyPointReadDao extends Table implements StatusCallback {
 
 	public static final String TABLE_NAME = "keyPointRead";
-	public static final String CREATE_TABLE_SQL = "CREATE TABLE IF NOT EXISTS keyPointRead ( kp_id INT PRIMARY KEY NOT NULL, user_id INTEGER NOT NULL, read_times INT, flag INT, is_grasp INT,last_grasp_time INT)";
+	public static final String CREATE_TABLE_SQL = "CREATE TABLE IF NOT EXISTS keyPointRead ( kp_id INT NOT NULL, user_id INTEGER NOT NULL, read_times INT, flag INT, is_grasp INT,last_grasp_time INT, PRIMARY KEY (kp_id, user_id))";
 	public static final int VERSION = 1;
 
 	public KeyPointReadDao() {

@@ -2,6 +2,7 @@ package com.pellavia.kj.service;
 
 import static org.junit.Assert.assertEquals;
 
+import com.pellavia.android.common.UniApplication;
 import com.pellavia.kj.core.SessionReset;
 import com.pellavia.kj.data.KeyPointRead;
 import com.pellavia.kj.data.UnitWithProgress;
@@ -44,6 +45,27 @@ public class KeyPointReadLogicTest {
 
 		for (UnitWithProgress unit : UnitService.getInstance().getUnitsWithProgress(26)) {
 			assertEquals(unit.getUnit_id() == 2611 ? 1 : 0, unit.getGrasp_count());
+		}
+	}
+
+	/** Two users on one device: each keeps his own read rows, and the chapter list counts only his grasped ones. */
+	@Test
+	public void eachUserKeepsHisOwnReadsAndGraspCount() {
+		UniApplication.checkCreated().getAppConfig().saveUserId("7");
+		KeyPointLogic.getInstance().getKeyPointsWithUserData(2611);
+		reads.saveGraspState(26101, 1);
+		UniApplication.checkCreated().getAppConfig().saveUserId("8");
+		KeyPointLogic.getInstance().getKeyPointsWithUserData(2611);
+		reads.saveGraspState(26102, 1);
+		assertEquals(0, reads.getKeyPointRead(26101).getIs_grasp());
+
+		for (String user : new String[] { "7", "8" }) {
+			UniApplication.checkCreated().getAppConfig().saveUserId(user);
+			assertEquals(2, KeyPointLogic.getInstance().getKeyPointsWithUserData(2611).size());
+			assertEquals(user.equals("7") ? 1 : 0, reads.getKeyPointRead(26101).getIs_grasp());
+			for (UnitWithProgress unit : UnitService.getInstance().getUnitsWithProgress(26)) {
+				assertEquals(user + " " + unit.getUnit_id(), unit.getUnit_id() == 2611 ? 1 : 0, unit.getGrasp_count());
+			}
 		}
 	}
 }

@@ -42,7 +42,7 @@ public class CollectionLogic extends BaseLogic {
 	/**
 	 * All saves run inside one transaction on the collection DAO. Every map needs questionId,
 	 * collection and kp_id whose toString parses as int. unitId applies to every entry. A parse
-	 * failure stops the loop at that entry.
+	 * failure stops the loop at that entry and rolls back the whole list.
 	 */
 	public void saveCollections(List<Map<String, Object>> listCollects,int unitId) {
 		try {
@@ -57,6 +57,7 @@ public class CollectionLogic extends BaseLogic {
 		} catch (Exception e) {
 			getDatabase().getCollectionDao().endTransaction2(false);
 			e.printStackTrace();
+			return;
 		}
 		getDatabase().getCollectionDao().endTransaction2(true);
 	}

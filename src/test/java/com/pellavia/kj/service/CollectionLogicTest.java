@@ -12,7 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Collected and wrong questions: one row per question and user holds both flags.
@@ -57,6 +60,25 @@ public class CollectionLogicTest {
 		assertTrue(logic.getWrongsByUnit(2601).isEmpty());
 		assertEquals(1, logic.getCollectionsByUnit(2601).size());
 		assertEquals(0, (int) HomeHeaderLogic.getInstance().getMarkedIds().get(1));
+	}
+
+	private static Map<String, Object> collect(Object questionId, Object kpId) {
+		Map<String, Object> entry = new HashMap<String, Object>();
+		entry.put("questionId", questionId);
+		entry.put("collection", 1);
+		entry.put("kp_id", kpId);
+		return entry;
+	}
+
+	@Test
+	public void collectionListsAreSavedTogetherOrNotAtAll() {
+		logic.saveCollections(Arrays.asList(collect(2601001, 26101), collect(2601002, 26101)), 2611);
+		assertEquals(2, logic.getCollectionsByUnit(2601).size());
+
+		// An entry without its key point stops the list; nothing of it is kept.
+		logic.saveCollections(Arrays.asList(collect(2601003, 26102), collect(2601004, null)), 2611);
+		assertEquals(0, logic.getCollectionState(2601003));
+		assertEquals(2, logic.getCollectionsByUnit(2601).size());
 	}
 
 	@Test

@@ -126,8 +126,8 @@ public class SubjectTable extends Table implements StatusCallback {
 			pr.setStatus(CursorUtils.getIntByName(cursor, "subject_id"));
 			pr.setKeyword(CursorUtils.getStringByName(cursor, "subjectname"));
 			pr.setMode(CursorUtils.getIntByName(cursor, "subject_parent_id"));
-			long createTime = CursorUtils.getIntByName(cursor,
-					"pack_create_time");
+			long createTime = cursor.getLong(cursor.getColumnIndex(
+					"pack_create_time"));
 			pr.setLastTime(createTime);
 			return pr;
 		}

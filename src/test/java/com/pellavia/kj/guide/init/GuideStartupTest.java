@@ -77,5 +77,8 @@ public class GuideStartupTest {
 		// The guide records the version of the pack it imported; a newer one is an update.
 		assertEquals(0, PackService.getInstance().getNeedUpdateCount(26, 1411969345L));
 		assertEquals(1, PackService.getInstance().getNeedUpdateCount(26, 1411969346L));
+		// A pack version in milliseconds is listed as stored.
+		PackService.getInstance().recordPackVersion(1418000000000L, 1, 26, 3326466);
+		assertEquals(1418000000000L, PackService.getInstance().getAllSubjects().get(0).getLastTime());
 	}
 }

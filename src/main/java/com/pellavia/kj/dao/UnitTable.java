@@ -59,7 +59,7 @@ public class UnitTable extends Table implements StatusCallback {
 				unit.getUnit_count(),
 				unit.getKp_count(),
 				// flag and degree are left null
-				null
+				null, null
 		};
 		execute(sql, params);
 	}

@@ -98,9 +98,8 @@ public class CollectionDao extends Table implements StatusCallback {
             save(collection);
         } else {
             if (isWrong > 0) {
-                // The value written is the incoming is_wrong plus one, so an incoming 1 is stored
-                // as 2. The stored count is not read.
-                isWrong = isWrong + 1;
+                // The value written is the stored count plus one, so a stored 1 becomes 2.
+                isWrong = result.getIs_wrong() + 1;
                 String sql = "UPDATE collection SET is_wrong = " + isWrong+ ", user_answer = '" + Arrays.toString(collection.getUser_answer()) + "', last_wrong_time = " + collection.getLast_wrong_time() + " WHERE collection_id = " + result.getCollection_id();
                 execute(sql);
             } else if (isWrong == 0) {

@@ -127,7 +127,7 @@ public class ExerciseDao extends Table implements StatusCallback {
         public Exercise toExercise(Cursor cursor) {
             Exercise exercise = new Exercise();
             exercise.setExercise_id(cursor.getInt(0));
-            exercise.setUser_id(cursor.getInt(1));
+            exercise.setUser_id(cursor.getLong(1));
             exercise.setUnit_id(cursor.getInt(2));
             exercise.setFlag(cursor.getInt(3));
             exercise.setContent(JsonUtils.fromJson(cursor.getString(4), ExerciseContent.class));

@@ -54,12 +54,15 @@ public class LocalDatabaseHelper {
 		InputStream is = context.getResources().openRawResource(R.raw.kaozhengbao);// 得到数据库文件的数据流
 		byte[] buffer = new byte[8192];
 		int count = 0;
-		while ((count = is.read(buffer)) > 0) {
-			os.write(buffer, 0, count);
-			os.flush();
+		try {
+			while ((count = is.read(buffer)) > 0) {
+				os.write(buffer, 0, count);
+				os.flush();
+			}
+		} finally {
+			is.close();
+			os.close();
 		}
-		is.close();
-		os.close();
 	}
 	
 	public void deleteDatabase(){

@@ -83,12 +83,12 @@ public class DataLoaderTest extends AndroidTestCase {
             inputStream = UniApplication.checkCreated().getResources().getAssets().open("unit.json");
             UnitProcessor.process(inputStream);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
-                inputStream.close();
+                if (inputStream != null) inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -101,12 +101,12 @@ public class DataLoaderTest extends AndroidTestCase {
             inputStream = UniApplication.checkCreated().getResources().getAssets().open("kp.json");
             KeyPointProcessor.process(inputStream);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
-                inputStream.close();
+                if (inputStream != null) inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -119,12 +119,12 @@ public class DataLoaderTest extends AndroidTestCase {
             inputStream = UniApplication.checkCreated().getResources().getAssets().open("topic.json");
             OfflineQuestionProcessor.process(inputStream);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
-                inputStream.close();
+                if (inputStream != null) inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

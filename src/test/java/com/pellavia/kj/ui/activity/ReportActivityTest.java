@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pellavia.kj.data.QuestionOfReport;
 import com.pellavia.kj.service.CollectionLogic;
 import com.pellavia.kuaiji.jichu.R;
 
@@ -129,6 +130,8 @@ public class ReportActivityTest {
         assertEquals("答对1题/", text(history, R.id.tv_right));
         assertEquals("1次", text(history, R.id.tv_test_time));
         assertEquals(3, history.listView.getAdapter().getCount());
+        // The rows' key-point text loads behind the list.
+        waitFor(() -> ((QuestionOfReport) history.listView.getAdapter().getItem(2)).getKp_content() != null);
 
         // The wrong multiple choice: C was chosen, A and B are right.
         row(history.listView, 1).performClick();

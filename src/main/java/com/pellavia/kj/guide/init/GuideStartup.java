@@ -177,15 +177,12 @@ public class GuideStartup {
         }
 
         protected void finishInit(Context context) {
-            // Marks the app initialized and dismisses the dialog before leaving the guide; after a
+            // Dismisses the dialog, then marks the app initialized and leaves the guide; after a
             // failed import the guide stays open and its start button tries again.
             super.onPostExecute(context);
-            if (context == null) {
-                loadingDialog.dismiss();
-                return;
-            }
-            AppSession.getInstance().getConfig().setInitialized(true);
             loadingDialog.dismiss();
+            if (context == null) return;
+            AppSession.getInstance().getConfig().setInitialized(true);
             startMainActivity(context);
         }
     }

@@ -160,17 +160,20 @@ public class UpdateManager {
 
                 byte[] data = new byte[1024];
                 int read;
-                while ((read = bufferInputStream.read(data)) > 0) {
-                    downloadedSize += read;
-                    bufferOutputStream.write(data, 0, read);
-                    handler.sendEmptyMessage(MSG_PROGRESS);
-                    Log.i("filesize", "filesize==" + downloadedSize);
+                try {
+                    while ((read = bufferInputStream.read(data)) > 0) {
+                        downloadedSize += read;
+                        bufferOutputStream.write(data, 0, read);
+                        handler.sendEmptyMessage(MSG_PROGRESS);
+                        Log.i("filesize", "filesize==" + downloadedSize);
+                    }
+                    bufferOutputStream.flush();
+                } finally {
+                    bufferOutputStream.close();
+                    bufferInputStream.close();
+                    fileOutputStream.close();
+                    inputStream.close();
                 }
-                bufferOutputStream.flush();
-                bufferOutputStream.close();
-                bufferInputStream.close();
-                fileOutputStream.close();
-                inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
                 new File(Environment.getExternalStorageDirectory(), APK_FILE_NAME).delete();

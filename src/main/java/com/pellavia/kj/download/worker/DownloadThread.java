@@ -80,26 +80,30 @@ public class DownloadThread extends Thread implements Worker {
             // 总长度设置给文件（总覆盖）: a 206 body is what follows the partial file
             task.getItem().setSize(contentLength < 0 ? contentLength : (statusCode == 206 ? totalReadBytes : 0) + contentLength);
 
-            int readBytes = 0;
-            byte[] buf = new byte[1024];
-            readBytes = ins.read(buf);
-
-            long progressReportTime = System.currentTimeMillis();
-            while (readBytes > 0 && !paused) {
-                fos.write(buf, 0, readBytes);
-                totalReadBytes += readBytes;
+            try {
+                int readBytes = 0;
+                byte[] buf = new byte[1024];
                 readBytes = ins.read(buf);
-                // Progress goes out at most about once per second, limiting handler messages.
-                if (System.currentTimeMillis() - progressReportTime > 1 * 1000) {
-                    progressReportTime = System.currentTimeMillis();
-                    this.reportProgress(task, totalReadBytes);
-                }
-            }
 
-            // The file is closed before the pause check, so an interrupted download keeps its
-            // bytes for the next range request.
-            fos.flush();
-            fos.close();
+                long progressReportTime = System.currentTimeMillis();
+                while (readBytes > 0 && !paused) {
+                    fos.write(buf, 0, readBytes);
+                    totalReadBytes += readBytes;
+                    readBytes = ins.read(buf);
+                    // Progress goes out at most about once per second, limiting handler messages.
+                    if (System.currentTimeMillis() - progressReportTime > 1 * 1000) {
+                        progressReportTime = System.currentTimeMillis();
+                        this.reportProgress(task, totalReadBytes);
+                    }
+                }
+                fos.flush();
+            } finally {
+                // The file is closed before the pause check, so an interrupted download keeps its
+                // bytes for the next range request.
+                fos.close();
+                // Aborting frees the connection without reading the rest of a paused body.
+                request.abort();
+            }
             if (paused) throw new DownloadException.DownloadInterruptedException();
             // A length mismatch and a failed rename raise the same exception, after which
             // reportError deletes the partial file.

@@ -285,14 +285,17 @@ public class GuideStartup {
             OutputStream out = null;
             try {
                 in = assetManager.open(filename);
-                // FileOutputStream truncates any existing file of the same name, so each run
-                // overwrites earlier copies.
-                File outFile = new File(OfflineCache.getInstance().getFile(), filename);
-                out = new FileOutputStream(outFile);
-                copyStream(in, out);
-                in.close();
-                out.flush();
-                out.close();
+                try {
+                    // FileOutputStream truncates any existing file of the same name, so each run
+                    // overwrites earlier copies.
+                    File outFile = new File(OfflineCache.getInstance().getFile(), filename);
+                    out = new FileOutputStream(outFile);
+                    copyStream(in, out);
+                    out.flush();
+                } finally {
+                    in.close();
+                    if (out != null) out.close();
+                }
             } catch(IOException e) {
                 Log.e("tag", "Failed to copy asset file: " + filename, e);
             }

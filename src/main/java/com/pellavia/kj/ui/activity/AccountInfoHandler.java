@@ -39,6 +39,7 @@ class AccountInfoHandler extends com.a.a.a.i {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.showDialog(false, "数据格式错误");
         }
     }
 

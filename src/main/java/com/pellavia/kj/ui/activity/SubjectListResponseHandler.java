@@ -53,6 +53,7 @@ class SubjectListResponseHandler extends i {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.showDialog(false, "数据格式错误");
 		}
 	}
 

@@ -65,6 +65,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 	TitleBar titleBar10;
 	
 	LoadingDialog progressDialog;
+	CodeCountdownTimer countdownTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -157,7 +158,14 @@ public class ForgetPasswordActivity extends BaseActivity implements
 	 */
 	final void startCountdown() { // 开始倒数
 		getCodeButton.setEnabled(false);
-		new CodeCountdownTimer(60 * 1000, 1000).start();
+		countdownTimer = new CodeCountdownTimer(60 * 1000, 1000);
+		countdownTimer.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countdownTimer != null) countdownTimer.cancel();
+		super.onDestroy();
 	}
 
 	/**

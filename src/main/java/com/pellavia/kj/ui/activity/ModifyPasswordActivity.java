@@ -44,6 +44,7 @@ public class ModifyPasswordActivity extends BaseActivity implements
     String newPassword;
     String confirmPassword;
     String verifyCode;
+    CodeCountDownTimer countDownTimer;
 
     @ViewBind(id = R.id.title_bar_bottom)
     TitleBar titleBar;
@@ -148,8 +149,14 @@ public class ModifyPasswordActivity extends BaseActivity implements
      */
     final void startCountDown() {
         getCodeButton.setEnabled(false);
-        CodeCountDownTimer countDownTimer = new CodeCountDownTimer(60 * 1000, 1000);
+        countDownTimer = new CodeCountDownTimer(60 * 1000, 1000);
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) countDownTimer.cancel();
+        super.onDestroy();
     }
 
     void submit() {

@@ -49,6 +49,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     JSONObject response;
     String phone, password, code;
     int retryCount = 0;
+    CodeCountdownTimer cct;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,8 +126,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     final void startCountdown() {
         getCodeButton.setEnabled(false);
-        CodeCountdownTimer cct = new CodeCountdownTimer(60000, 1000);
+        cct = new CodeCountdownTimer(60000, 1000);
         cct.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cct != null) cct.cancel();
+        super.onDestroy();
     }
 
     class CodeCountdownTimer extends CountDownTimer {

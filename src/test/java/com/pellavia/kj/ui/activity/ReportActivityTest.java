@@ -69,6 +69,14 @@ public class ReportActivityTest {
         T report = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> text(report, R.id.tv_test_time).endsWith("次"));
+        // The rows' key-point text loads behind the list.
+        ListView rows = report.findViewById(R.id.list_view);
+        waitFor(() -> {
+            for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+                if (((QuestionOfReport) rows.getAdapter().getItem(i)).getKp_content() == null) return false;
+            }
+            return true;
+        });
         return report;
     }
 
@@ -130,8 +138,6 @@ public class ReportActivityTest {
         assertEquals("答对1题/", text(history, R.id.tv_right));
         assertEquals("1次", text(history, R.id.tv_test_time));
         assertEquals(3, history.listView.getAdapter().getCount());
-        // The rows' key-point text loads behind the list.
-        waitFor(() -> ((QuestionOfReport) history.listView.getAdapter().getItem(2)).getKp_content() != null);
 
         // The wrong multiple choice: C was chosen, A and B are right.
         row(history.listView, 1).performClick();

@@ -11,6 +11,7 @@ import com.pellavia.kj.request.CouponRequest;
 import com.pellavia.kj.request.ExperienceLoginRequest;
 import com.pellavia.kj.request.LoginPayload;
 import com.pellavia.kj.request.LoginRequest;
+import com.pellavia.kj.request.NoticeRequest;
 import com.pellavia.kj.request.PagedRequest;
 import com.pellavia.kj.request.QuestionRequest;
 import com.pellavia.kj.request.SendCodeRequest;
@@ -253,21 +254,9 @@ public class ApiService {
 
     public void getNotice(String notice_id, e callback) {
 
-        BaseRequest request = new BaseRequest(UniApplication.checkCreated());
-        k params = new k();
-        String body = null;
-        try {
-            body = new JSONObject(request.toJson()).put("notice_id", notice_id).toString();
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        params.a("data", body);
-        params.a("v", request.getDeviceId());
-        params.a("uuid", request.getChannel());
-        params.a("key", "accountant_android");
-        params.a("sec", CommonUtils2.sign(request.getTimestamp(), body));
-        params.a("t", request.getTimestamp());
-        HttpClient.post(NOTICE_GET, params, callback);
+        NoticeRequest request = new NoticeRequest(UniApplication.checkCreated());
+        request.setNoticeId(notice_id);
+        HttpClient.post(NOTICE_GET, buildParams(request), callback);
     }
 
 

@@ -46,7 +46,7 @@ public class CollectionLogic extends BaseLogic {
 	 */
 	public void saveCollections(List<Map<String, Object>> listCollects,int unitId) {
 		try {
-			getDatabase().getCollectionDao().beginTransaction2();
+			getDatabase().getCollectionDao().beginTransaction();
 			for (Map<String, Object> collect : listCollects) {
 				getInstance().saveCollection(
 						Integer.parseInt(collect.get("questionId").toString()),
@@ -55,11 +55,11 @@ public class CollectionLogic extends BaseLogic {
 						Integer.parseInt(collect.get("kp_id").toString()));
 			}
 		} catch (Exception e) {
-			getDatabase().getCollectionDao().endTransaction2(false);
+			getDatabase().getCollectionDao().endTransaction(false);
 			e.printStackTrace();
 			return;
 		}
-		getDatabase().getCollectionDao().endTransaction2(true);
+		getDatabase().getCollectionDao().endTransaction(true);
 	}
 
 	/**

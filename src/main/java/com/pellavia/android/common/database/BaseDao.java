@@ -14,9 +14,9 @@ public abstract class BaseDao {
     }
 
     /**
-     * Must be paired with endTransaction2 on the same thread; both act on the writable database.
+     * Must be paired with endTransaction on the same thread; both act on the writable database.
      */
-    public void beginTransaction2(){
+    public void beginTransaction(){
         dbHelper.getWritableDatabase().beginTransaction();
     }
 
@@ -28,7 +28,7 @@ public abstract class BaseDao {
      * Commits only when success is true; otherwise endTransaction rolls the whole transaction
      * back.
      */
-    public void endTransaction2(boolean success){
+    public void endTransaction(boolean success){
 
         if(success){
             dbHelper.getWritableDatabase().setTransactionSuccessful();

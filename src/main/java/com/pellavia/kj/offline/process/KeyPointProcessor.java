@@ -28,18 +28,18 @@ public class KeyPointProcessor {
 		try {				
 			// One transaction for the whole file, committed only after every line parses and
 			// saves.
-			kpDao.beginTransaction2();
+			kpDao.beginTransaction();
 			reader = new BufferedReader(new InputStreamReader(is));
 			String json = null;
 			while((json = reader.readLine()) != null){
 				KeyPoint keyPoint = JsonUtils.fromJsonStrict(json, KeyPoint.class);
 				kpDao.replace(keyPoint);
 			}
-			kpDao.endTransaction2(true);
+			kpDao.endTransaction(true);
 		} catch (Exception e) {
 			// Any failure rolls back all key points from this input; it is logged and rethrown.
 			LogUtils.error(e, "KeyPointProcessor");
-			kpDao.endTransaction2(false);
+			kpDao.endTransaction(false);
 			throw e;
 		} finally {
 			if (reader != null) {

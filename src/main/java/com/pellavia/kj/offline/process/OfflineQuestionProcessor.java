@@ -26,19 +26,19 @@ public class OfflineQuestionProcessor {
 		OfflineQuestionDao questionDao = CourseManager.getInstance().getOfflineQuestionDao();
 		try {
 			// All rows share one transaction, so a bad line leaves none of this file's rows saved.
-			questionDao.beginTransaction2();
+			questionDao.beginTransaction();
 			reader = new BufferedReader(new InputStreamReader(is));
 			String json = null;
 			while((json = reader.readLine()) != null){
 				OfflineQuestion unit = JsonUtils.fromJsonStrict(json, OfflineQuestion.class);
 				questionDao.replace(unit);
 			}
-			questionDao.endTransaction2(true);
+			questionDao.endTransaction(true);
 		} catch (Exception e) {
 			// Errors are logged, rolled back and rethrown, so the caller learns of them.
 			e.printStackTrace();
 			LogUtils.error(e, "OfflineQuestionProcessor");
-			questionDao.endTransaction2(false);
+			questionDao.endTransaction(false);
 			throw e;
 		} finally {
 			if (reader != null) {
@@ -58,18 +58,18 @@ public class OfflineQuestionProcessor {
 		BufferedReader reader = null;
 		OfflineQuestionDao questionDao = CourseManager.getInstance().getOfflineQuestionDao();
 		try {
-			questionDao.beginTransaction2();
+			questionDao.beginTransaction();
 			reader = new BufferedReader(new InputStreamReader(is));
 			String json = null;
 			while((json = reader.readLine()) != null){
 				OfflineQuestion unit = JsonUtils.fromJsonStrict(json, OfflineQuestion.class);
 				questionDao.replace(unit);
 			}
-			questionDao.endTransaction2(true);
+			questionDao.endTransaction(true);
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtils.logError(OfflineQuestionProcessor.class.getName(), e);
-			questionDao.endTransaction2(false);
+			questionDao.endTransaction(false);
 			throw e;
 		} finally {
 			if (reader != null) {

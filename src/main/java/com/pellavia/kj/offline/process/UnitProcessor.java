@@ -22,7 +22,7 @@ public class UnitProcessor {
 		BufferedReader reader = null;
 		UnitTable unitDao = CourseManager.getInstance().getUnitTable();
 		try {				
-			unitDao.beginTransaction2();
+			unitDao.beginTransaction();
 			reader = new BufferedReader(new InputStreamReader(is));
 			String json = null;
 			while((json = reader.readLine()) != null){
@@ -31,11 +31,11 @@ public class UnitProcessor {
 			}
 			// Commit happens only after every line is parsed and saved; any exception rolls back
 			// all units from this file and is logged and rethrown.
-			unitDao.endTransaction2(true);
+			unitDao.endTransaction(true);
 		} catch (Exception e) {
 			LogUtils.error(e, "UnitProcessor");
 			e.printStackTrace();
-			unitDao.endTransaction2(false);
+			unitDao.endTransaction(false);
 			throw e;
 		} finally {
 			if (reader != null) {
@@ -51,17 +51,17 @@ public class UnitProcessor {
 		BufferedReader reader = null;
 		UnitTable unitDao = CourseManager.getInstance().getUnitTable();
 		try {				
-			unitDao.beginTransaction2();
+			unitDao.beginTransaction();
 			reader = new BufferedReader(new InputStreamReader(is));
 			String json = null;
 			while((json = reader.readLine()) != null){
 				Unit unit = JsonUtils.fromJsonStrict(json, Unit.class);
 				unitDao.saveUnit(unit);
 			}
-			unitDao.endTransaction2(true);
+			unitDao.endTransaction(true);
 		} catch (Exception e) {
 			LogUtils.logError(UnitProcessor.class.getName(), e);
-			unitDao.endTransaction2(false);
+			unitDao.endTransaction(false);
 			throw e;
 		} finally {
 			if (reader != null) {

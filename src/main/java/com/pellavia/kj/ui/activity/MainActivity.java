@@ -520,7 +520,7 @@ public class MainActivity extends BaseActivity implements ExtendedListView.Heade
             try {
                 int length = result.length();
 
-                AppSession.getInstance().getDbHelper().getMessageDao().beginTransaction2();
+                AppSession.getInstance().getDbHelper().getMessageDao().beginTransaction();
 
                 for (int i = 0; i < length; i++) {
                     JSONObject subJObject = (JSONObject) result.get(i);
@@ -538,10 +538,10 @@ public class MainActivity extends BaseActivity implements ExtendedListView.Heade
                     MessageLogic.getInstance().saveMessage(msgNoti);
 
                 }
-                AppSession.getInstance().getDbHelper().getMessageDao().endTransaction2(true);
+                AppSession.getInstance().getDbHelper().getMessageDao().endTransaction(true);
 
             } catch (JSONException e) {
-                AppSession.getInstance().getDbHelper().getMessageDao().endTransaction2(false);
+                AppSession.getInstance().getDbHelper().getMessageDao().endTransaction(false);
                 e.printStackTrace();
             }
             return null;

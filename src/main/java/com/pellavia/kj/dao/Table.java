@@ -4,8 +4,7 @@ import com.pellavia.android.common.database.BaseDao;
 import com.pellavia.kj.dao.base.Record;
 
 /**
- * Record view of a table: the title is the create SQL, the summary is the table name and the id is
- * the version.
+ * Record view of a table: its create SQL, its table name and its version.
  */
 public class Table extends BaseDao implements Record {
 	private String createSql;
@@ -30,17 +29,17 @@ public class Table extends BaseDao implements Record {
 	}
 
 	@Override
-	public String getTitle() {
+	public String getCreateSql() {
 		return createSql;
 	}
 
 	@Override
-	public String getSummary() {
+	public String getTableName() {
 		return this.tableName;
 	}
 
 	@Override
-	public int getId() {
+	public int getVersion() {
 		return version;
 	}
 
@@ -48,14 +47,14 @@ public class Table extends BaseDao implements Record {
 	 * These helpers need the table to have courseId and userId columns.
 	 */
 	protected void deleteByCourseAndUser(int courseId, int userId) {
-		execute("DELETE FROM " + getSummary() + " WHERE courseId=? AND userId=?", new Object[] { courseId, userId });
+		execute("DELETE FROM " + getTableName() + " WHERE courseId=? AND userId=?", new Object[] { courseId, userId });
 	}
 
 	protected void deleteByCourse(int courseId) {
-		execute("DELETE FROM " + getSummary() + " WHERE courseId=?", new Object[] { courseId });
+		execute("DELETE FROM " + getTableName() + " WHERE courseId=?", new Object[] { courseId });
 	}
 
 	protected void deleteByUser(int userId) {
-		execute("DELETE FROM " + getSummary() + " WHERE userId=?", new Object[] { userId });
+		execute("DELETE FROM " + getTableName() + " WHERE userId=?", new Object[] { userId });
 	}
 }

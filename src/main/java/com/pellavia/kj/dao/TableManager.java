@@ -45,7 +45,7 @@ public class TableManager extends DatabaseHelper {
 	protected String[] getCreateTableSql() {
 		List<String> list = new ArrayList<String>();
 		for (Record r : tables) {
-			list.add(r.getTitle());
+			list.add(r.getCreateSql());
 		}
 		return list.toArray(new String[list.size()]);
 	}
@@ -54,7 +54,7 @@ public class TableManager extends DatabaseHelper {
 	protected String[] getTableNames() {
 		List<String> list = new ArrayList<String>();
 		for (Record r : tables) {
-			list.add(r.getSummary());
+			list.add(r.getTableName());
 		}
 		return list.toArray(new String[list.size()]);
 	}

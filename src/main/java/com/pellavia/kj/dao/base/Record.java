@@ -3,9 +3,9 @@ package com.pellavia.kj.dao.base;
 public interface Record {
     public void reset();
 
-    public String getTitle();
+    public String getCreateSql();
 
-    public String getSummary();
+    public String getTableName();
 
-    public int getId();
+    public int getVersion();
 }

@@ -115,7 +115,7 @@ public class CourseManager extends PreferencesStore {
 		return vipRecordDao;
 	}
 
-	public SubjectTable getDao() {
+	public SubjectTable getSubjectTable() {
 		return subjectDao;
 	}
 }

@@ -25,7 +25,7 @@ class MenuDownloadCallback implements DownloadCallback {
 		// The downloaded course becomes current in the session and is marked downloaded in the
 		// subject table before the listener hears of it.
 		AppSession.getInstance().getState().setSubjectId(String.valueOf(task.getItem().getCourseId()));
-		CourseManager.getInstance().getDao().markDownloaded(task.getItem().getCourseId());
+		CourseManager.getInstance().getSubjectTable().markDownloaded(task.getItem().getCourseId());
 		PagedRequest sub = menu.subjects.get(position);
 		// The subject's page index resets to 1 and its flag to 0.
 		sub.setPageIndex(1);

@@ -25,15 +25,15 @@ public class PackService extends BaseLogic {
 
 
     public List<PagedRequest> loadSubjects(String key) {
-        return getDatabase().getDao().listWithVipForPhone(getSession().getUserId() + "");
+        return getDatabase().getSubjectTable().listWithVipForPhone(getSession().getUserId() + "");
     }
 
     public List<PagedRequest> getAllSubjects() {
-        return getDatabase().getDao().listAll();
+        return getDatabase().getSubjectTable().listAll();
     }
 
     public int getNeedUpdateCount(int subject_id, long subject_version) {
-        return getDatabase().getDao().needsUpdate(subject_id, subject_version);
+        return getDatabase().getSubjectTable().needsUpdate(subject_id, subject_version);
     }
 
 
@@ -44,7 +44,7 @@ public class PackService extends BaseLogic {
 
 
     public void recordPackVersion(long subject_version, int need_update, int subject_id, int packsize) {
-        getDatabase().getDao().updatePackInfo(subject_version, need_update, subject_id, packsize);
+        getDatabase().getSubjectTable().updatePackInfo(subject_version, need_update, subject_id, packsize);
     }
 
 

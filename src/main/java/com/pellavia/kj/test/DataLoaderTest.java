@@ -136,13 +136,13 @@ public class DataLoaderTest extends AndroidTestCase {
         request.setStatus(1);
         request.setMode(0);
         request.setKeyword("银行从业资格考试");
-        CourseManager.getInstance().getDao().insert(request);
+        CourseManager.getInstance().getSubjectTable().insert(request);
 
         request = new PagedRequest();
         request.setStatus(2);
         request.setMode(1);
         request.setKeyword("银行");
-        CourseManager.getInstance().getDao().insert(request);
+        CourseManager.getInstance().getSubjectTable().insert(request);
     }
 
     public void insertAllSubjects(){
@@ -150,127 +150,127 @@ public class DataLoaderTest extends AndroidTestCase {
         request.setStatus(5);
         request.setMode(0);
         request.setKeyword("期货从业资格考试");
-        CourseManager.getInstance().getDao().insert(request);
+        CourseManager.getInstance().getSubjectTable().insert(request);
 
         request = new PagedRequest();
         request.setStatus(25);
         request.setMode(5);
         request.setKeyword("期货基础知识");
-        CourseManager.getInstance().getDao().insert(request);
+        CourseManager.getInstance().getSubjectTable().insert(request);
 
         request = new PagedRequest();
         request.setStatus(27);
         request.setMode(5);
         request.setKeyword("期货法律法规");
-        CourseManager.getInstance().getDao().insert(request);
+        CourseManager.getInstance().getSubjectTable().insert(request);
 
         request = new PagedRequest();
         request.setStatus(6);
         request.setMode(0);
         request.setKeyword("会计从业资格考试");
-        CourseManager.getInstance().getDao().insert(request);
+        CourseManager.getInstance().getSubjectTable().insert(request);
 
         request = new PagedRequest();
         request.setStatus(26);
         request.setMode(6);
         request.setKeyword("会计基础");
-        CourseManager.getInstance().getDao().insert(request);
+        CourseManager.getInstance().getSubjectTable().insert(request);
 
         request = new PagedRequest();
         request.setStatus(29);
         request.setMode(6);
         request.setKeyword("财经法规与会计职业道德");
-        CourseManager.getInstance().getDao().insert(request);
+        CourseManager.getInstance().getSubjectTable().insert(request);
 
         request = new PagedRequest();
         request.setStatus(30);
         request.setMode(6);
         request.setKeyword("初级会计电算化");
-        CourseManager.getInstance().getDao().insert(request);
+        CourseManager.getInstance().getSubjectTable().insert(request);
 
         request = new PagedRequest();
         request.setStatus(7);
         request.setMode(0);
         request.setKeyword("全国会计专业技术初级资格考试");
-        CourseManager.getInstance().getDao().insert(request);
+        CourseManager.getInstance().getSubjectTable().insert(request);
 
         request = new PagedRequest();
         request.setStatus(51);
         request.setMode(7);
         request.setKeyword("初级会计实务");
-        CourseManager.getInstance().getDao().insert(request);
+        CourseManager.getInstance().getSubjectTable().insert(request);
 
         request = new PagedRequest();
         request.setStatus(52);
         request.setMode(7);
         request.setKeyword("经济法基础");
-        CourseManager.getInstance().getDao().insert(request);
+        CourseManager.getInstance().getSubjectTable().insert(request);
 
         request = new PagedRequest();
         request.setStatus(8);
         request.setMode(0);
         request.setKeyword("全国会计专业技术中级资格考试");
-        CourseManager.getInstance().getDao().insert(request);
+        CourseManager.getInstance().getSubjectTable().insert(request);
 
         request = new PagedRequest();
         request.setStatus(43);
         request.setMode(8);
         request.setKeyword("财务管理");
-        CourseManager.getInstance().getDao().insert(request);
+        CourseManager.getInstance().getSubjectTable().insert(request);
 
         request = new PagedRequest();
         request.setStatus(44);
         request.setMode(8);
         request.setKeyword("经济法（中级）");
-        CourseManager.getInstance().getDao().insert(request);
+        CourseManager.getInstance().getSubjectTable().insert(request);
 
         request = new PagedRequest();
         request.setStatus(45);
         request.setMode(8);
         request.setKeyword("中级会计实务");
-        CourseManager.getInstance().getDao().insert(request);
+        CourseManager.getInstance().getSubjectTable().insert(request);
 
         request = new PagedRequest();
         request.setStatus(9);
         request.setMode(0);
         request.setKeyword("注册会计师资格考试");
-        CourseManager.getInstance().getDao().insert(request);
+        CourseManager.getInstance().getSubjectTable().insert(request);
 
         request = new PagedRequest();
         request.setStatus(47);
         request.setMode(9);
         request.setKeyword("会计");
-        CourseManager.getInstance().getDao().insert(request);
+        CourseManager.getInstance().getSubjectTable().insert(request);
 
         request = new PagedRequest();
         request.setStatus(46);
         request.setMode(9);
         request.setKeyword("经济法（注会）");
-        CourseManager.getInstance().getDao().insert(request);
+        CourseManager.getInstance().getSubjectTable().insert(request);
 
         request = new PagedRequest();
         request.setStatus(48);
         request.setMode(9);
         request.setKeyword("审计");
-        CourseManager.getInstance().getDao().insert(request);
+        CourseManager.getInstance().getSubjectTable().insert(request);
 
         request = new PagedRequest();
         request.setStatus(49);
         request.setMode(9);
         request.setKeyword("财务成本管理");
-        CourseManager.getInstance().getDao().insert(request);
+        CourseManager.getInstance().getSubjectTable().insert(request);
 
         request = new PagedRequest();
         request.setStatus(50);
         request.setMode(9);
         request.setKeyword("公司战略与风险管");
-        CourseManager.getInstance().getDao().insert(request);
+        CourseManager.getInstance().getSubjectTable().insert(request);
 
         request = new PagedRequest();
         request.setStatus(53);
         request.setMode(9);
         request.setKeyword("税法");
-        CourseManager.getInstance().getDao().insert(request);
+        CourseManager.getInstance().getSubjectTable().insert(request);
     }
 
     @Override

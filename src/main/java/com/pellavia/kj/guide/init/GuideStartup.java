@@ -211,7 +211,7 @@ public class GuideStartup {
             UnitProcessor.process(OfflineCache.getInstance().getFile("trident_26/unit.json"));
             KeyPointProcessor.process(OfflineCache.getInstance().getFile("trident_26/kp.json"));
             OfflineQuestionProcessor.process(OfflineCache.getInstance().getFile("trident_26/topic.json"));
-            CourseManager.getInstance().getDao().updatePackInfo(questionId, u, a, mdHash);
+            CourseManager.getInstance().getSubjectTable().updatePackInfo(questionId, u, a, mdHash);
             // Runs last, after all three JSON files have been processed.
             DataCleaner.clearDirectory(OfflineCache.getInstance().getFile());
         } catch (Exception e) {
@@ -234,7 +234,7 @@ public class GuideStartup {
         course.setPageIndex(1);
         course.setKeyword("会计基础");
         course.setSortBy("http://files.example/pack/trident_26.zip");
-        CourseManager.getInstance().getDao().insert(course);
+        CourseManager.getInstance().getSubjectTable().insert(course);
 
         course = new PagedRequest(); // trident_29
         course.setStatus(29);
@@ -242,7 +242,7 @@ public class GuideStartup {
         course.setMode(6);
         course.setSortBy("http://files.example/pack/trident_29.zip");
         course.setKeyword("财经法规与会计职业道德");
-        CourseManager.getInstance().getDao().insert(course);
+        CourseManager.getInstance().getSubjectTable().insert(course);
 
         course = new PagedRequest(); // trident_30
         course.setStatus(30);
@@ -250,7 +250,7 @@ public class GuideStartup {
         course.setMode(6);
         course.setKeyword("初级会计电算化");
         course.setSortBy("http://files.example/pack/trident_30.zip");
-        CourseManager.getInstance().getDao().insert(course);
+        CourseManager.getInstance().getSubjectTable().insert(course);
     }
 
     private static void copyDatabase(Context context) {

@@ -44,7 +44,7 @@ class SubjectListResponseHandler extends i {
 						paged.setPageIndex(1);
 					}
 					// A JSON error partway through keeps earlier rows saved and skips enterMain.
-					CourseManager.getInstance().getDao().insert(paged);
+					CourseManager.getInstance().getSubjectTable().insert(paged);
 				}
 
 				activity.enterMain();

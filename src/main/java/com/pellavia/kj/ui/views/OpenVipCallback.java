@@ -48,7 +48,7 @@ class OpenVipCallback extends i {
 
                     queryRequest.setEndTime(dialog.userId);
                     queryRequest.setTotal(Integer.parseInt(subId));
-                    queryRequest.setOrderId(CourseManager.getInstance().getDao().getSubjectName(Integer
+                    queryRequest.setOrderId(CourseManager.getInstance().getSubjectTable().getSubjectName(Integer
                             .parseInt(subId)));
                     CourseManager.getInstance().getVipRecordDao().saveVip(queryRequest);
                 }

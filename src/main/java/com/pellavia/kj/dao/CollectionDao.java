@@ -233,7 +233,7 @@ public class CollectionDao extends Table implements StatusCallback {
             }
             question.setKp_id(cursor.getInt(9));
             // Column 10 is q.sort, the question's order.
-            question.setUnit_sort(cursor.getInt(10));
+            question.setSort(cursor.getInt(10));
             // Chapter queries return exactly 13 columns and skip this. Subject queries return 15,
             // with chapter_sort at index 13.
             if (cursor.getColumnCount() > 13) {

@@ -90,7 +90,7 @@ public class KeyPointDao extends Table implements StatusCallback {
 			kp.setKp_id(rs.getInt(0));
 			try {
 				// If decryption fails the content stays unset and the row is still returned.
-				kp.setKp_ontent(new String(DesCipher.getInstance().decrypt(rs.getString(1)), "utf-8"));
+				kp.setKp_content(new String(DesCipher.getInstance().decrypt(rs.getString(1)), "utf-8"));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -126,7 +126,7 @@ public class KeyPointDao extends Table implements StatusCallback {
 			KeyPoint kp = new KeyPoint();
 			kp.setKp_id(rs.getInt(0));
 			try {
-				kp.setKp_ontent(new String(DesCipher.getInstance().decrypt(rs.getString(1)), "utf-8"));
+				kp.setKp_content(new String(DesCipher.getInstance().decrypt(rs.getString(1)), "utf-8"));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

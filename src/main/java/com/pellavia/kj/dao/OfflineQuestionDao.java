@@ -170,9 +170,8 @@ public class OfflineQuestionDao extends Table implements StatusCallback {
 		}
 
 		/**
-		 * Positions follow CREATE TABLE order: 7 unit_id, 8 chapter_id, 9 sort, stored as
-		 * unit_sort. old_exam and exam_time are not mapped. A failed title decryption leaves the
-		 * title unset.
+		 * Positions follow CREATE TABLE order: 7 unit_id, 8 chapter_id, 9 sort. old_exam and
+		 * exam_time are not mapped. A failed title decryption leaves the title unset.
 		 */
 		public OfflineQuestion toOfflineQuestion(Cursor rs) {
 			OfflineQuestion offlineQuestion = new OfflineQuestion();
@@ -192,7 +191,7 @@ public class OfflineQuestionDao extends Table implements StatusCallback {
 					new OfflineOptionsTypeToken(this)));
 			offlineQuestion.setUnit_id(rs.getInt(7));
 			offlineQuestion.setChapter_id(rs.getInt(8));
-			offlineQuestion.setUnit_sort(rs.getInt(9));
+			offlineQuestion.setSort(rs.getInt(9));
 			return offlineQuestion;
 		}
 	}
@@ -247,7 +246,7 @@ public class OfflineQuestionDao extends Table implements StatusCallback {
 			
 			qc.setUnit_id(rs.getInt(7));
 			qc.setChapter_id(rs.getInt(8));
-			qc.setUnit_sort(rs.getInt(9));
+			qc.setSort(rs.getInt(9));
 			qc.setIs_collect(rs.getInt(18));
 			try {
 				qc.setKp_content(new String( DesCipher.getInstance().decrypt(rs.getString(25)), "utf-8"));

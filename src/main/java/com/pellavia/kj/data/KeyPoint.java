@@ -35,11 +35,7 @@ public class KeyPoint extends ValidatableJsonModel {
         return kp_content;
     }
 
-    /**
-     * This is the only setter for kp_content, so callers and any setter-based mapping must use
-     * exactly this name.
-     */
-    public void setKp_ontent(String kp_content) {
+    public void setKp_content(String kp_content) {
         this.kp_content = kp_content;
     }
 

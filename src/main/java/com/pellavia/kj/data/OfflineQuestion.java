@@ -97,7 +97,7 @@ public class OfflineQuestion extends ValidatableJsonModel {
         return sort;
     }
 
-    public void setUnit_sort(int sort) {
+    public void setSort(int sort) {
         this.sort = sort;
     }
 

@@ -16,7 +16,7 @@ public class HomeHeaderLogic extends BaseLogic {
 		return instance;
 	}
 	
-	public List<Integer> getMarkedIds() {
+	public List<Integer> getGraspStats() {
 		return CourseManager.getInstance().getKeyPointReadDao().getGraspStats();
 	}
 	

@@ -22,12 +22,12 @@ public class MessageLogic extends CoreLogic {
 		return getDatabase().getMessageDao().listByUser(useId);
 	}
 	
-	public List<MessageNotification> getMessagesByType(String useId) {
+	public List<MessageNotification> getLatestMessages(String useId) {
 		return getDatabase().getMessageDao().getLatest(useId);
 	}
 
-	public void updateMessage(int is_read,String msgId) {
-		 getDatabase().getMessageDao().markRead(is_read,msgId);
+	public void updateMessage(int messageId,String username) {
+		 getDatabase().getMessageDao().markRead(messageId,username);
 	}
 	
 	public void saveMessage(MessageNotification message) {

@@ -32,7 +32,7 @@ public class PackService extends BaseLogic {
         return getDatabase().getSubjectTable().listAll();
     }
 
-    public int getNeedUpdateCount(int subject_id, long subject_version) {
+    public int needsUpdate(int subject_id, long subject_version) {
         return getDatabase().getSubjectTable().needsUpdate(subject_id, subject_version);
     }
 
@@ -63,7 +63,7 @@ public class PackService extends BaseLogic {
                     JSONObject obj = (JSONObject) subjectList.get(i);
                     int subject_id = obj.getInt("subject_id");
                     long subject_version = obj.getLong("subject_version");
-                    int need_update = getNeedUpdateCount(subject_id, subject_version);
+                    int need_update = needsUpdate(subject_id, subject_version);
                     int packSize = obj.getInt("v_size");
                     Log.d("Check pack update", "need_update：" + need_update + " subject_id：" + subject_id + " packSize:" + packSize);
                     if (need_update > 0)

@@ -54,12 +54,12 @@ public class CollectionLogicTest {
 		assertEquals(1, logic.getWrongsByUnit(2601).size());
 		// The wrong answer does not touch the collect flag of the same row.
 		assertEquals(1, logic.getCollectionState(2601002));
-		assertEquals(1, (int) HomeHeaderLogic.getInstance().getMarkedIds().get(1));
+		assertEquals(1, (int) HomeHeaderLogic.getInstance().getGraspStats().get(1));
 
 		logic.saveWrongAnswer(2601002, 2611, 26101, null, -1);
 		assertTrue(logic.getWrongsByUnit(2601).isEmpty());
 		assertEquals(1, logic.getCollectionsByUnit(2601).size());
-		assertEquals(0, (int) HomeHeaderLogic.getInstance().getMarkedIds().get(1));
+		assertEquals(0, (int) HomeHeaderLogic.getInstance().getGraspStats().get(1));
 	}
 
 	private static Map<String, Object> collect(Object questionId, Object kpId) {

@@ -37,7 +37,7 @@ public class KeyPointReadLogicTest {
 
 		reads.saveGraspState(26101, 1);
 		assertEquals(1, reads.getKeyPointRead(26101).getIs_grasp());
-		List<Integer> marked = HomeHeaderLogic.getInstance().getMarkedIds();
+		List<Integer> marked = HomeHeaderLogic.getInstance().getGraspStats();
 		assertEquals(1, (int) marked.get(0));
 		assertEquals(0, (int) marked.get(1));
 		assertEquals(1, (int) marked.get(2));

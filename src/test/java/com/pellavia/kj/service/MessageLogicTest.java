@@ -41,7 +41,7 @@ public class MessageLogicTest {
 		logic.updateMessage(1, "13800000000");
 		assertEquals(1, logic.countMessages("13800000000"));
 		assertEquals(1, logic.countMessages("13900000000"));
-		assertEquals("通知2", logic.getMessagesByType("13800000000").get(0).getMessage_title());
-		assertEquals("通知1", logic.getMessagesByType("13900000000").get(0).getMessage_title());
+		assertEquals("通知2", logic.getLatestMessages("13800000000").get(0).getMessage_title());
+		assertEquals("通知1", logic.getLatestMessages("13900000000").get(0).getMessage_title());
 	}
 }

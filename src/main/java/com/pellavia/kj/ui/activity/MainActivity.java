@@ -458,7 +458,7 @@ public class MainActivity extends BaseActivity implements ExtendedListView.Heade
     private void updateHomeView() {
         homeView.setRightRatio(AppSession.getInstance().getUser().getRightRatio());
         homeView.setTotalQuestions(AppSession.getInstance().getUser().getTotalCount());
-        List<Integer> countList = HomeHeaderLogic.getInstance().getMarkedIds();
+        List<Integer> countList = HomeHeaderLogic.getInstance().getGraspStats();
         homeView.setKpGraspCount(countList.get(0));
         homeView.setWrongCount(countList.get(1));
         homeView.setKpCount(countList.get(2));
@@ -476,7 +476,7 @@ public class MainActivity extends BaseActivity implements ExtendedListView.Heade
         }
 
         protected List<MessageNotification> loadMessages(Void... params) {
-            notifications = MessageLogic.getInstance().getMessagesByType(username);
+            notifications = MessageLogic.getInstance().getLatestMessages(username);
             if (notifications != null) {
                 if (notifications.size() == 1) {
                     int msg_id = notifications.get(0).getMessage_id();

@@ -75,8 +75,8 @@ public class GuideStartupTest {
 		assertEquals(6, accounting.getItemType());
 		assertEquals(0, subjects.get(1).getDownloadState());
 		// The guide records the version of the pack it imported; a newer one is an update.
-		assertEquals(0, PackService.getInstance().getNeedUpdateCount(26, 1411969345L));
-		assertEquals(1, PackService.getInstance().getNeedUpdateCount(26, 1411969346L));
+		assertEquals(0, PackService.getInstance().needsUpdate(26, 1411969345L));
+		assertEquals(1, PackService.getInstance().needsUpdate(26, 1411969346L));
 		// A pack version in milliseconds is listed as stored.
 		PackService.getInstance().recordPackVersion(1418000000000L, 1, 26, 3326466);
 		assertEquals(1418000000000L, PackService.getInstance().getAllSubjects().get(0).getLastTime());

@@ -41,7 +41,7 @@ public class OfflineQuestionDao extends Table implements StatusCallback {
 	}
 
 	/** 在每个知识点的题库里随机抽取3道题，再按题型排序 */
-	public List<OfflineQuestion> listRandomByKeyPoints(List<KeyPoint> keyPoints,int ctuTestNum) {
+	public List<OfflineQuestion> listRandomByKeyPoints(List<KeyPoint> keyPoints,int questionCount) {
 		List<OfflineQuestion> qs = new ArrayList<OfflineQuestion>();
 		// Up to 3 questions per key point: 4 key points give at most 12.
 		for (KeyPoint kp : keyPoints) {

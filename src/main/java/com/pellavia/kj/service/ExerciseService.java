@@ -22,7 +22,7 @@ public class ExerciseService extends BaseLogic {
         return instance;
     }
 
-    public List<QuestionWithUserData> buildExerciseQuestions(int unitId, boolean reverse) {
+    public List<QuestionWithUserData> buildExerciseQuestions(int unitId, boolean isUnit) {
         List<QuestionWithUserData> list = new ArrayList<>();
 
 
@@ -32,8 +32,8 @@ public class ExerciseService extends BaseLogic {
         }
 
 
-        List<KeyPoint> keyPoints = KeyPointLogic.getInstance().getKeyPoints(unitId, reverse);
-        int count = reverse ? 40 : 15;
+        List<KeyPoint> keyPoints = KeyPointLogic.getInstance().getKeyPoints(unitId, isUnit);
+        int count = isUnit ? 40 : 15;
         List<OfflineQuestion> offlineQuestions = OfflineQuestionLogic.getInstance().getQuestionsByKeyPoints(keyPoints, count);
 
 
@@ -137,7 +137,7 @@ public class ExerciseService extends BaseLogic {
     }
 
 
-    public List<QuestionWithUserData> loadExerciseQuestions(int exerciseID, boolean reverse) {
+    public List<QuestionWithUserData> loadExerciseQuestions(int exerciseID, boolean isUnit) {
         List<QuestionWithUserData> list = new ArrayList<>();
         Exercise exercise = ExerciseLogic.getInstance().getExercise(exerciseID);
         List<Integer> idList = exercise.getContent().getQuestionIds();
@@ -169,7 +169,7 @@ public class ExerciseService extends BaseLogic {
     }
 
 
-    public boolean hasExercise(int unitId, boolean reverse) {
+    public boolean hasExercise(int unitId, boolean isUnit) {
         Exercise oldExercise = ExerciseLogic.getInstance().getExercise(unitId);
         if (oldExercise == null)
             return false;

@@ -17,8 +17,8 @@ public class KeyPointLogic extends BaseLogic {
 		return instance;
 	}
 
-	public List<KeyPoint> getKeyPoints(int unitId, boolean isHavelaw) {
-		return getDatabase().getKeyPointDao().listByUnit(unitId, isHavelaw);
+	public List<KeyPoint> getKeyPoints(int unitId, boolean allChildren) {
+		return getDatabase().getKeyPointDao().listByUnit(unitId, allChildren);
 	}
 
 	public KeyPoint getKeyPoint(int id) {

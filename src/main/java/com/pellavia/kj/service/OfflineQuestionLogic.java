@@ -21,8 +21,8 @@ public class OfflineQuestionLogic extends BaseLogic {
 		return getDatabase().getOfflineQuestionDao().listRandomByKeyPoints(listKeyPoints,questionCount);
 	}
 	
-	public List<OfflineQuestion> getQuestions(int unitId,int flag) {
-		return getDatabase().getOfflineQuestionDao().listByExam(unitId, flag);
+	public List<OfflineQuestion> getQuestions(int subjectId,int examTime) {
+		return getDatabase().getOfflineQuestionDao().listByExam(subjectId, examTime);
 	}
 	
 	public List<OfflineQuestion> getQuestionsByIds(List<Integer> questionIds) {
@@ -36,8 +36,8 @@ public class OfflineQuestionLogic extends BaseLogic {
 		return getDatabase().getOfflineQuestionDao().findWithUserCollect(questionId,getDataManager().getUserSession().getUserId());
 	}
 	
-	public int getQuestionCount(int subjectId,int flag) {
-		return getDatabase().getOfflineQuestionDao().countByExam(subjectId, flag);
+	public int getQuestionCount(int subjectId,int examTime) {
+		return getDatabase().getOfflineQuestionDao().countByExam(subjectId, examTime);
 	}
 	
 	/**
@@ -55,8 +55,8 @@ public class OfflineQuestionLogic extends BaseLogic {
 		return getDatabase().getOfflineQuestionDao().countByUnit(unitId);
 	}
 	
-	public int getCollectCount(int unitId){
-		return getDatabase().getOfflineQuestionDao().countByKeyPoint(unitId);
+	public int getCollectCount(int kpId){
+		return getDatabase().getOfflineQuestionDao().countByKeyPoint(kpId);
 	}
 	
 	

@@ -93,7 +93,7 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper {
      * are.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase database, int oldVl, int newVl) {
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         DataCleaner.clearDirectory(OfflineCache.getInstance().getFile());
     }
 

@@ -1,5 +1,5 @@
 package com.pellavia.kj.dao.base;
 
 public interface ItemCallback extends Record {
-    public void onItemUpdate(int progress, int total);
+    public void onItemUpdate(int courseId, int userId);
 }

@@ -2,6 +2,6 @@ package com.pellavia.kj.dao.base;
 
 public interface ProgressCallback extends Record {
 
-    public void onUpdate(int progress, int total);
+    public void onUpdate(int courseId, int userId);
 
 }

@@ -20,12 +20,12 @@ public class NotificationDao extends Table implements StatusCallback {
 	public static final int VERSION = 1;
 	
 	//1是已读，0未读
-	private static int READ_FLAG = 0;
+	private static int UNREAD_FLAG = 0;
 	private static int VISIBLE_FLAG = 1;
 	private static int ACTIVE_FLAG = 1;
 	
 	//1代表删除，0代表没有删除
-	private static int DELETE_FLAG = 0;
+	private static int UNDELETED_FLAG = 0;
 
 	public NotificationDao() {
 		super(TABLE_NAME, CREATE_TABLE_SQL, VERSION);
@@ -40,7 +40,7 @@ public class NotificationDao extends Table implements StatusCallback {
 	public List<MessageNotification> listByUser(String username){
 		// Only rows with message_delete 0, newest message_id first.
 		return query("SELECT *FROM notification "
-				+ "WHERE message_delete = "+DELETE_FLAG+""
+				+ "WHERE message_delete = "+UNDELETED_FLAG+""
 								+ " AND username = "+quote(username)+" "
 										+ "ORDER BY message_id DESC", new NotificationRowMapper());
 	}
@@ -59,7 +59,7 @@ public class NotificationDao extends Table implements StatusCallback {
 	/** 按用户名统计未读消息的数量*/
 	public int countUnread(String username){
 		// Counts rows with message_read 0 by mapping every row and taking the list size.
-		return query("SELECT * FROM notification WHERE message_read = "+READ_FLAG+" AND username = "+quote(username), new NotificationRowMapper()).size();
+		return query("SELECT * FROM notification WHERE message_read = "+UNREAD_FLAG+" AND username = "+quote(username), new NotificationRowMapper()).size();
 	}
 	
 	private static String quote(String value){
@@ -73,7 +73,7 @@ public class NotificationDao extends Table implements StatusCallback {
 		// written again becomes unread and undeleted.
 		execute("REPLACE INTO notification (message_id, message_title, message_read, message_delete, message_link, message_time,"
 				+ " message_body, username) VALUES (?, ?, ?, ?, ?, ?, ?, ?)",
-				mn.getMessage_id(), mn.getMessage_title(), READ_FLAG, DELETE_FLAG, mn.getMessage_link(), 
+				mn.getMessage_id(), mn.getMessage_title(), UNREAD_FLAG, UNDELETED_FLAG, mn.getMessage_link(), 
 				mn.getMessage_time(), null, mn.getUsername());
 	}
 	

@@ -50,31 +50,31 @@ public class OfflineQuestionDao extends Table implements StatusCallback {
 					+ " ORDER BY RANDOM()  limit 3 ) ORDER BY topic_type_id ASC", new OfflineQuestionRowMapper()));
 		}
 		// 将题目按题型1、2、3的顺序堆起来
-		List<OfflineQuestion> writtenList = new ArrayList<OfflineQuestion>();
-		List<OfflineQuestion> oralList = new ArrayList<OfflineQuestion>();
-		List<OfflineQuestion> soloQS = new ArrayList<OfflineQuestion>();
+		List<OfflineQuestion> singleChoiceList = new ArrayList<OfflineQuestion>();
+		List<OfflineQuestion> multiChoiceList = new ArrayList<OfflineQuestion>();
+		List<OfflineQuestion> judgeList = new ArrayList<OfflineQuestion>();
 		// Regroups into types 1, 2, 3 in that order; within a type, questions keep key point
 		// order. Questions of any other type are dropped.
 		for (OfflineQuestion q : qs) {
 			int type = q.getTopic_type_id();
 			switch (type) {
 			case 1:
-				writtenList.add(q);
+				singleChoiceList.add(q);
 				break;
 			case 2:
-				oralList.add(q);
+				multiChoiceList.add(q);
 				break;
 			case 3:
-				soloQS.add(q);
+				judgeList.add(q);
 				break;
 			default:
 				break;
 			}
 		}
 		qs.clear();
-		qs.addAll(writtenList);
-		qs.addAll(oralList);
-		qs.addAll(soloQS);
+		qs.addAll(singleChoiceList);
+		qs.addAll(multiChoiceList);
+		qs.addAll(judgeList);
 		return qs;
 	}
 

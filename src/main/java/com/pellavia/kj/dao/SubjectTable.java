@@ -62,9 +62,9 @@ public class SubjectTable extends Table implements StatusCallback {
 		if (state == null) {
 			return 0;
 		}
-		long l = state.getPackCreateTime();
+		long packCreateTime = state.getPackCreateTime();
 		int stateExists = state.getDownloadState();
-		if (l < last_create_time) {
+		if (packCreateTime < last_create_time) {
 			return 1;
 		} else {
 			return 0;

@@ -64,7 +64,7 @@ public class DataLoaderTest extends AndroidTestCase {
         }
     }
 
-    public void extractTrident48(){
+    public void loadTrident48(){
        DataLoader.load(OfflineCache.getInstance().getFile("trident_48"));
 
     }

@@ -200,18 +200,18 @@ public class GuideStartup {
         // Any exception here is printed and false returned. The remaining steps, including the
         // final clean, are skipped.
         try {
-            long questionId = 1411969345L;
-            int a = 26;
-            int u = 0;
+            long packVersion = 1411969345L;
+            int subjectId = 26;
+            int needUpdate = 0;
             // Same value as the size registered for course 26 in registerCourses (3326466).
-            int mdHash = 3326466;
+            int packSize = 3326466;
 
             // These read unit, key point and topic JSON from the unpacked trident_26 folder, so
             // unzipping must have succeeded first.
             UnitProcessor.process(OfflineCache.getInstance().getFile("trident_26/unit.json"));
             KeyPointProcessor.process(OfflineCache.getInstance().getFile("trident_26/kp.json"));
             OfflineQuestionProcessor.process(OfflineCache.getInstance().getFile("trident_26/topic.json"));
-            CourseManager.getInstance().getSubjectTable().updatePackInfo(questionId, u, a, mdHash);
+            CourseManager.getInstance().getSubjectTable().updatePackInfo(packVersion, needUpdate, subjectId, packSize);
             // Runs last, after all three JSON files have been processed.
             DataCleaner.clearDirectory(OfflineCache.getInstance().getFile());
         } catch (Exception e) {

@@ -30,8 +30,8 @@ public class OfflineQuestionProcessor {
 			reader = new BufferedReader(new InputStreamReader(is));
 			String json = null;
 			while((json = reader.readLine()) != null){
-				OfflineQuestion unit = JsonUtils.fromJsonStrict(json, OfflineQuestion.class);
-				questionDao.replace(unit);
+				OfflineQuestion question = JsonUtils.fromJsonStrict(json, OfflineQuestion.class);
+				questionDao.replace(question);
 			}
 			questionDao.endTransaction(true);
 		} catch (Exception e) {
@@ -62,8 +62,8 @@ public class OfflineQuestionProcessor {
 			reader = new BufferedReader(new InputStreamReader(is));
 			String json = null;
 			while((json = reader.readLine()) != null){
-				OfflineQuestion unit = JsonUtils.fromJsonStrict(json, OfflineQuestion.class);
-				questionDao.replace(unit);
+				OfflineQuestion question = JsonUtils.fromJsonStrict(json, OfflineQuestion.class);
+				questionDao.replace(question);
 			}
 			questionDao.endTransaction(true);
 		} catch (Exception e) {

@@ -63,7 +63,6 @@ public class SubjectTable extends Table implements StatusCallback {
 			return 0;
 		}
 		long packCreateTime = state.getPackCreateTime();
-		int stateExists = state.getDownloadState();
 		if (packCreateTime < last_create_time) {
 			return 1;
 		} else {
@@ -92,7 +91,7 @@ public class SubjectTable extends Table implements StatusCallback {
 		String sql = "SELECT  subject_id, subjectname, downloadurl, filesize ,isdownload from subject where subject_id=?";
 		Object[] params = new Object[] { subjectId };
 		// An id with no row gives an empty list, and get(0) then throws.
-		return ((PagedRequest) query(sql, new SubjectSummaryMapper(), params).get(0))
+		return query(sql, new SubjectSummaryMapper(), params).get(0)
 				.getKeyword();
 	}
 

@@ -92,8 +92,7 @@ public class UnitTable extends Table implements StatusCallback {
 				+ "(SELECT * FROM (SELECT *,sum(is_grasp) FROM keyPointRead kpr "
 				+ "LEFT JOIN (SELECT * FROM keyPoint) k ON kpr.kp_id = k.kp_id WHERE user_id = " + userId + " GROUP BY k.unit_id) "
 				+ ")" + " t1" + " ON u.unit_id = t1.unit_id)";
-		List<UnitWithProgress> list = query(sql, new UnitProgressMapper(), new Object[0]);
-		return list;
+		return query(sql, new UnitProgressMapper(), new Object[0]);
 	}
 
 	@Override

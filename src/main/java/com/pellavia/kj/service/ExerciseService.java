@@ -5,7 +5,6 @@ import com.pellavia.kj.data.ExerciseContent;
 import com.pellavia.kj.data.KeyPoint;
 import com.pellavia.kj.data.OfflineQuestion;
 import com.pellavia.kj.data.QuestionWithUserData;
-import com.pellavia.kj.data.UserAnswer;
 import com.pellavia.kj.util.CommonUtils;
 
 import java.util.ArrayList;
@@ -62,8 +61,8 @@ public class ExerciseService extends BaseLogic {
 
             data.setChapter_id(v.getChapter_id());
             if (exercise.getContent().getUserAnswer() != null && exercise.getContent().getUserAnswer().size() > 0) {
-                data.setUserChoice(((UserAnswer) exercise.getContent().getUserAnswer().get(questionNumber)).getUserChoice());
-                data.setUserFlag(((UserAnswer) exercise.getContent().getUserAnswer().get(questionNumber)).getFlag());
+                data.setUserChoice(exercise.getContent().getUserAnswer().get(questionNumber).getUserChoice());
+                data.setUserFlag(exercise.getContent().getUserAnswer().get(questionNumber).getFlag());
             }
             data.setUserCollection(CollectionLogic.getInstance().getCollectionState(v.getTopic_id()));
             list.add(data);
@@ -125,8 +124,8 @@ public class ExerciseService extends BaseLogic {
 
             data.setChapter_id(v.getChapter_id());
             if (exercise.getContent().getUserAnswer() != null && exercise.getContent().getUserAnswer().size() > 0) {
-                data.setUserChoice(((UserAnswer) exercise.getContent().getUserAnswer().get(questionNumber)).getUserChoice());
-                data.setUserFlag(((UserAnswer) exercise.getContent().getUserAnswer().get(questionNumber)).getFlag());
+                data.setUserChoice(exercise.getContent().getUserAnswer().get(questionNumber).getUserChoice());
+                data.setUserFlag(exercise.getContent().getUserAnswer().get(questionNumber).getFlag());
             }
             data.setUserCollection(CollectionLogic.getInstance().getCollectionState(v.getTopic_id()));
             list.add(data);
@@ -156,8 +155,8 @@ public class ExerciseService extends BaseLogic {
 
             data.setChapter_id(v.getChapter_id());
             if (exercise.getContent().getUserAnswer() != null && exercise.getContent().getUserAnswer().size() > 0) {
-                data.setUserChoice(((UserAnswer) exercise.getContent().getUserAnswer().get(questionNumber)).getUserChoice());
-                data.setUserFlag(((UserAnswer) exercise.getContent().getUserAnswer().get(questionNumber)).getFlag());
+                data.setUserChoice(exercise.getContent().getUserAnswer().get(questionNumber).getUserChoice());
+                data.setUserFlag(exercise.getContent().getUserAnswer().get(questionNumber).getFlag());
             }
             data.setUserCollection(CollectionLogic.getInstance().getCollectionState(v.getTopic_id()));
             list.add(data);

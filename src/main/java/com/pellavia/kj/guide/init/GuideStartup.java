@@ -227,7 +227,6 @@ public class GuideStartup {
      */
     public static void registerCourses() {
         PagedRequest course = new PagedRequest(); // trident_26
-        course = new PagedRequest();
         course.setStatus(26);
         course.setPageSize(3326466);
         course.setMode(6);

@@ -13,6 +13,7 @@ import com.pellavia.kj.offline.process.UnitProcessor;
 import com.pellavia.kj.offline.process.ZipUnpacker;
 import com.pellavia.kj.request.PagedRequest;
 import com.pellavia.kj.util.DataLoader;
+import com.pellavia.kj.util.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,7 +58,7 @@ public class DataLoaderTest extends AndroidTestCase {
     }
 
     private void copyStream(InputStream in, OutputStream out) throws IOException {
-        byte[] buffer = new byte[1024];
+        byte[] buffer = new byte[FileUtils.BUFFER_SIZE];
         int read;
         while((read = in.read(buffer)) != -1){
             out.write(buffer, 0, read);

@@ -26,6 +26,7 @@ import com.pellavia.kj.offline.process.ZipUnpacker;
 import com.pellavia.kj.request.PagedRequest;
 import com.pellavia.kj.ui.activity.MainActivity;
 import com.pellavia.kj.util.ActivityStack;
+import com.pellavia.kj.util.FileUtils;
 import com.pellavia.kj.util.LocalDatabaseHelper;
 import com.pellavia.kuaiji.jichu.R;
 
@@ -306,7 +307,7 @@ public class GuideStartup {
      * so a final 300-byte chunk writes 300 bytes.
      */
     private static void copyStream(InputStream in, OutputStream out) throws IOException {
-        byte[] buffer = new byte[1024];
+        byte[] buffer = new byte[FileUtils.BUFFER_SIZE];
         int read;
         while((read = in.read(buffer)) != -1){
             out.write(buffer, 0, read);

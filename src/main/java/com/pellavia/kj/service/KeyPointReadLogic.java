@@ -19,7 +19,7 @@ public class KeyPointReadLogic extends BaseLogic {
 		getDatabase().getKeyPointReadDao().recordRead(kpr);
 	}
 
-	public void deleteKeyPointRead(KeyPointRead kpr) {
+	public void updateKeyPointFlag(KeyPointRead kpr) {
 		getDatabase().getKeyPointReadDao().updateFlag(kpr);
 	}
 	

@@ -32,7 +32,7 @@ public class KeyPointReadLogicTest {
 		KeyPointLogic.getInstance().getKeyPointsWithUserData(2611);
 		KeyPointRead read = reads.getKeyPointRead(26101);
 		read.setFlag(2);
-		reads.deleteKeyPointRead(read);
+		reads.updateKeyPointFlag(read);
 		assertEquals(1, KeyPointLogic.getInstance().getAllKeyPointsWithUserData().size());
 
 		reads.saveGraspState(26101, 1);

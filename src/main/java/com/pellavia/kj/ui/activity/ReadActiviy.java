@@ -232,7 +232,7 @@ public class ReadActiviy extends BaseActivity {
         }
 
         protected Void saveKeyPoint(Void... params) {
-            KeyPointReadLogic.getInstance().deleteKeyPointRead(keyPoint);
+            KeyPointReadLogic.getInstance().updateKeyPointFlag(keyPoint);
             return null;
         }
     }

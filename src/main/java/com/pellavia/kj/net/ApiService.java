@@ -16,7 +16,7 @@ import com.pellavia.kj.request.PagedRequest;
 import com.pellavia.kj.request.QuestionRequest;
 import com.pellavia.kj.request.SendCodeRequest;
 import com.pellavia.kj.request.TypeRequest;
-import com.pellavia.kj.util.CommonUtils2;
+import com.pellavia.kj.util.CommonUtils;
 import com.pellavia.kj.util.Constants;
 
 import org.json.JSONException;
@@ -125,7 +125,7 @@ public class ApiService {
         params.a("uuid", payload.getUuid());
         params.a("key", "accountant_android");
         String timestamp = "" + System.currentTimeMillis();
-        params.a("sec", CommonUtils2.sign(timestamp, payload.toJson()));
+        params.a("sec", CommonUtils.sign(timestamp, payload.toJson()));
         params.a("t", timestamp);
         if (submitRegister) {
 
@@ -143,7 +143,7 @@ public class ApiService {
         try {
             body = new JSONObject(request.toJson())
                     .put("username", username)
-                    .put("password", CommonUtils2.md5(password))
+                    .put("password", CommonUtils.md5(password))
                     .put("vcode", vcode)
                     .toString();
         } catch (JSONException e) {
@@ -154,7 +154,7 @@ public class ApiService {
         params.a("uuid", request.getChannel());
         params.a("key", "accountant_android");
         String timestamp = "" + System.currentTimeMillis();
-        params.a("sec", CommonUtils2.sign(timestamp, body));
+        params.a("sec", CommonUtils.sign(timestamp, body));
         params.a("t", timestamp);
 
         HttpClient.post(REPLACE_PASSWORD, params, callback);
@@ -176,7 +176,7 @@ public class ApiService {
         params.a("uuid", request.getChannel());
         params.a("key", "accountant_android");
         String timestamp = "" + System.currentTimeMillis();
-        params.a("sec", CommonUtils2.sign(timestamp, body));
+        params.a("sec", CommonUtils.sign(timestamp, body));
         params.a("t", timestamp);
         System.out.println("--------->" + params.toString());
 
@@ -197,7 +197,7 @@ public class ApiService {
         params.a("uuid", request.getChannel());
         params.a("key", "accountant_android");
         String timestamp = "" + System.currentTimeMillis();
-        params.a("sec", CommonUtils2.sign(timestamp, body));
+        params.a("sec", CommonUtils.sign(timestamp, body));
         params.a("t", timestamp);
         System.out.println("--------->" + params.toString());
 

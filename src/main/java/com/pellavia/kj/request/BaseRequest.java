@@ -2,7 +2,7 @@ package com.pellavia.kj.request;
 
 import com.pellavia.android.common.UniApplication;
 import com.pellavia.android.json.JsonUtils;
-import com.pellavia.kj.util.CommonUtils2;
+import com.pellavia.kj.util.CommonUtils;
 
 /**
  * A request to the server. Its own non-transient fields (and those of its subclasses) are the
@@ -28,7 +28,7 @@ public class BaseRequest {
 	}
 
 	public String getDeviceId() {
-		return CommonUtils2.deviceId(app);
+		return CommonUtils.deviceId(app);
 	}
 
 	public String getChannel() {
@@ -44,6 +44,6 @@ public class BaseRequest {
 	}
 
 	public String signedBody() {
-		return CommonUtils2.sign(getTimestamp(), toJson());
+		return CommonUtils.sign(getTimestamp(), toJson());
 	}
 }

@@ -46,7 +46,7 @@ public class AppPreferences {
 			editor.putString(Constants.KEY_PASSWORD, "");
 		}else{
 			editor.putString(Constants.KEY_USER_NAME, user.getUsername());
-			editor.putString(Constants.KEY_PASSWORD, CommonUtils2.md5(user.getPassword()));
+			editor.putString(Constants.KEY_PASSWORD, CommonUtils.md5(user.getPassword()));
 		}		
 		editor.commit();
 	}
@@ -104,7 +104,7 @@ public class AppPreferences {
 	
 	public void savePassword(String password) {
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putString(Constants.KEY_PASSWORD, CommonUtils2.md5(password));
+		editor.putString(Constants.KEY_PASSWORD, CommonUtils.md5(password));
 		editor.commit();
 	}
 	

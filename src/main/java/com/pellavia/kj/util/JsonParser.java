@@ -33,7 +33,7 @@ public class JsonParser {
 			if(time==null){
 				time = System.currentTimeMillis()+"";
 			}
-			msg.setValue(CommonUtils2.formatTimestamp(time, "yyyy-MM-dd HH:mm:ss"));
+			msg.setValue(CommonUtils.formatTimestamp(time, "yyyy-MM-dd HH:mm:ss"));
 			msg.setTag(object.getString("content"));
 			if(object.getInt("type")==1)
 				msg.setEnabled(false);

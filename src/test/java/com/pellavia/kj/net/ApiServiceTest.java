@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.a.a.a.h;
 import com.pellavia.android.common.UniApplication;
 import com.pellavia.kj.request.LoginRequest;
-import com.pellavia.kj.util.CommonUtils2;
+import com.pellavia.kj.util.CommonUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -67,10 +67,10 @@ public class ApiServiceTest {
 		assertNotNull("nothing posted", form);
 		assertEquals(path, form.get("path"));
 		assertEquals("accountant_android", form.get("key"));
-		assertEquals(CommonUtils2.deviceId(UniApplication.checkCreated()), form.get("v"));
+		assertEquals(CommonUtils.deviceId(UniApplication.checkCreated()), form.get("v"));
 		assertNotNull(form.get("uuid"));
 		assertTrue(form.get("sec").matches("[0-9a-f]{32}"));
-		assertEquals(CommonUtils2.sign(form.get("t"), form.get("data")), form.get("sec"));
+		assertEquals(CommonUtils.sign(form.get("t"), form.get("data")), form.get("sec"));
 		return form;
 	}
 
@@ -78,14 +78,14 @@ public class ApiServiceTest {
 	public void loginPostsTheRequestFieldsSigned() throws Exception {
 		LoginRequest request = new LoginRequest(UniApplication.checkCreated());
 		request.setUsername("13800000000");
-		request.setPassword(CommonUtils2.md5("secret"));
+		request.setPassword(CommonUtils.md5("secret"));
 		ApiService.getInstance().login(request, new h());
 
 		Map<String, String> form = nextPost("/user/login");
 		assertEquals(request.getTimestamp(), form.get("t"));
 		JSONObject data = new JSONObject(form.get("data"));
 		assertEquals("13800000000", data.getString("username"));
-		assertEquals(CommonUtils2.md5("secret"), data.getString("password"));
+		assertEquals(CommonUtils.md5("secret"), data.getString("password"));
 	}
 
 	@Test

@@ -16,7 +16,7 @@ import com.pellavia.kj.net.ApiService;
 import com.pellavia.kj.request.LoginRequest;
 import com.pellavia.kj.request.PagedRequest;
 import com.pellavia.kj.util.ActivityStack;
-import com.pellavia.kj.util.CommonUtils2;
+import com.pellavia.kj.util.CommonUtils;
 import com.pellavia.kuaiji.jichu.R;
 import com.umeng.message.PushAgent;
 
@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void login(final String phone, String password) {
-        String md5Pwd = CommonUtils2.md5(password);
+        String md5Pwd = CommonUtils.md5(password);
         LoginRequest request = new LoginRequest(application);
         request.setUsername(phone);
         request.setPassword(md5Pwd);

@@ -11,7 +11,7 @@ import com.pellavia.kj.customwidget.LoadingDialog;
 import com.pellavia.kj.net.ApiService;
 import com.pellavia.kj.request.LoginPayload;
 import com.pellavia.kj.ui.views.TitleBar;
-import com.pellavia.kj.util.CommonUtils2;
+import com.pellavia.kj.util.CommonUtils;
 import com.pellavia.kuaiji.jichu.R;
 
 /**
@@ -111,11 +111,11 @@ public class ModifyPasswordActivity extends BaseActivity implements
         loginPayload.setUsername(phone);
         // Both passwords are sent as MD5 hashes; the plain new password goes to the response
         // handler separately.
-        loginPayload.setPassword(CommonUtils2.md5(newPassword));
-        loginPayload.setUuid(CommonUtils2.deviceId(context));
+        loginPayload.setPassword(CommonUtils.md5(newPassword));
+        loginPayload.setUuid(CommonUtils.deviceId(context));
         loginPayload.setVersion("1");
         loginPayload.setVerifyCode(smsCode);
-        loginPayload.setOldPassword(CommonUtils2.md5(oldPassword));
+        loginPayload.setOldPassword(CommonUtils.md5(oldPassword));
 
         LoadingDialog dialog = new LoadingDialog(context, new ModifyPasswordSecondDialogCallback(ModifyPasswordActivity.this));
         dialog.setMessage("正在修改...");

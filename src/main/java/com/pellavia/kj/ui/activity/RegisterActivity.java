@@ -16,7 +16,7 @@ import com.pellavia.kj.customwidget.LoadingDialog;
 import com.pellavia.kj.net.ApiService;
 import com.pellavia.kj.request.LoginPayload;
 import com.pellavia.kj.ui.views.TitleBar;
-import com.pellavia.kj.util.CommonUtils2;
+import com.pellavia.kj.util.CommonUtils;
 import com.pellavia.kj.util.LocalDatabaseHelper;
 import com.pellavia.android.inject.ViewBind;
 import com.pellavia.kuaiji.jichu.R;
@@ -113,8 +113,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void registerUser(String phone, String password, String code) {
         LoginPayload user = new LoginPayload();
         user.setUsername(phone);
-        user.setPassword(CommonUtils2.md5(password));
-        user.setUuid(CommonUtils2.deviceId(context));
+        user.setPassword(CommonUtils.md5(password));
+        user.setUuid(CommonUtils.deviceId(context));
         user.setVersion("1");
         user.setVerifyCode(code);
 

@@ -16,7 +16,6 @@ import com.pellavia.kj.customwidget.LoadingDialog;
 import com.pellavia.kj.net.ApiService;
 import com.pellavia.kj.request.LoginPayload;
 import com.pellavia.kj.util.CommonUtils;
-import com.pellavia.kj.util.CommonUtils2;
 import com.pellavia.kj.util.LocalDatabaseHelper;
 import com.pellavia.kuaiji.jichu.R;
 
@@ -118,7 +117,7 @@ public class Register_TYMActivity extends BaseActivity implements View.OnClickLi
         if (password.equals("")) {
             showDialog(false, "密码不能为空");
         } else {
-            String md5Pass = CommonUtils2.md5(password);
+            String md5Pass = CommonUtils.md5(password);
             registerWithCode(part1 + part2, md5Pass);
         }
     }

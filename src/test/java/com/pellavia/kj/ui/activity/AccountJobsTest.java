@@ -25,7 +25,7 @@ import com.pellavia.kj.net.HttpClient;
 import com.pellavia.kj.ui.views.ConfirmDialog;
 import com.pellavia.kj.ui.views.DownloadFileDialog;
 import com.pellavia.kj.util.AppPreferences;
-import com.pellavia.kj.util.CommonUtils2;
+import com.pellavia.kj.util.CommonUtils;
 import com.pellavia.kuaiji.jichu.R;
 
 import org.junit.After;
@@ -158,7 +158,7 @@ public class AccountJobsTest {
         assertNotEquals("0", prefs.getUserId());
         assertFalse(prefs.getSid().isEmpty());
         // The password is kept as its digest, never as typed.
-        assertEquals(CommonUtils2.md5("secret1"), prefs.loadUser().getPassword());
+        assertEquals(CommonUtils.md5("secret1"), prefs.loadUser().getPassword());
     }
 
     @Test
@@ -197,7 +197,7 @@ public class AccountJobsTest {
 
         type(modify, R.id.edittextyzm, code);
         assertEquals(modify.getString(R.string.modifypwd_success), clickForMessage(modify, R.id.btn_ok));
-        assertEquals(CommonUtils2.md5("newpass2"), prefs.loadUser().getPassword());
+        assertEquals(CommonUtils.md5("newpass2"), prefs.loadUser().getPassword());
         prefs.saveUserId("0");
         assertOpens(MainActivity.class, clickForNext(loginScreen("newpass2"), R.id.btn_login));
     }

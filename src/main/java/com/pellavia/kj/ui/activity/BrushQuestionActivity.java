@@ -31,9 +31,9 @@ import com.pellavia.kj.service.KeyPointLogic;
 import com.pellavia.kj.service.KeyPointReadLogic;
 import com.pellavia.kj.ui.views.ConfirmDialog;
 import com.pellavia.kj.ui.views.FeedbackDialog;
+import com.pellavia.kj.ui.views.MultiChoiceQuestionItem;
 import com.pellavia.kj.ui.views.QuestionActionListener;
 import com.pellavia.kj.ui.views.QuestionItem;
-import com.pellavia.kj.ui.views.QuestionItem2;
 import com.pellavia.kj.ui.views.TitleBar;
 import com.pellavia.kj.util.CommonUtils;
 import com.pellavia.kuaiji.jichu.R;
@@ -272,7 +272,7 @@ public class BrushQuestionActivity extends BaseActivity {
                 infos.add(data);
                 answer.setCollection(Integer.parseInt(data.get("collection").toString()));
             } else if (itemViewType == SelectionAdapter.SelectionMode.CHOICE_MODE_MULTIPLE_ITEM.ordinal()) {
-                QuestionItem2 item2 = (QuestionItem2) questionItem;
+                MultiChoiceQuestionItem item2 = (MultiChoiceQuestionItem) questionItem;
                 Map<String, Object> data = item2.getData();
                 if (data.get("checkedItemPositions") != null) {    //用户有回答的情况
                     List<Integer> temp = new ArrayList<Integer>();
@@ -330,7 +330,7 @@ public class BrushQuestionActivity extends BaseActivity {
                     judgeTotal++;
                 }
             } else if (itemViewType == SelectionAdapter.SelectionMode.CHOICE_MODE_MULTIPLE_ITEM.ordinal()) {
-                QuestionItem2 item2 = (QuestionItem2) questionItem;
+                MultiChoiceQuestionItem item2 = (MultiChoiceQuestionItem) questionItem;
                 Map<String, Object> data = item2.getData();
                 if (data.get("checkedItemPositions") != null) {    //判断用户是否有选择答案
                     int[] userChoiceAnswer = (int[]) data.get("checkedItemPositions");
@@ -401,7 +401,7 @@ public class BrushQuestionActivity extends BaseActivity {
                     unansweredCount++;
                 }
             } else if (itemViewType == SelectionAdapter.SelectionMode.CHOICE_MODE_MULTIPLE_ITEM.ordinal()) {
-                QuestionItem2 item2 = (QuestionItem2) questionItem;
+                MultiChoiceQuestionItem item2 = (MultiChoiceQuestionItem) questionItem;
                 Map<String, Object> data = item2.getData();
                 // Every multiple-choice item must carry checkedItemPositions at this point, and
                 // its options list must be at least as long as the array.
@@ -592,7 +592,7 @@ public class BrushQuestionActivity extends BaseActivity {
                         }
                         item.put("checkedItemPositions", sa);
                     }
-                    temp = new QuestionItem2(context, item, choiceListener);
+                    temp = new MultiChoiceQuestionItem(context, item, choiceListener);
                 }
                 questionItems.add(temp);
             }

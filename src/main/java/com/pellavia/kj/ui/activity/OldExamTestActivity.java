@@ -29,9 +29,9 @@ import com.pellavia.kj.service.KeyPointLogic;
 import com.pellavia.kj.service.KeyPointReadLogic;
 import com.pellavia.kj.ui.views.ConfirmDialog;
 import com.pellavia.kj.ui.views.FeedbackDialog;
+import com.pellavia.kj.ui.views.MultiChoiceQuestionItem;
 import com.pellavia.kj.ui.views.QuestionActionListener;
 import com.pellavia.kj.ui.views.QuestionItem;
-import com.pellavia.kj.ui.views.QuestionItem2;
 import com.pellavia.kj.ui.views.TitleBar;
 import com.pellavia.android.common.util.LogUtils;
 import com.pellavia.kj.util.CommonUtils;
@@ -229,7 +229,7 @@ public class OldExamTestActivity extends BaseActivity {
 				change.add(d);
 				userAnswer.setCollection(Integer.parseInt(d.get("collection").toString()));
 			} else if (type == SelectionAdapter.SelectionMode.CHOICE_MODE_MULTIPLE_ITEM.ordinal()) {
-				Map<String, Object> d = ((QuestionItem2) item).getData();
+				Map<String, Object> d = ((MultiChoiceQuestionItem) item).getData();
 				if (d.get("checkedItemPositions") != null) {
 					List<Integer> newCheckedPosition = new ArrayList<Integer>();
 					int[] newClickState = (int[]) d.get("checkedItemPositions");
@@ -237,7 +237,7 @@ public class OldExamTestActivity extends BaseActivity {
 						newCheckedPosition.add(newClickState[i]);
 					}
 					userAnswer.setUserChoice(newCheckedPosition);
-					// 2 matches the topic type that bindQuestions routes to QuestionItem2.
+					// 2 matches the topic type that bindQuestions routes to MultiChoiceQuestionItem.
 					userAnswer.setQuestionType(2);
 				}
 				userAnswer.setId(Integer.parseInt(d.get("questionId").toString()));
@@ -285,7 +285,7 @@ public class OldExamTestActivity extends BaseActivity {
 					judgeTotal++;
 				}
 			} else if (type == SelectionAdapter.SelectionMode.CHOICE_MODE_MULTIPLE_ITEM.ordinal()) { // 多选
-				Map<String, Object> d = ((QuestionItem2) item).getData();
+				Map<String, Object> d = ((MultiChoiceQuestionItem) item).getData();
 				if (d.get("checkedItemPositions") != null) {
 					int[] checkItemPositions = (int[]) d
 							.get("checkedItemPositions");
@@ -369,7 +369,7 @@ public class OldExamTestActivity extends BaseActivity {
 						result.get(i).getImportantLevel());
 				//根据不同的题型建立adapter
 				QuestionItem item = null;
-				QuestionItem2 item2 = null;
+				MultiChoiceQuestionItem item2 = null;
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("options", result.get(i).getOptions());
 				map.put("parse", result.get(i).getParse());
@@ -404,7 +404,7 @@ public class OldExamTestActivity extends BaseActivity {
 						}
 						map.put("checkedItemPositions", newChoice);
 					}
-					item2 = new QuestionItem2(context,
+					item2 = new MultiChoiceQuestionItem(context,
 							map, optionClickListener);
 					break;
 				}
@@ -568,7 +568,7 @@ public class OldExamTestActivity extends BaseActivity {
 				}
 			}else if(type == SelectionAdapter.SelectionMode.CHOICE_MODE_MULTIPLE_ITEM
 					.ordinal()){
-				d = ((QuestionItem2) item).getData();
+				d = ((MultiChoiceQuestionItem) item).getData();
 				int[] checkItemPositions = (int[])d.get("checkedItemPositions");
 				@SuppressWarnings("unchecked")
 				List<Options> options = (List<Options>)d.get("options");

@@ -30,9 +30,9 @@ import com.pellavia.kj.service.KeyPointLogic;
 import com.pellavia.kj.service.KeyPointReadLogic;
 import com.pellavia.kj.ui.views.ConfirmDialog;
 import com.pellavia.kj.ui.views.FeedbackDialog;
+import com.pellavia.kj.ui.views.MultiChoiceQuestionItem;
 import com.pellavia.kj.ui.views.QuestionActionListener;
 import com.pellavia.kj.ui.views.QuestionItem;
-import com.pellavia.kj.ui.views.QuestionItem2;
 import com.pellavia.kj.ui.views.TitleBar;
 import com.pellavia.kj.util.CommonUtils;
 import com.pellavia.kuaiji.jichu.R;
@@ -256,7 +256,7 @@ public class TestActivity extends BaseActivity {
                     judgeCount++;
                 }
             } else if (type == SelectionAdapter.SelectionMode.CHOICE_MODE_MULTIPLE_ITEM.ordinal()) {
-                QuestionItem2 questionItem = (QuestionItem2) item;
+                MultiChoiceQuestionItem questionItem = (MultiChoiceQuestionItem) item;
                 Map<String, Object> itemMap = questionItem.getData();
                 if (itemMap.get("checkedItemPositions") != null) {
                     int[] userChoiceAnswer = (int[]) itemMap.get("checkedItemPositions");
@@ -309,7 +309,7 @@ public class TestActivity extends BaseActivity {
                 );
                 singleTotal++;
             } else if (type == SelectionAdapter.SelectionMode.CHOICE_MODE_MULTIPLE_ITEM.ordinal()) {
-                QuestionItem2 questionItem = (QuestionItem2) item;
+                MultiChoiceQuestionItem questionItem = (MultiChoiceQuestionItem) item;
                 Map<String, Object> itemMap = questionItem.getData();
                 if (itemMap.get("checkedItemPositions") != null) {
                     List<Integer> userChoice2 = new ArrayList<>();
@@ -402,7 +402,7 @@ public class TestActivity extends BaseActivity {
                     unansweredCount++;
                 }
             } else if (type == SelectionAdapter.SelectionMode.CHOICE_MODE_MULTIPLE_ITEM.ordinal()) {
-                QuestionItem2 questionItem = (QuestionItem2) item;
+                MultiChoiceQuestionItem questionItem = (MultiChoiceQuestionItem) item;
                 Map<String, Object> itemMap = questionItem.getData();
                 int[] userChoiceAnswer = (int[]) itemMap.get("checkedItemPositions");
                 List<Options> options = (List<Options>) itemMap.get("options");
@@ -650,7 +650,7 @@ public class TestActivity extends BaseActivity {
                         }
                         data.put("checkedItemPositions", intArray);
                     }
-                    listItem = new QuestionItem2(context, data, itemListener);
+                    listItem = new MultiChoiceQuestionItem(context, data, itemListener);
 
                 }
                 items.add(listItem);

@@ -9,9 +9,9 @@ import com.pellavia.kj.service.CollectionLogic;
  * Toggles collection and stores 1 or 0 in "collection" and through saveCollection.
  */
 class CollectToggleListener implements View.OnClickListener {
-    final QuestionItem2 question;
+    final MultiChoiceQuestionItem question;
 
-    CollectToggleListener(QuestionItem2 questionitem2) {
+    CollectToggleListener(MultiChoiceQuestionItem questionitem2) {
         this.question = questionitem2;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Passes the question id to the item's QuestionActionListener.
  */
 class TucaoClickListener implements View.OnClickListener {
-    final QuestionItem2 question;
+    final MultiChoiceQuestionItem question;
 
-    TucaoClickListener(QuestionItem2 questionitem2) {
+    TucaoClickListener(MultiChoiceQuestionItem questionitem2) {
         this.question = questionitem2;
     }
 

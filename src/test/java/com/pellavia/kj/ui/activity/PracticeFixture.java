@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.pellavia.android.common.UniApplication;
 import com.pellavia.kj.core.SessionReset;
 import com.pellavia.kj.ui.views.ConfirmDialog;
+import com.pellavia.kj.ui.views.MultiChoiceQuestionItem;
 import com.pellavia.kj.ui.views.QuestionItem;
-import com.pellavia.kj.ui.views.QuestionItem2;
 import com.pellavia.kuaiji.jichu.R;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -78,7 +78,7 @@ final class PracticeFixture {
 
     static Map<String, Object> question(ListView paper, int position) {
         Object item = paper.getAdapter().getItem(position);
-        return item instanceof QuestionItem ? ((QuestionItem) item).getData() : ((QuestionItem2) item).getData();
+        return item instanceof QuestionItem ? ((QuestionItem) item).getData() : ((MultiChoiceQuestionItem) item).getData();
     }
 
     static int positionOf(ListView paper, int questionId) {

@@ -7,12 +7,12 @@ import android.widget.LinearLayout;
 /**
  * Toggles the analysis section and records the state in "parseFlag" so getView can restore it.
  */
-class ParseToggleListener2 implements View.OnClickListener {
-    final QuestionItem2 question;
+class MultiChoiceParseToggleListener implements View.OnClickListener {
+    final MultiChoiceQuestionItem question;
     private final CheckedTextView analyzeToggle;
     private final LinearLayout parseLayout;
 
-    ParseToggleListener2(QuestionItem2 questionitem2, CheckedTextView checkedTextView, LinearLayout parseLayout) {
+    MultiChoiceParseToggleListener(MultiChoiceQuestionItem questionitem2, CheckedTextView checkedTextView, LinearLayout parseLayout) {
         this.question = questionitem2;
         this.analyzeToggle = checkedTextView;
         this.parseLayout = parseLayout;

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 /**
  * Keeps the "checkedItemPositions" array matching the ListView's own checks after each tap.
  */
-class OptionItemClickListener2 implements AdapterView.OnItemClickListener {
-    final QuestionItem2 question;
-    private final QuestionItem2.OptionsAdapter adapter;
+class MultiChoiceOptionClickListener implements AdapterView.OnItemClickListener {
+    final MultiChoiceQuestionItem question;
+    private final MultiChoiceQuestionItem.OptionsAdapter adapter;
 
-    OptionItemClickListener2(QuestionItem2 questionitem2, QuestionItem2.OptionsAdapter optionsadapter) {
+    MultiChoiceOptionClickListener(MultiChoiceQuestionItem questionitem2, MultiChoiceQuestionItem.OptionsAdapter optionsadapter) {
         this.question = questionitem2;
         this.adapter = optionsadapter;
     }

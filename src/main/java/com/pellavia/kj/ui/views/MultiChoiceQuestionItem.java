@@ -26,7 +26,7 @@ import java.util.Map;
  * "checkedItemPositions", "parseFlag", "collection", "questionId", "chapterId", "kp_id", "title",
  * "count", "parse" and "keypoint".
  */
-public class QuestionItem2 implements ListItem {
+public class MultiChoiceQuestionItem implements ListItem {
     private Context context;
     QuestionActionListener listener;
 
@@ -72,7 +72,7 @@ public class QuestionItem2 implements ListItem {
         }
     }
 
-    public QuestionItem2(Context context, Map<String, Object> data, QuestionActionListener listener) {
+    public MultiChoiceQuestionItem(Context context, Map<String, Object> data, QuestionActionListener listener) {
         this.context = context;
         this.data = data;
         // The array has one slot per option. -1 means not chosen and 0 means chosen.
@@ -140,7 +140,7 @@ public class QuestionItem2 implements ListItem {
             analyzeToggle.setText("解析");
             parseLayout.setVisibility(View.GONE);
         }
-        toggleBtnLayout.setOnClickListener(new ParseToggleListener2(this, analyzeToggle, parseLayout));
+        toggleBtnLayout.setOnClickListener(new MultiChoiceParseToggleListener(this, analyzeToggle, parseLayout));
 
         final CheckedTextView collectionToggle = (CheckedTextView) view.findViewById(R.id.tv_save);
         // Any value above 0 counts as collected.
@@ -155,7 +155,7 @@ public class QuestionItem2 implements ListItem {
 
         OptionsAdapter optionsAdapter = new OptionsAdapter(context, (List<Options>) data.get("options"), mInflater);
         listView.setAdapter(optionsAdapter);
-        listView.setOnItemClickListener(new OptionItemClickListener2(this, optionsAdapter));
+        listView.setOnItemClickListener(new MultiChoiceOptionClickListener(this, optionsAdapter));
         // Runs after setAdapter so the restored checks apply to the new adapter. Each slot maps to
         // the option at the same index.
         try {

@@ -8,7 +8,7 @@ import com.pellavia.kj.download.DownloadCallback;
 import com.pellavia.kj.download.DownloadTask;
 import com.pellavia.kj.download.worker.DownloadException;
 import com.pellavia.kj.request.PagedRequest;
-import com.pellavia.kj.ui.views.SectionItem2;
+import com.pellavia.kj.ui.views.SubjectItem;
 
 class MenuDownloadCallback implements DownloadCallback {
 	final MenuFragment menu;
@@ -34,7 +34,7 @@ class MenuDownloadCallback implements DownloadCallback {
 		menu.listener.onSubjectSelected(task.getItem().getCourseId(), sub.getKeyword());
 
 		// change item status
-		SectionItem2 old = (SectionItem2) menu.items.get(position);
+		SubjectItem old = (SubjectItem) menu.items.get(position);
 		old.setDownloadState(1);
 		old.setUpdateCount(0);
 		menu.items.set(position, old);

@@ -29,7 +29,7 @@ import com.pellavia.kj.request.PagedRequest;
 import com.pellavia.kj.service.PackService;
 import com.pellavia.kj.ui.activity.MainActivity;
 import com.pellavia.kj.ui.views.HeaderItem;
-import com.pellavia.kj.ui.views.SectionItem2;
+import com.pellavia.kj.ui.views.SubjectItem;
 import com.pellavia.kj.util.AppPreferences;
 import com.pellavia.kuaiji.jichu.R;
 
@@ -133,7 +133,7 @@ public class MenuFragment extends SherlockFragment implements AdapterView.OnItem
 			if (item.getItemType() == 0) {// 分类标题，特殊格式
 				items.add(new HeaderItem(item.getKeyword()));
 			} else {
-				items.add(new SectionItem2(item.getKeyword(), "", item.getDownloadState(), item.getUpdateCount()));
+				items.add(new SubjectItem(item.getKeyword(), "", item.getDownloadState(), item.getUpdateCount()));
 			}
 		}
 		adapter = new MixedItemAdapter(getMainActivity(), inflater, items);

@@ -50,10 +50,10 @@ import com.pellavia.kj.core.AppSession;
 import com.pellavia.kj.ui.home.HomeHeaderView;
 import com.pellavia.kj.ui.views.AnnouncementDialog;
 import com.pellavia.kj.ui.views.ExtendedListView;
-import com.pellavia.kj.ui.views.HeaderItem2;
 import com.pellavia.kj.ui.views.SectionItem;
 import com.pellavia.kj.ui.views.UnitExamHeaderItem;
 import com.pellavia.kj.ui.views.UnitExerciseItem;
+import com.pellavia.kj.ui.views.UnitHeaderItem;
 import com.pellavia.kj.util.CommonUtils;
 import com.pellavia.kj.util.Constants;
 import com.pellavia.kj.util.UpdateManager;
@@ -403,7 +403,7 @@ public class MainActivity extends BaseActivity implements ExtendedListView.Heade
                 if (unit.getUnit_parent_id() == 0) {
                     ++index_parent;
                     if (unit.getUnit_count() > 0) {
-                        HeaderItem2 item = new HeaderItem2(unit.getUnit_id(), unit.getUnit_name(),
+                        UnitHeaderItem item = new UnitHeaderItem(unit.getUnit_id(), unit.getUnit_name(),
                                 unit.getUnit_count(), unit.getKp_count(), unit.getProgress(), index_parent);
                         items.add(item);
                         index_child = 0;
@@ -426,7 +426,7 @@ public class MainActivity extends BaseActivity implements ExtendedListView.Heade
                     correct_count += unit.getGrasp_count();
                     if (all_count == index_child) {
                         try {
-                            ((HeaderItem2) items.get(items.size() - index_child - 1)).setCorrectCount(correct_count);
+                            ((UnitHeaderItem) items.get(items.size() - index_child - 1)).setCorrectCount(correct_count);
                         } catch (Exception e) {
                             // the row before the sections is not necessarily a header; ignore
                         }

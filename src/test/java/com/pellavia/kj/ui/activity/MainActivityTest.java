@@ -26,10 +26,10 @@ import com.pellavia.kj.service.MessageLogic;
 import com.pellavia.kj.ui.home.BadgeView;
 import com.pellavia.kj.ui.home.HomeHeaderView;
 import com.pellavia.kj.ui.views.DownloadFileDialog;
-import com.pellavia.kj.ui.views.HeaderItem2;
 import com.pellavia.kj.ui.views.MessageItem;
 import com.pellavia.kj.ui.views.SectionItem;
 import com.pellavia.kj.ui.views.UnitExamHeaderItem;
+import com.pellavia.kj.ui.views.UnitHeaderItem;
 import com.pellavia.kj.util.Constants;
 import com.pellavia.kuaiji.jichu.R;
 import com.umeng.message.PushAgent;
@@ -65,7 +65,7 @@ public class MainActivityTest {
         assertEquals("会计基础", home.titleText.getText().toString());
         assertEquals(1, home.listView.getHeaderViewsCount());
         assertTrue(rows.getView(0, null, home.listView) instanceof HomeHeaderView);
-        assertTrue(rows.getItem(1) instanceof HeaderItem2);
+        assertTrue(rows.getItem(1) instanceof UnitHeaderItem);
         assertTrue(rows.getItem(2) instanceof SectionItem);
 
         int last = rows.getCount() - 1;
@@ -102,7 +102,7 @@ public class MainActivityTest {
         assertEquals(1, wrong.intent.getIntExtra("chapter_sort", -1));
         CollectionActivity collection = Robolectric.buildActivity(CollectionActivity.class, wrong.intent).setup().get();
         waitFor(() -> collection.listView.getAdapter().getCount() == 1);
-        assertTrue(rows.getItem(test + 2) instanceof HeaderItem2);
+        assertTrue(rows.getItem(test + 2) instanceof UnitHeaderItem);
     }
 
     @Test

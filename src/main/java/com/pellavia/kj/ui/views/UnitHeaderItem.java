@@ -18,7 +18,7 @@ import com.pellavia.kuaiji.jichu.R;
  * 列表中的表头项,显示单元标题、节数、考点数和进度
  *
  */
-public class HeaderItem2 implements ListItem, PositionedItem{
+public class UnitHeaderItem implements ListItem, PositionedItem{
     /**
      * The name, counts and rate come from the constructor. correctCount stays 0 until
      * setCorrectCount is called.
@@ -35,7 +35,7 @@ public class HeaderItem2 implements ListItem, PositionedItem{
      * position is kept for getPositionText and is separate from the adapter position passed to
      * getView.
      */
-    public HeaderItem2(int unitId, String unitName, int sectionCount, int questionCount, float rate, int position) {
+    public UnitHeaderItem(int unitId, String unitName, int sectionCount, int questionCount, float rate, int position) {
         this.unitId = unitId;
         this.unitName = unitName;
         this.sectionCount = sectionCount;

@@ -10,15 +10,15 @@ import com.pellavia.kj.adapter.MixedItemAdapter.ItemType;
 import com.pellavia.kuaiji.jichu.R;
 
 /**
- * Sidebar row for one section, with an icon that reflects download and update state.
+ * Sidebar row for one subject, with an icon that reflects download and update state.
  */
-public class SectionItem2 implements ListItem {
+public class SubjectItem implements ListItem {
     private String name;
     private String subtitle;
     private int downloadState;
     private int updateCount;
 
-    public SectionItem2(String s, String s1, int i, int j) {
+    public SubjectItem(String s, String s1, int i, int j) {
             super();
         this.name = s;
         this.subtitle = s1;

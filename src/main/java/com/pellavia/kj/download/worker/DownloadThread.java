@@ -7,7 +7,7 @@ import com.pellavia.android.common.util.DataCleaner;
 import com.pellavia.android.common.util.LogUtils;
 import com.pellavia.kj.download.DownloadTask;
 import com.pellavia.kj.download.TaskQueue;
-import com.pellavia.kj.util.ExamActionHandler;
+import com.pellavia.kj.util.NetworkUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -182,7 +182,7 @@ public class DownloadThread extends Thread implements Worker {
     public void run() {
         super.run();
         // Without network the thread ends before polling, so the task stays queued.
-        if (!ExamActionHandler.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             this.fail(null, new DownloadException.NetworkException());
             return;
         }

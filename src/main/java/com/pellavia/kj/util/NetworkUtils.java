@@ -2,7 +2,7 @@ package com.pellavia.kj.util;
 
 import com.pellavia.android.common.UniApplication;
 
-public class ExamActionHandler {
+public class NetworkUtils {
 
 	public static boolean isNetworkAvailable() {
 		return CommonUtils.isNetworkConnected(UniApplication.getApp());

@@ -18,6 +18,6 @@ class CompletionNotifier implements Runnable {
                 "下载完成：" + this.manager.downloadedSize / this.manager.totalSize * 100.0F + "%");
         this.manager.notificationBuilder.setProgress(100,
                 (int) (this.manager.downloadedSize / this.manager.totalSize * 100.0F), false);
-        this.manager.notificationManager.notify(18, this.manager.notificationBuilder.build());
+        this.manager.notificationManager.notify(UpdateManager.NOTIFICATION_ID, this.manager.notificationBuilder.build());
     }
 }

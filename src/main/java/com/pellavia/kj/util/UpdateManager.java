@@ -53,7 +53,7 @@ public class UpdateManager {
     /**
      * 更新通知标示
      */
-    private static final int NOTIFICATION_ID = 18;
+    static final int NOTIFICATION_ID = 18;
     /**
      * 消息类型
      */

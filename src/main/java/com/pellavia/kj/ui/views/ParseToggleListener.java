@@ -29,8 +29,7 @@ class ParseToggleListener implements View.OnClickListener {
             owner.data.put("parseFlag", 1);
         }
         parseButton.setChecked(!parseButton.isChecked());
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        parseLayout.setVisibility(parseLayout.getVisibility() != 8 ? 8 : 0);
+        parseLayout.setVisibility(parseLayout.getVisibility() != View.GONE ? View.GONE : View.VISIBLE);
     }
 
 }

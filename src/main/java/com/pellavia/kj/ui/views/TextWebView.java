@@ -3,6 +3,7 @@ package com.pellavia.kj.ui.views;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.AttributeSet;
@@ -44,7 +45,7 @@ public class TextWebView extends WebView {
 	@SuppressLint("NewApi")
 	private void initSettings() {
 		// 设置背景颜色
-		this.setBackgroundColor(0);
+		this.setBackgroundColor(Color.TRANSPARENT);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			setLayerType(LAYER_TYPE_SOFTWARE, null);

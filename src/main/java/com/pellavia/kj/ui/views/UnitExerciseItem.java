@@ -94,9 +94,9 @@ public class UnitExerciseItem implements ListItem, PositionedItem {
         tv_already_do.setText(String.valueOf(alreadyDone));
         tv_total.setText(String.valueOf(questionCount));
 
-        // The right-hand area is hidden (8 is View.GONE) only once every question is done.
+        // The right-hand area is hidden only once every question is done.
         if (alreadyDone == questionCount) {
-            t1.setVisibility(8);
+            t1.setVisibility(View.GONE);
         } else {
             t1.setVisibility(LinearLayout.VISIBLE);
         }

@@ -15,7 +15,7 @@ public class UniApplication extends LCAppliaction {
 	 * Throws ClassCastException if the running application is a different LCAppliaction subclass.
 	 */
 	public static UniApplication getApp() {
-		return (UniApplication) getInstance();
+		return getInstance();
 	}
 	
 	  private PushAgent pushAgent;

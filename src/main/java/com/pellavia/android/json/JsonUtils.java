@@ -95,7 +95,7 @@ public class JsonUtils {
 	public static <T extends JsonSerializable>  T fromJsonElement(JsonElement element, Class<T> clazz) throws JsonException{
         T result;
         try {
-            result=(T) getGson().fromJson(element, clazz);
+            result=getGson().fromJson(element, clazz);
         } catch (Throwable e) {
             throw new JsonException("json="+(element), e);
         }
@@ -109,7 +109,7 @@ public class JsonUtils {
 	public static <T extends JsonSerializable>  T fromJsonStrict(String json, Class<T> clazz) throws JsonException{
 		T result;
 		try {
-			result=(T) getGson().fromJson(json, clazz);
+			result=getGson().fromJson(json, clazz);
 		} catch (Throwable e) {
 			throw new JsonException("json="+(json), e);
 		}
@@ -125,7 +125,7 @@ public class JsonUtils {
 	
 
 	public static <T> T fromJsonUnchecked(String json, Class<T> clazz){
-		return  (T) getGson().fromJson(json, clazz);
+		return  getGson().fromJson(json, clazz);
 	}
 	
 	/**

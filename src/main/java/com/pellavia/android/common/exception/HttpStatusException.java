@@ -34,7 +34,7 @@ public class HttpStatusException extends BaseException {
 		if (response == null) {
 			return null;
 		}
-		return response.toString().toString();
+		return response.toString();
 	}
 
 	public int getStatusCode() {

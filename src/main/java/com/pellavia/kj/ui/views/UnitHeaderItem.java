@@ -71,10 +71,7 @@ public class UnitHeaderItem implements ListItem, PositionedItem{
         // Both the label and the bar use correctCount / questionCount, not rate. For 7 of 9 the
         // label gets 77.78 and the bar gets its value cast to int, which truncates.
         tv_progress.setText(CommonUtils.formatPercent(100f*correctCount/questionCount));
-        float f1 = correctCount;
-        float f2 = questionCount;
-        int i = (int) (CommonUtils.roundToThree(f1/f2) * 100f);
-        progressBar.setProgress(i);
+        progressBar.setProgress((int) (CommonUtils.roundToThree((float) correctCount / questionCount) * 100f));
         ImageView img_header = (ImageView) view.findViewById(R.id.img_header);
         // unitId 3 gives "unit/unit_img_3.png".
         String headerPath = "unit/unit_img_" + unitId + ".png";

@@ -101,10 +101,10 @@ public class BounceScrollView extends ScrollView {
     public boolean isAtEdge() {
         // The largest scroll offset; the content is at an edge when scrolled to 0 or to this
         // value.
-        int scrollY = content.getMeasuredHeight() - getHeight();
+        int maxScrollY = content.getMeasuredHeight() - getHeight();
         int scroll = getScrollY();
         Log.e("BounceScrollView","scrolly="+scroll);
-        return scroll==0 || scroll == scrollY;
+        return scroll==0 || scroll == maxScrollY;
 
     }
 

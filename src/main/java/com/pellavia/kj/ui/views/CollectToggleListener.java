@@ -11,8 +11,8 @@ import com.pellavia.kj.service.CollectionLogic;
 class CollectToggleListener implements View.OnClickListener {
     final MultiChoiceQuestionItem question;
 
-    CollectToggleListener(MultiChoiceQuestionItem questionitem2) {
-        this.question = questionitem2;
+    CollectToggleListener(MultiChoiceQuestionItem questionItem) {
+        this.question = questionItem;
     }
 
     @Override

@@ -70,9 +70,9 @@ public class DownloadDialog extends Dialog implements android.view.View.OnClickL
     /**
      * Before onCreate, contentText is null and the text is dropped.
      */
-    public void setContentText(String s) {
+    public void setContentText(String text) {
         if (contentText != null) {
-            contentText.setText(s);
+            contentText.setText(text);
         }
     }
 
@@ -100,8 +100,8 @@ public class DownloadDialog extends Dialog implements android.view.View.OnClickL
      * progressBar is assigned only in onCreate, so this must not be called before the dialog has
      * been created.
      */
-    public void setProgress(int i) {
-        progressBar.setProgress(i);
+    public void setProgress(int progress) {
+        progressBar.setProgress(progress);
     }
 
 }

@@ -15,16 +15,16 @@ import org.json.JSONObject;
 class FeedbackCallback extends com.a.a.a.i {
     final FeedbackDialog feedbackDialog;
 
-    FeedbackCallback(FeedbackDialog feedbackdialog, Context context0) {
-        super(context0);
-        feedbackDialog = feedbackdialog;
+    FeedbackCallback(FeedbackDialog dialog, Context context) {
+        super(context);
+        feedbackDialog = dialog;
     }
 
     @Override
-    public void a(int statuscode, Header aheader[], JSONObject jsonobject) {
-        super.a(statuscode, aheader, jsonobject);
-        LogUtils.debug("FeedBackDialog.java", jsonobject.toString());
-        CommonUtils.showToast(feedbackDialog.context, jsonobject.optInt("code") == 0 ? "吐槽成功！" : "吐槽失败！");
+    public void a(int statusCode, Header[] headers, JSONObject response) {
+        super.a(statusCode, headers, response);
+        LogUtils.debug("FeedBackDialog.java", response.toString());
+        CommonUtils.showToast(feedbackDialog.context, response.optInt("code") == 0 ? "吐槽成功！" : "吐槽失败！");
     }
 
     @Override

@@ -14,9 +14,9 @@ import com.pellavia.kuaiji.jichu.R;
 public class HeaderItem implements ListItem {
     private String title;
 
-    public HeaderItem(String s) {
+    public HeaderItem(String title) {
             super();
-        this.title = s;
+        this.title = title;
     }
 
     @Override

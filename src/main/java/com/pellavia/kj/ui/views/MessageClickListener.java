@@ -15,8 +15,8 @@ class MessageClickListener implements View.OnClickListener {
     final MessageItem item;
     private final MessageItem.ViewHolder holder;
 
-    MessageClickListener(MessageItem messageitem, MessageItem.ViewHolder viewHolder) {
-        this.item = messageitem;
+    MessageClickListener(MessageItem item, MessageItem.ViewHolder viewHolder) {
+        this.item = item;
         this.holder = viewHolder;
     }
 

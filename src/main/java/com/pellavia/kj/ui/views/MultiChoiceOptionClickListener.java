@@ -10,21 +10,22 @@ class MultiChoiceOptionClickListener implements AdapterView.OnItemClickListener 
     final MultiChoiceQuestionItem question;
     private final MultiChoiceQuestionItem.OptionsAdapter adapter;
 
-    MultiChoiceOptionClickListener(MultiChoiceQuestionItem questionitem2, MultiChoiceQuestionItem.OptionsAdapter optionsadapter) {
-        this.question = questionitem2;
-        this.adapter = optionsadapter;
+    MultiChoiceOptionClickListener(MultiChoiceQuestionItem questionItem, MultiChoiceQuestionItem.OptionsAdapter optionsAdapter) {
+        this.question = questionItem;
+        this.adapter = optionsAdapter;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        int aint[] = (int[]) question.data.get("checkedItemPositions");
-        // Flips one slot between -1 (not chosen) and 0 (chosen). i must be below the option count.
-        if (aint[i] == -1) {
-            aint[i] = 0;
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        int[] checkedItemPositions = (int[]) question.data.get("checkedItemPositions");
+        // Flips one slot between -1 (not chosen) and 0 (chosen). position must be below the option
+        // count.
+        if (checkedItemPositions[position] == -1) {
+            checkedItemPositions[position] = 0;
         } else {
-            aint[i] = -1;
+            checkedItemPositions[position] = -1;
         }
-        question.data.put("checkedItemPositions", aint);
+        question.data.put("checkedItemPositions", checkedItemPositions);
         // Redraws the rows so each CheckedTextView picks up the list's new checked state.
         adapter.notifyDataSetChanged();
     }

@@ -12,8 +12,8 @@ class MultiChoiceParseToggleListener implements View.OnClickListener {
     private final CheckedTextView analyzeToggle;
     private final LinearLayout parseLayout;
 
-    MultiChoiceParseToggleListener(MultiChoiceQuestionItem questionitem2, CheckedTextView checkedTextView, LinearLayout parseLayout) {
-        this.question = questionitem2;
+    MultiChoiceParseToggleListener(MultiChoiceQuestionItem questionItem, CheckedTextView checkedTextView, LinearLayout parseLayout) {
+        this.question = questionItem;
         this.analyzeToggle = checkedTextView;
         this.parseLayout = parseLayout;
     }

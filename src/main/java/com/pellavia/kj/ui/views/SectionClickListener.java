@@ -14,9 +14,9 @@ class SectionClickListener implements View.OnClickListener {
     final SectionItem owner;
     private final int position;
 
-    SectionClickListener(SectionItem item, int i) {
+    SectionClickListener(SectionItem item, int position) {
         owner = item;
-        position = i;
+        this.position = position;
     }
 
     public void onClick(View view) {

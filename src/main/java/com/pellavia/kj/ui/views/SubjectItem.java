@@ -18,24 +18,24 @@ public class SubjectItem implements ListItem {
     private int downloadState;
     private int updateCount;
 
-    public SubjectItem(String s, String s1, int i, int j) {
+    public SubjectItem(String name, String subtitle, int downloadState, int updateCount) {
             super();
-        this.name = s;
-        this.subtitle = s1;
-        downloadState = i;
-        updateCount = j;
+        this.name = name;
+        this.subtitle = subtitle;
+        this.downloadState = downloadState;
+        this.updateCount = updateCount;
     }
 
     /**
      * The setters only change fields. The row changes once getView runs again, for example after
      * the adapter is notified.
      */
-    public void setDownloadState(int i) {
-        downloadState = i;
+    public void setDownloadState(int downloadState) {
+        this.downloadState = downloadState;
     }
 
-    public void setUpdateCount(int i) {
-        updateCount = i;
+    public void setUpdateCount(int updateCount) {
+        this.updateCount = updateCount;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class TucaoClickListener implements View.OnClickListener {
     final MultiChoiceQuestionItem question;
 
-    TucaoClickListener(MultiChoiceQuestionItem questionitem2) {
-        this.question = questionitem2;
+    TucaoClickListener(MultiChoiceQuestionItem questionItem) {
+        this.question = questionItem;
     }
 
     @Override

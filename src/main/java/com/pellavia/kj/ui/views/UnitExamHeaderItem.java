@@ -16,9 +16,9 @@ import com.pellavia.kuaiji.jichu.R;
 public class UnitExamHeaderItem implements ListItem, PositionedItem {
     private int examSetCount = 0;
 
-    public UnitExamHeaderItem(int i) {
+    public UnitExamHeaderItem(int examSetCount) {
         super();
-        examSetCount = i;
+        this.examSetCount = examSetCount;
     }
 
     @Override

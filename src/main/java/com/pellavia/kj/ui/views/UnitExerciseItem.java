@@ -81,7 +81,7 @@ public class UnitExerciseItem implements ListItem, PositionedItem {
 
     private void bindViews(View convertView) {
         TextView sectionName = (TextView) convertView.findViewById(R.id.tv_exercise_name);
-        LinearLayout t1 = (LinearLayout) convertView.findViewById(R.id.layout_setcion_item_right_btn);
+        LinearLayout startBtn = (LinearLayout) convertView.findViewById(R.id.layout_setcion_item_right_btn);
         TextView tv_already_do = (TextView) convertView.findViewById(R.id.tv_already_do);
         TextView tv_total = (TextView) convertView.findViewById(R.id.tv_total);
         ProgressBar progressBar = (ProgressBar) convertView.findViewById(R.id.progressbar);
@@ -96,9 +96,9 @@ public class UnitExerciseItem implements ListItem, PositionedItem {
 
         // The right-hand area is hidden only once every question is done.
         if (alreadyDone == questionCount) {
-            t1.setVisibility(View.GONE);
+            startBtn.setVisibility(View.GONE);
         } else {
-            t1.setVisibility(LinearLayout.VISIBLE);
+            startBtn.setVisibility(LinearLayout.VISIBLE);
         }
     }
 

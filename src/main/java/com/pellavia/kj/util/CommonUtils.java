@@ -127,7 +127,7 @@ public class CommonUtils {
 		return bd1.subtract(bd2).doubleValue();
 	}
 	
-	public static double multiply2(double d1, double d2){
+	public static double multiply(double d1, double d2){
 		BigDecimal bd1 = new BigDecimal(Double.toString(d1));
 		BigDecimal bd2 = new BigDecimal(Double.toString(d2));
 		return bd1.multiply(bd2).doubleValue();

@@ -40,8 +40,8 @@ public class LogUtils {
      * format follows String.format rules; a pattern that does not match the arguments throws
      * instead of logging.
      */
-    public static void errorFormatted(Object tag, String format, Object[] objArray) {
-        error(tag, String.format(format, objArray));
+    public static void errorFormatted(Object tag, String format, Object[] args) {
+        error(tag, String.format(format, args));
     }
 
     /**

@@ -25,7 +25,7 @@ class SectionClickListener implements View.OnClickListener {
         intent.putExtra("parent_id", owner.parentId);
         intent.putExtra("sectionId", owner.sectionId);
         intent.putExtra("unit_name", owner.unitName);
-        intent.putExtra("subjectid", owner.description);
+        intent.putExtra("subjectid", owner.subjectId);
         intent.putExtra("sort", owner.sortIndex);
         intent.setClass(owner.context, SectionListActivity.class);
         ((MainActivity) owner.context).startActivityForResult(intent, 100);

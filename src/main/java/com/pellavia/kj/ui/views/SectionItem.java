@@ -42,7 +42,7 @@ public class SectionItem implements ListItem, PositionedItem {
 	public SectionItem(Context context, int sectionId, int parentId,
 			int unitOrder, String unitName, int questionCount, int importance,
 			float completion, boolean expanded, String positionText,
-			int finishCount, String desc, int sortIndex) {
+			int finishCount, String subjectId, int sortIndex) {
 		super();
 		this.sectionId = sectionId;
 		this.unitOrder = unitOrder;
@@ -55,7 +55,7 @@ public class SectionItem implements ListItem, PositionedItem {
 		this.positionText = positionText;
 		this.parentId = parentId;
 		this.finishedCount = finishCount;
-		this.description = desc;
+		this.subjectId = subjectId;
 		this.sortIndex = sortIndex;
 
 		// The context must be a MainActivity, otherwise the constructor throws ClassCastException.
@@ -228,5 +228,5 @@ public class SectionItem implements ListItem, PositionedItem {
 	int		sortIndex;
 	String	code;
 	String	label;
-	String	description;
+	String	subjectId;
 }

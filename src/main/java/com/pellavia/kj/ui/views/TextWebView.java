@@ -54,8 +54,6 @@ public class TextWebView extends WebView {
 		WebSettings settings = this.getSettings();
 		settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
-		int m = getResources().getDisplayMetrics().densityDpi;
-
 		fontSize = 18;
 
 		textSizePx = (int) TypedValue.applyDimension(

@@ -123,10 +123,10 @@ public class TestActivity extends BaseActivity {
 
         wrongQuestionIds = new ArrayList<>();
         exitDialog = new ConfirmDialog(context, "确定退出答题界面？", "提示",
-                new TestDialogCancelListener(this),
-                new TestDialogConfirmListener(this));
+                new TestExitCancelListener(this),
+                new TestExitConfirmListener(this));
         submitDialog = new ConfirmDialog(context, "确定提交？", "交卷",
-                new TestCancelDialogListener(this),
+                new TestSubmitCancelListener(this),
                 new TestReportConfirmListener(this));
         tipDialog = new FeedbackDialog(this);
         itemListener = new TestQuestionSelectListener(this);
@@ -209,11 +209,11 @@ public class TestActivity extends BaseActivity {
         clockView = (TextView) mBottomBar.findViewById(R.id.tv_clock);
         answerCardLayout.setOnClickListener(new TestAnswerCardClickListener(this));
 
-        RelativeLayout analysisBtn = (RelativeLayout) mBottomBar.findViewById(R.id.commit_btn);
-        analysisBtn.setOnClickListener(new TestAnalysisClickListener(this));
+        RelativeLayout submitBtn = (RelativeLayout) mBottomBar.findViewById(R.id.commit_btn);
+        submitBtn.setOnClickListener(new TestSubmitClickListener(this));
 
         bottomTitleBar.addContentView(mBottomBar);
-        bottomTitleBar.setLeftClickListener(new TestSubmitClickListener(this));
+        bottomTitleBar.setLeftClickListener(new TestExitClickListener(this));
     }
 
     @Override
@@ -567,7 +567,7 @@ public class TestActivity extends BaseActivity {
         protected void onPostExecute(Boolean has) {
             super.onPostExecute(has);
             if (has) {
-                continueDialog = new ConfirmDialog(context, "是否继续上次练习?", "提示", new TestBConfirmListener(this), new TestBConfirmListener2(this));
+                continueDialog = new ConfirmDialog(context, "是否继续上次练习?", "提示", new TestRestartListener(this), new TestContinueListener(this));
                 continueDialog.show();
             } else {
                 // The 1 requests a newly built paper instead of the stored one.

@@ -11,6 +11,6 @@ class TestSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.new ExitConfirmTask().execute();
+        activity.new SubmitConfirmTask().execute();
     }
 }

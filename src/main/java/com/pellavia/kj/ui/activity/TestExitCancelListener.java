@@ -2,15 +2,15 @@ package com.pellavia.kj.ui.activity;
 
 import com.pellavia.kj.ui.views.ConfirmDialog;
 
-class TestCancelDialogListener implements ConfirmDialog.CancelAction {
+class TestExitCancelListener implements ConfirmDialog.CancelAction {
     final TestActivity activity;
 
-    TestCancelDialogListener(TestActivity activity) {
+    TestExitCancelListener(TestActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onCancel() {
-        activity.submitDialog.dismiss();
+        activity.exitDialog.dismiss();
     }
 }

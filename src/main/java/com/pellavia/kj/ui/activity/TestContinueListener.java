@@ -2,10 +2,10 @@ package com.pellavia.kj.ui.activity;
 
 import com.pellavia.kj.ui.views.ConfirmDialog;
 
-class TestBConfirmListener2 implements ConfirmDialog.OkAction {
+class TestContinueListener implements ConfirmDialog.OkAction {
     final TestActivity.ProgressCheckTask owner;
 
-    TestBConfirmListener2(TestActivity.ProgressCheckTask owner) {
+    TestContinueListener(TestActivity.ProgressCheckTask owner) {
         this.owner = owner;
     }
 

@@ -2,15 +2,15 @@ package com.pellavia.kj.ui.activity;
 
 import com.pellavia.kj.ui.views.ConfirmDialog;
 
-class TestDialogCancelListener implements ConfirmDialog.CancelAction {
+class TestSubmitCancelListener implements ConfirmDialog.CancelAction {
     final TestActivity activity;
 
-    TestDialogCancelListener(TestActivity activity) {
+    TestSubmitCancelListener(TestActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onCancel() {
-        activity.exitDialog.dismiss();
+        activity.submitDialog.dismiss();
     }
 }

@@ -2,10 +2,10 @@ package com.pellavia.kj.ui.activity;
 
 import com.pellavia.kj.ui.views.ConfirmDialog;
 
-class TestDialogConfirmListener implements ConfirmDialog.OkAction {
+class TestExitConfirmListener implements ConfirmDialog.OkAction {
     final TestActivity activity;
 
-    TestDialogConfirmListener(TestActivity activity) {
+    TestExitConfirmListener(TestActivity activity) {
         this.activity = activity;
     }
 

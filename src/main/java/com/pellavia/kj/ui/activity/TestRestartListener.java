@@ -2,10 +2,10 @@ package com.pellavia.kj.ui.activity;
 
 import com.pellavia.kj.ui.views.ConfirmDialog;
 
-class TestBConfirmListener implements ConfirmDialog.CancelAction {
+class TestRestartListener implements ConfirmDialog.CancelAction {
     final TestActivity.ProgressCheckTask owner;
 
-    TestBConfirmListener(TestActivity.ProgressCheckTask owner) {
+    TestRestartListener(TestActivity.ProgressCheckTask owner) {
         this.owner = owner;
     }
 

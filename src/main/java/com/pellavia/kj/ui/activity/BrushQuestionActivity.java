@@ -153,9 +153,9 @@ public class BrushQuestionActivity extends BaseActivity {
         wrongQuestionIds = new ArrayList<Integer>();
 
         exitDialog = new ConfirmDialog(context, "确定退出答题界面？", "提示",
-                new BrushDismissDialogListener(this), new BrushConfirmListener(this));
+                new BrushExitCancelListener(this), new BrushExitConfirmListener(this));
         submitDialog = new ConfirmDialog(context, "确定提交？", "提示",
-                new BrushCloseDialogListener(this), new BrushGenerateReportListener(this));
+                new BrushSubmitCancelListener(this), new BrushGenerateReportListener(this));
         menuView = new FeedbackDialog(this);
         choiceListener = new BrushItemClickListener(this);
     }
@@ -231,7 +231,7 @@ public class BrushQuestionActivity extends BaseActivity {
         RelativeLayout submitBtn = (RelativeLayout) titleBar.findViewById(R.id.commit_btn);
         submitBtn.setOnClickListener(new BrushSubmitClickListener(this));
         titleBar7.addContentView(titleBar);
-        titleBar7.setLeftClickListener(new BrushStartClickListener(this));
+        titleBar7.setLeftClickListener(new BrushExitClickListener(this));
     }
 
     @Override
@@ -620,7 +620,7 @@ public class BrushQuestionActivity extends BaseActivity {
             super.onPostExecute(hasProgress);
             if (hasProgress) {
                 continueDialog = new ConfirmDialog(context, "是否继续上次练习?", "提示",
-                        new BrushSubmitConfirmListener(this), new BrushCancelConfirmListener(this));
+                        new BrushRestartListener(this), new BrushContinueListener(this));
                 continueDialog.show();
             } else {
                 new LoadQuestionsTask().execute(sectionId, 1);

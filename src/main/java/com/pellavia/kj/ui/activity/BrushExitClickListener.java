@@ -2,8 +2,8 @@ package com.pellavia.kj.ui.activity;
 
 import android.view.View;
 
-class BrushStartClickListener implements View.OnClickListener {
-    BrushStartClickListener(BrushQuestionActivity activity) {
+class BrushExitClickListener implements View.OnClickListener {
+    BrushExitClickListener(BrushQuestionActivity activity) {
        this.activity = activity;
    }
 

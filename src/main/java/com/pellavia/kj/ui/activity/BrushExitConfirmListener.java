@@ -2,8 +2,8 @@ package com.pellavia.kj.ui.activity;
 
 import com.pellavia.kj.ui.views.ConfirmDialog;
 
-class BrushConfirmListener implements ConfirmDialog.OkAction{
-    BrushConfirmListener(BrushQuestionActivity activity) {
+class BrushExitConfirmListener implements ConfirmDialog.OkAction{
+    BrushExitConfirmListener(BrushQuestionActivity activity) {
        this.activity = activity;
    }
 

@@ -2,8 +2,8 @@ package com.pellavia.kj.ui.activity;
 
 import com.pellavia.kj.ui.views.ConfirmDialog;
 
-class BrushCloseDialogListener implements ConfirmDialog.CancelAction{
-    BrushCloseDialogListener(BrushQuestionActivity activity) {
+class BrushSubmitCancelListener implements ConfirmDialog.CancelAction{
+    BrushSubmitCancelListener(BrushQuestionActivity activity) {
        this.activity = activity;
    }
 

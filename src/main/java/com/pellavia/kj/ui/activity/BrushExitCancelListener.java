@@ -2,8 +2,8 @@ package com.pellavia.kj.ui.activity;
 
 import com.pellavia.kj.ui.views.ConfirmDialog;
 
-class BrushDismissDialogListener implements ConfirmDialog.CancelAction{
-    BrushDismissDialogListener(BrushQuestionActivity activity) {
+class BrushExitCancelListener implements ConfirmDialog.CancelAction{
+    BrushExitCancelListener(BrushQuestionActivity activity) {
        this.activity = activity;
    }
 

@@ -15,7 +15,7 @@ class ExamItemClickListener implements QuestionActionListener {
     @Override
     public void onQuestionAction(View view, int position) {
         // The feedback dialog is shown first, then given the tapped question.
-        activity.answerCardDialog.show();
-        activity.answerCardDialog.setQuestionId(position);
+        activity.feedbackDialog.show();
+        activity.feedbackDialog.setQuestionId(position);
     }
 };

@@ -12,8 +12,8 @@ class ExamReportListener implements ConfirmDialog.OkAction {
 	
 	@Override
 	public void onOk() {
-		// paused is set first, then the loading message shows while SubmitExamTask runs.
-		activity.paused = true;
+		// finished is set first, then the loading message shows while SubmitExamTask runs.
+		activity.finished = true;
 		activity.submitConfirmDialog.dismiss();
 		activity.loadingDialog.setMessage("正在生成测试报告...");
 		activity.loadingDialog.show();

@@ -3,7 +3,7 @@ package com.pellavia.kj.ui.activity;
 import android.view.View;
 
 class ExamSubmitClickListener implements View.OnClickListener {
-
+	
 	final OldExamTestActivity activity;
 	
 	ExamSubmitClickListener(OldExamTestActivity activity) {
@@ -12,7 +12,7 @@ class ExamSubmitClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Each click starts a new QuitConfirmTask; repeated clicks start several.
-		activity.new QuitConfirmTask().execute(new Void[0]);
+		// Each click starts a fresh CountAnswersTask.
+		activity.new CountAnswersTask().execute(new Void[0]);
 	}
 };

@@ -66,7 +66,7 @@ public class OldExamTestActivity extends BaseActivity {
 	ConfirmDialog resumeDialog;
 	ConfirmDialog submitConfirmDialog;
 	ConfirmDialog exitConfirmDialog;
-	FeedbackDialog answerCardDialog;
+	FeedbackDialog feedbackDialog;
 	private SelectionAdapter examAdapter;
 	private QuestionActionListener optionClickListener;
 	
@@ -114,10 +114,10 @@ public class OldExamTestActivity extends BaseActivity {
 		initTitleBar();
 		wrongQuestionIds = new ArrayList<>();
 		exitConfirmDialog = new ConfirmDialog(context, "确定退出答题界面？", "提示",
-				new ExamDismissListener(this), new ExamSubmitListener(this));
+				new ExamExitCancelListener(this), new ExamExitConfirmListener(this));
 		submitConfirmDialog = new ConfirmDialog(context, "确定提交？", "提示",
-				new ExamCloseListener(this), new ExamReportListener(this));
-		answerCardDialog = new FeedbackDialog(this);
+				new ExamSubmitCancelListener(this), new ExamReportListener(this));
+		feedbackDialog = new FeedbackDialog(this);
 		optionClickListener = new ExamItemClickListener(this);
 	}
 
@@ -158,13 +158,13 @@ public class OldExamTestActivity extends BaseActivity {
 	}
 	
 
-	boolean paused = false;
+	boolean finished = false;
 
 	private void stopTimer() {
 		handler.removeCallbacks(clockTicker);
-		// When paused is true, or the questions are not on the list yet, stopping the clock skips
+		// When finished is true, or the questions are not on the list yet, stopping the clock skips
 		// saving.
-		if (!paused && questionsLoaded) {
+		if (!finished && questionsLoaded) {
 			saveAnswers();
 		}
 	}
@@ -190,9 +190,9 @@ public class OldExamTestActivity extends BaseActivity {
 		clockView = (TextView) rl.findViewById(R.id.tv_clock);
 		answerCardBtn.setOnClickListener(new ExamAnswerCardClickListener(this));
 		RelativeLayout commitBtn = (RelativeLayout) rl.findViewById(R.id.commit_btn);
-		commitBtn.setOnClickListener(new ExamStatsClickListener(this));
+		commitBtn.setOnClickListener(new ExamSubmitClickListener(this));
 		bottomTitleBar.addContentView(rl);
-		bottomTitleBar.setLeftClickListener(new ExamSubmitClickListener(this));
+		bottomTitleBar.setLeftClickListener(new ExamExitClickListener(this));
 
 	}
 
@@ -439,7 +439,7 @@ public class OldExamTestActivity extends BaseActivity {
 			super.onPostExecute(result);
 			loadingDialog.cancel();
 			Intent intent = new Intent();
-			// stopTimer saves again unless paused. The cost time copied below is therefore the
+			// stopTimer saves again unless finished. The cost time copied below is therefore the
 			// value that was stored.
 			stopTimer();
 			reportData.setCost_time(costTime);
@@ -492,8 +492,8 @@ public class OldExamTestActivity extends BaseActivity {
 
 			if (result) {
 				resumeDialog = new ConfirmDialog(context, "是否继续上次练习?", "提示",
-						new OldExamConfirmListener(this),
-						new OldExamCancelListener(this));
+						new OldExamRestartListener(this),
+						new OldExamContinueListener(this));
 				resumeDialog.show();
 			} else {
 				// With no saved exercise a fresh paper is built; the 1 selects that path.

@@ -2,11 +2,11 @@ package com.pellavia.kj.ui.activity;
 
 import com.pellavia.kj.ui.views.ConfirmDialog;
 
-class ExamSubmitListener implements ConfirmDialog.OkAction {
+class ExamExitConfirmListener implements ConfirmDialog.OkAction {
 
 	final OldExamTestActivity activity;
 	
-	ExamSubmitListener(OldExamTestActivity activity) {
+	ExamExitConfirmListener(OldExamTestActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -2,11 +2,11 @@ package com.pellavia.kj.ui.activity;
 
 import com.pellavia.kj.ui.views.ConfirmDialog;
 
-class ExamDismissListener implements ConfirmDialog.CancelAction {
+class ExamExitCancelListener implements ConfirmDialog.CancelAction {
 	
 	final OldExamTestActivity activity;
 	
-	ExamDismissListener(OldExamTestActivity activity) {
+	ExamExitCancelListener(OldExamTestActivity activity) {
 		this.activity = activity;
 	}
 	

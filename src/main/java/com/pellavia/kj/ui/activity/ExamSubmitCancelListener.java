@@ -2,11 +2,11 @@ package com.pellavia.kj.ui.activity;
 
 import com.pellavia.kj.ui.views.ConfirmDialog;
 
-class ExamCloseListener implements ConfirmDialog.CancelAction {
+class ExamSubmitCancelListener implements ConfirmDialog.CancelAction {
 
 	final OldExamTestActivity activity;
 	
-	ExamCloseListener(OldExamTestActivity activity) {
+	ExamSubmitCancelListener(OldExamTestActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -55,8 +55,8 @@ public class AccountActiviy extends BaseActivity implements ResultCallback {
         aboutButton.setOnClickListener(new AccountAboutClickListener(this));
         renewButton.setOnClickListener(new AccountRenewClickListener(this));
         vipButton.setOnClickListener(new AccountVipClickListener(this));
-        shareButton.setOnClickListener(new AccountLogoutClickListener(this));
-        logoutButton.setOnClickListener(new AccountEditClickListener(this));
+        shareButton.setOnClickListener(new AccountShareClickListener(this));
+        logoutButton.setOnClickListener(new AccountLogoutClickListener(this));
         refreshUi();
     }
 
@@ -76,21 +76,21 @@ public class AccountActiviy extends BaseActivity implements ResultCallback {
 
     final void confirmExit() {
         exitDialog = new ConfirmDialog(context, getString(R.string.account_logout_confirm), getString(R.string.titletip),
-                new AccountCancelListener(this), new AccountConfirmListener(this));
+                new AccountLogoutCancelListener(this), new AccountLogoutConfirmListener(this));
         exitDialog.show();
     }
 
     final void share() {
         shareDialog = new ConfirmDialog(context, getString(R.string.account_share_text), getString(R.string.account_share),
-                new AccountDialogCancelListener(this), new AccountDialogConfirmListener(this));
-        new Handler().post(new AccountDialogShowRunnable(this));
+                new AccountShareCancelListener(this), new AccountShareConfirmListener(this));
+        new Handler().post(new AccountShareDialogRunnable(this));
         ShareService.postShare(this, getString(R.string.account_share_text), new AccountShareListener(this));
     }
 
     /**
      * 续费：输入体验码开通体验账号
      */
-    final void openSurvey() {
+    final void openRenew() {
         Intent intent = new Intent();
         intent.setClass(context, Register_TYMActivity.class);
         startActivity(intent);

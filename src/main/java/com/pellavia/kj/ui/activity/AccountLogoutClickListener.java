@@ -11,6 +11,6 @@ class AccountLogoutClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.share();
+        activity.confirmExit();
     }
 }

@@ -11,6 +11,6 @@ class AccountRenewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.openSurvey();
+        activity.openRenew();
     }
 }

@@ -2,15 +2,15 @@ package com.pellavia.kj.ui.activity;
 
 import com.pellavia.kj.ui.views.ConfirmDialog;
 
-class AccountDialogConfirmListener implements ConfirmDialog.OkAction {
+class AccountShareCancelListener implements ConfirmDialog.CancelAction {
     final AccountActiviy activity;
 
-    AccountDialogConfirmListener(AccountActiviy activity) {
+    AccountShareCancelListener(AccountActiviy activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onOk() {
+    public void onCancel() {
         activity.shareDialog.dismiss();
     }
 }

@@ -2,16 +2,15 @@ package com.pellavia.kj.ui.activity;
 
 import com.pellavia.kj.ui.views.ConfirmDialog;
 
-class AccountConfirmListener implements ConfirmDialog.OkAction {
+class AccountShareConfirmListener implements ConfirmDialog.OkAction {
     final AccountActiviy activity;
 
-    AccountConfirmListener(AccountActiviy activity) {
+    AccountShareConfirmListener(AccountActiviy activity) {
         this.activity = activity;
     }
 
     @Override
     public void onOk() {
-        activity.exitDialog.dismiss();
-        activity.new ExitTask().execute();
+        activity.shareDialog.dismiss();
     }
 }

@@ -2,15 +2,15 @@ package com.pellavia.kj.ui.activity;
 
 import android.view.View;
 
-class AccountEditClickListener implements View.OnClickListener {
+class AccountShareClickListener implements View.OnClickListener {
     final AccountActiviy activity;
 
-    AccountEditClickListener(AccountActiviy activity) {
+    AccountShareClickListener(AccountActiviy activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        activity.confirmExit();
+        activity.share();
     }
 }

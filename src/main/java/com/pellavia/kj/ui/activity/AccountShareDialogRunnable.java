@@ -1,9 +1,9 @@
 package com.pellavia.kj.ui.activity;
 
-class AccountDialogShowRunnable implements Runnable {
+class AccountShareDialogRunnable implements Runnable {
     final AccountActiviy activity;
 
-    AccountDialogShowRunnable(AccountActiviy activity) {
+    AccountShareDialogRunnable(AccountActiviy activity) {
         this.activity = activity;
     }
 

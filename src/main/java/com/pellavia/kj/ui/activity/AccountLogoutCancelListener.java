@@ -2,15 +2,15 @@ package com.pellavia.kj.ui.activity;
 
 import com.pellavia.kj.ui.views.ConfirmDialog;
 
-class AccountDialogCancelListener implements ConfirmDialog.CancelAction {
+class AccountLogoutCancelListener implements ConfirmDialog.CancelAction {
     final AccountActiviy activity;
 
-    AccountDialogCancelListener(AccountActiviy activity) {
+    AccountLogoutCancelListener(AccountActiviy activity) {
         this.activity = activity;
     }
 
     @Override
     public void onCancel() {
-        activity.shareDialog.dismiss();
+        activity.exitDialog.dismiss();
     }
 }

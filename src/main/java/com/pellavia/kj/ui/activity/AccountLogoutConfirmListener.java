@@ -2,15 +2,16 @@ package com.pellavia.kj.ui.activity;
 
 import com.pellavia.kj.ui.views.ConfirmDialog;
 
-class AccountCancelListener implements ConfirmDialog.CancelAction {
+class AccountLogoutConfirmListener implements ConfirmDialog.OkAction {
     final AccountActiviy activity;
 
-    AccountCancelListener(AccountActiviy activity) {
+    AccountLogoutConfirmListener(AccountActiviy activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onCancel() {
+    public void onOk() {
         activity.exitDialog.dismiss();
+        activity.new ExitTask().execute();
     }
 }

@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity implements ExtendedListView.Heade
     private Handler handler = new MainHandler(this);
     public Handler uiHandler = new Handler();
 
-    public b_2 pushCallback = new PushMessageListener(this);
+    public b_2 pushCallback = new PushRegisterCallback(this);
 
     BaseCommonDialogFragment.CommonDialogDelegate updateListener = new MainDialogListener(this);
     UpdateVersionDialogFragment updateDialog;
@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity implements ExtendedListView.Heade
 
         scrollBarText = (TextView) listView.getHeaderView().findViewById(R.id.scroll_bar_text);
 
-        titleBar.setLeftClickListener(new RefreshClickListener(this));
+        titleBar.setLeftClickListener(new MenuToggleClickListener(this));
         activeText.setOnClickListener(new MainActionClickListener(this));
 
         initTitleBar();
@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity implements ExtendedListView.Heade
     }
 
     private void startDelayedTask() {
-        new Handler().postDelayed(new ShowLoadingRunnable(this), 1000);
+        new Handler().postDelayed(new ShowAnnouncementRunnable(this), 1000);
     }
 
     class AliasTask extends AsyncTask<Void, Void, Void> {
@@ -446,7 +446,7 @@ public class MainActivity extends BaseActivity implements ExtendedListView.Heade
             firstLoad = false;
 
             if (refreshAfterLoad) {
-                uiHandler.postDelayed(new OuterRefreshRunnable(this), 100);
+                uiHandler.postDelayed(new MenuToggleRunnable(this), 100);
 
             }
 
@@ -505,7 +505,7 @@ public class MainActivity extends BaseActivity implements ExtendedListView.Heade
         SendCodeRequest request = new SendCodeRequest(application);
         request.setUsername(username);
         request.setSendNo(msg_id);
-        ApiService.getInstance().getMessages(request, new SubjectsResponseHandler(this, context));
+        ApiService.getInstance().getMessages(request, new MessagesResponseHandler(this, context));
     }
 
     class MessageSaveTask extends AsyncTask<JSONArray, Void, Void> {

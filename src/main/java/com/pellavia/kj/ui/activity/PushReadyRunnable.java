@@ -1,10 +1,10 @@
 package com.pellavia.kj.ui.activity;
 
-class RefreshRunnable implements Runnable {
+class PushReadyRunnable implements Runnable {
 	
-	final PushMessageListener listener;
+	final PushRegisterCallback listener;
 
-	RefreshRunnable(PushMessageListener listener) {
+	PushReadyRunnable(PushRegisterCallback listener) {
 		this.listener = listener;
 	}
 	

@@ -8,11 +8,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SubjectsResponseHandler extends i {
+class MessagesResponseHandler extends i {
 
 	final MainActivity activity;
 	
-	SubjectsResponseHandler(MainActivity activity, Context context) {
+	MessagesResponseHandler(MainActivity activity, Context context) {
 		super(context);
 		this.activity = activity;
 	}
@@ -24,9 +24,9 @@ class SubjectsResponseHandler extends i {
 			// On code 0 the message array goes to a new MessageSaveTask; other codes and failures
 			// are silently ignored.
 			if (code == 0) {
-				JSONArray subjects = response.getJSONArray("data");
+				JSONArray messages = response.getJSONArray("data");
 
-				activity.new MessageSaveTask().execute(subjects);
+				activity.new MessageSaveTask().execute(messages);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -2,17 +2,17 @@ package com.pellavia.kj.ui.activity;
 
 import android.view.View;
 
-class RefreshClickListener implements View.OnClickListener {
+class MenuToggleClickListener implements View.OnClickListener {
 
 	final MainActivity activity;
 	
-	RefreshClickListener(MainActivity activity) {
+	MenuToggleClickListener(MainActivity activity) {
 		this.activity = activity;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		// A click refreshes the sliding menu and nothing else.
+		// A click toggles the sliding menu and nothing else.
 		activity.slidingMenu.i();
 	}
 

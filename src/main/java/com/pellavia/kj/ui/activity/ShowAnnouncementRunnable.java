@@ -3,11 +3,11 @@ package com.pellavia.kj.ui.activity;
 import com.pellavia.android.common.UniApplication;
 import com.pellavia.kj.ui.views.AnnouncementDialog;
 
-class ShowLoadingRunnable implements Runnable {
+class ShowAnnouncementRunnable implements Runnable {
 	
 	final MainActivity activity;
 	
-	ShowLoadingRunnable(MainActivity activity) {
+	ShowAnnouncementRunnable(MainActivity activity) {
 		this.activity = activity;
 	}
 	

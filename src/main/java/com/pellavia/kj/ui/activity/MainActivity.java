@@ -89,9 +89,9 @@ public class MainActivity extends BaseActivity implements ExtendedListView.Heade
     ExtendedListView listView;
     private LoadingDialog progressDialog;
     private TextView scrollBarText;
-    private LinearLayout titleBar12;
+    private LinearLayout titleLayout;
     TextView titleText;
-    AnnouncementDialog headerView;
+    AnnouncementDialog announcementDialog;
     private MenuFragment menuFragment;
     SlidingMenu slidingMenu;
     private PushAgent pushAgent;
@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity implements ExtendedListView.Heade
         username = AppSession.getInstance().getUser().getUsername();
 
         loadLastMessage();
-        refreshProgress();
+        refreshMessageCount();
         startDelayedTask();
 
         initSlidingMenu();
@@ -163,9 +163,9 @@ public class MainActivity extends BaseActivity implements ExtendedListView.Heade
     }
 
     public void initTitleBar() {
-        titleBar12 = (LinearLayout) inflater.inflate(R.layout.layout_titlebar_title, null);
-        titleText = (TextView) titleBar12.findViewById(R.id.tv_title);
-        titleBar.addContentView(titleBar12);
+        titleLayout = (LinearLayout) inflater.inflate(R.layout.layout_titlebar_title, null);
+        titleText = (TextView) titleLayout.findViewById(R.id.tv_title);
+        titleBar.addContentView(titleLayout);
     }
 
     final void showUpdateDialog() {
@@ -324,7 +324,7 @@ public class MainActivity extends BaseActivity implements ExtendedListView.Heade
     @Override
     protected void onResume() {
         super.onResume();
-        refreshProgress();
+        refreshMessageCount();
         registerAlias();
     }
 
@@ -348,14 +348,14 @@ public class MainActivity extends BaseActivity implements ExtendedListView.Heade
         }
     }
 
-    final void reloadUnits(boolean refreshProgress) {
-        UnitLoadTask unitLoadTask = new UnitLoadTask(refreshProgress);
+    final void reloadUnits(boolean toggleMenu) {
+        UnitLoadTask unitLoadTask = new UnitLoadTask(toggleMenu);
         unitLoadTask.execute();
     }
 
     class UnitLoadTask extends AsyncTask<Void, Void, List<UnitWithProgress>> {
         final MainActivity activity = MainActivity.this;
-        private boolean refreshAfterLoad;
+        private boolean toggleMenuAfterLoad;
 
         @Override
         protected List<UnitWithProgress> doInBackground(Void... params) {
@@ -367,8 +367,8 @@ public class MainActivity extends BaseActivity implements ExtendedListView.Heade
             onUnitsLoaded(result);
         }
 
-        public UnitLoadTask(boolean refresh) {
-            this.refreshAfterLoad = refresh;
+        public UnitLoadTask(boolean toggleMenu) {
+            this.toggleMenuAfterLoad = toggleMenu;
         }
 
         @Override
@@ -445,7 +445,7 @@ public class MainActivity extends BaseActivity implements ExtendedListView.Heade
             itemsLoaded = false;
             firstLoad = false;
 
-            if (refreshAfterLoad) {
+            if (toggleMenuAfterLoad) {
                 uiHandler.postDelayed(new MenuToggleRunnable(this), 100);
 
             }
@@ -480,15 +480,15 @@ public class MainActivity extends BaseActivity implements ExtendedListView.Heade
             if (notifications != null) {
                 if (notifications.size() == 1) {
                     int msg_id = notifications.get(0).getMessage_id();
-                    reportMessage(context, msg_id);
+                    requestMessages(context, msg_id);
                     Log.i("MainActivity", "---the last message_id is---" + msg_id);
                 } else if (notifications.size() > 1) {
                     Log.i("MainActivity", "---get the last message_id fail---");
                 } else if (notifications.size() == 0) {
-                    reportMessage(context, 0);
+                    requestMessages(context, 0);
                 }
             } else {
-                reportMessage(context, 0);
+                requestMessages(context, 0);
             }
             return notifications;
         }
@@ -500,7 +500,7 @@ public class MainActivity extends BaseActivity implements ExtendedListView.Heade
 
     }
 
-    private void reportMessage(final Context ctx, int msg_id) {
+    private void requestMessages(final Context ctx, int msg_id) {
 
         SendCodeRequest request = new SendCodeRequest(application);
         request.setUsername(username);
@@ -554,7 +554,7 @@ public class MainActivity extends BaseActivity implements ExtendedListView.Heade
         }
     }
 
-    final void refreshProgress() {
+    final void refreshMessageCount() {
         int notificationCount = MessageLogic.getInstance().countMessages(username);
         homeView.setMessageCount(notificationCount);
     }

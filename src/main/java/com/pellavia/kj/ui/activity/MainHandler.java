@@ -17,10 +17,10 @@ class MainHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		// Message 1001 refreshes progress, then broadcasts so message list receivers update; other
-		// codes are ignored.
+		// Message 1001 refreshes the message count, then broadcasts so message list receivers
+		// update; other codes are ignored.
 		case 1001:
-			activity.refreshProgress();
+			activity.refreshMessageCount();
 			activity.sendBroadcast(new Intent(Constants.ACTION_UPDATE_MESSAGE_LIST));
 			break;
 		}

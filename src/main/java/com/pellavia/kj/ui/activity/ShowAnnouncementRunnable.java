@@ -13,12 +13,12 @@ class ShowAnnouncementRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		UniApplication unit = UniApplication.checkCreated();
+		UniApplication app = UniApplication.checkCreated();
 		// The announcement dialog is built only when the application reports itself initialized;
 		// otherwise nothing shows.
-		if (unit.isInitialized()) {
-			activity.headerView = new AnnouncementDialog(activity.context);
-			activity.headerView.show();
+		if (app.isInitialized()) {
+			activity.announcementDialog = new AnnouncementDialog(activity.context);
+			activity.announcementDialog.show();
 		}
 	}
 };

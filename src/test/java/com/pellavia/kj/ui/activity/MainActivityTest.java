@@ -165,15 +165,15 @@ public class MainActivityTest {
         MainActivity home = openHome();
         waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof DownloadFileDialog));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertNull(home.headerView);
+        assertNull(home.announcementDialog);
 
         // What the first-run guide writes when it ends.
         AppSession.getInstance().getConfig().setInitialized(true);
         MainActivity next = openHome();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(next.headerView.isShowing());
-        next.headerView.findViewById(R.id.btn_ok).performClick();
-        assertFalse(next.headerView.isShowing());
+        assertTrue(next.announcementDialog.isShowing());
+        next.announcementDialog.findViewById(R.id.btn_ok).performClick();
+        assertFalse(next.announcementDialog.isShowing());
 
         // With the online switch open, 更新 downloads the update and hands the saved file to the installer.
         UniApplication.checkCreated().setDebugMode(true);

@@ -104,11 +104,11 @@ public class CollectionActivity extends BaseActivity {
                 .findViewById(R.id.ctv_wrong);
         final CheckedTextView ctv_collect = (CheckedTextView) titleBuBottomButtons
                 .findViewById(R.id.ctv_collect);
-        answer_card_btn.setOnClickListener(new CollectionTabOnClickListener(this, ctv_wrong, ctv_collect));
+        answer_card_btn.setOnClickListener(new CollectionWrongTabClickListener(this, ctv_wrong, ctv_collect));
 
         RelativeLayout collection_btn = (RelativeLayout) titleBuBottomButtons
                 .findViewById(R.id.btn_collection);
-        collection_btn.setOnClickListener(new CollectionOtherTabClickListener(this, ctv_wrong, ctv_collect));
+        collection_btn.setOnClickListener(new CollectionCollectedTabClickListener(this, ctv_wrong, ctv_collect));
 
         titleBar9.addContentView(titleBuBottomButtons);
         titleBar9.setLeftClickListener(new CollectionBackClickListener(this));

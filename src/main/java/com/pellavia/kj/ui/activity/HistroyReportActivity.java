@@ -173,9 +173,9 @@ public class HistroyReportActivity extends BaseActivity implements
 	private void initTitleBar() {
 		LinearLayout titleLayout = (LinearLayout) inflater.inflate(
 				R.layout.layout_report_title_bar_bottom, null);
-		RelativeLayout refresh = (RelativeLayout) titleLayout
+		RelativeLayout retake = (RelativeLayout) titleLayout
 				.findViewById(R.id.layout_test_again);
-		refresh.setOnClickListener(new HistoryRefreshClickListener(this));
+		retake.setOnClickListener(new HistoryRetestClickListener(this));
 		RelativeLayout layout_all = (RelativeLayout) titleLayout
 				.findViewById(R.id.layout_all);
 

@@ -117,7 +117,7 @@ public class ModifyPasswordActivity extends BaseActivity implements
         loginPayload.setVerifyCode(smsCode);
         loginPayload.setOldPassword(CommonUtils.md5(oldPassword));
 
-        LoadingDialog dialog = new LoadingDialog(context, new ModifyPasswordSecondDialogCallback(ModifyPasswordActivity.this));
+        LoadingDialog dialog = new LoadingDialog(context, new ModifyPasswordChangeDialogCallback(ModifyPasswordActivity.this));
         dialog.setMessage("正在修改...");
         dialog.show();
 

@@ -154,7 +154,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 		else
 			textView.setText("再测一次");
 		RelativeLayout retake = (RelativeLayout) ll.findViewById(R.id.layout_test_again);
-		retake.setOnClickListener(new ReportBackListener(this));
+		retake.setOnClickListener(new ReportRetakeClickListener(this));
 
 		RelativeLayout rl = (RelativeLayout) ll.findViewById(R.id.layout_all);
 		CheckedTextView ctv = (CheckedTextView) ll.findViewById(R.id.ctv_all);

@@ -124,7 +124,7 @@ public class SectionListActivity extends BaseActivity {
         titleBar.addContentView(layout);
         titleBar.setLeftClickListener(new SectionBackListener(this));
         testLayout.setOnClickListener(new SectionStartClickListener(this));
-        reportLayout.setOnClickListener(new SectionClickListener(this));
+        reportLayout.setOnClickListener(new SectionReportClickListener(this));
     }
 
     // The online switch has the last word on whether the test button is shown: closed, it hides it.

@@ -3,8 +3,8 @@ package com.pellavia.kj.ui.activity;
 import android.view.View;
 import android.widget.CheckedTextView;
 
-class CollectionTabOnClickListener implements View.OnClickListener {
-    CollectionTabOnClickListener(CollectionActivity activity, CheckedTextView first, CheckedTextView second) {
+class CollectionWrongTabClickListener implements View.OnClickListener {
+    CollectionWrongTabClickListener(CollectionActivity activity, CheckedTextView first, CheckedTextView second) {
        this.activity = activity;
        this.firstTab = first;
        this.secondTab = second;

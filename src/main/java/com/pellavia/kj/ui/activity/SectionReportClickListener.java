@@ -2,10 +2,10 @@ package com.pellavia.kj.ui.activity;
 
 import android.view.View;
 
-class SectionClickListener implements View.OnClickListener {
+class SectionReportClickListener implements View.OnClickListener {
 	final SectionListActivity activity;
 
-	SectionClickListener(SectionListActivity sectionListActivity) {
+	SectionReportClickListener(SectionListActivity sectionListActivity) {
 		activity = sectionListActivity;
 	}
 

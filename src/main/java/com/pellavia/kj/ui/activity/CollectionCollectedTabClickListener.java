@@ -3,8 +3,8 @@ package com.pellavia.kj.ui.activity;
 import android.view.View;
 import android.widget.CheckedTextView;
 
-class CollectionOtherTabClickListener implements View.OnClickListener {
-    CollectionOtherTabClickListener(CollectionActivity activity, CheckedTextView first, CheckedTextView second) {
+class CollectionCollectedTabClickListener implements View.OnClickListener {
+    CollectionCollectedTabClickListener(CollectionActivity activity, CheckedTextView first, CheckedTextView second) {
        this.activity = activity;
        this.firstTab = first;
        this.secondTab = second;

@@ -2,15 +2,15 @@ package com.pellavia.kj.ui.activity;
 
 import android.view.View;
 
-class ReportBackListener implements View.OnClickListener {
+class ReportRetakeClickListener implements View.OnClickListener {
 	final ReportActivity activity;
 
-	ReportBackListener(ReportActivity aActivity) {
+	ReportRetakeClickListener(ReportActivity aActivity) {
 		activity = aActivity;
 	}
 
 	/**
-	 * Back here restarts the test rather than closing the report.
+	 * The retake button restarts the test rather than closing the report.
 	 */
 	public void onClick(View v) {
 		activity.startTest();

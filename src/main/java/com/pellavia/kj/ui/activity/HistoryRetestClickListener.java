@@ -2,8 +2,8 @@ package com.pellavia.kj.ui.activity;
 
 import android.view.View;
 
-class HistoryRefreshClickListener implements View.OnClickListener {
-    HistoryRefreshClickListener(HistroyReportActivity activity) {
+class HistoryRetestClickListener implements View.OnClickListener {
+    HistoryRetestClickListener(HistroyReportActivity activity) {
        this.activity = activity;
    }
 

@@ -66,7 +66,7 @@ public class CollectionActivity extends BaseActivity {
      * true selects wrong questions, with the user's picks and delete buttons shown. false selects
      * collected questions.
      */
-    boolean                       collectionMode = true;
+    boolean                       wrongMode = true;
 
     /**
      * 创建
@@ -145,19 +145,19 @@ public class CollectionActivity extends BaseActivity {
         }
 
         /**
-         * -1 queries the whole subject and any other id queries one unit. collectionMode picks
+         * -1 queries the whole subject and any other id queries one unit. wrongMode picks
          * wrong questions over collected ones.
          */
         protected List<CollectionQuestion> queryQuestions(Integer... params) {
             // 加载该subject 所有数据
             if (params[0] == -1) {
-                if (collectionMode) {
+                if (wrongMode) {
                     return CollectionLogic.getInstance().getWrongsBySubject(params[0]);
                 } else {
                     return CollectionLogic.getInstance().getCollectionsBySubject(params[0]);
                 }
             }
-            if (collectionMode) {
+            if (wrongMode) {
                 return CollectionLogic.getInstance().getWrongsByUnit(params[0]);
             } else
                 return CollectionLogic.getInstance().getCollectionsByUnit(params[0]);
@@ -215,10 +215,10 @@ public class CollectionActivity extends BaseActivity {
                     } else if (question.getTopic_type_id() == 3 && op.getIs_true() > 0) {
                         answer = OPTION_LABELS[n];
                     }
-                    // Picks are marked only for wrong questions in collectionMode that have a
+                    // Picks are marked only for wrong questions in wrongMode that have a
                     // stored answer.
                     if (question.getUser_answer() != null && question.getIs_wrong() > 0
-                            && collectionMode == true) {
+                            && wrongMode == true) {
                         if (question.getTopic_type_id() == 1 || question.getTopic_type_id() == 3) {
                             // For single-choice and true/false, user_answer[0] holds the index of
                             // the chosen option.
@@ -289,8 +289,8 @@ public class CollectionActivity extends BaseActivity {
             TextView tv_wrong = (TextView) convertView.findViewById(R.id.tv_wrong_icon);
 
             ImageButton btn_delete = (ImageButton) convertView.findViewById(R.id.btn_delete);
-            // The wrong icon and the delete button show only in collectionMode.
-            if (collectionMode) {
+            // The wrong icon and the delete button show only in wrongMode.
+            if (wrongMode) {
                 tv_wrong.setVisibility(View.VISIBLE);
                 btn_delete.setVisibility(View.VISIBLE);
             } else {

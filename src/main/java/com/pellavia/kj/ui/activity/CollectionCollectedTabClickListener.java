@@ -12,9 +12,9 @@ class CollectionCollectedTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-		// collectionMode is cleared before loadQuestions runs. The second tab is checked and the
+		// wrongMode is cleared before loadQuestions runs. The second tab is checked and the
 		// first cleared.
-		activity.collectionMode = false;
+		activity.wrongMode = false;
 		firstTab.setChecked(false);
 		secondTab.setChecked(true);
 		activity.loadQuestions();		

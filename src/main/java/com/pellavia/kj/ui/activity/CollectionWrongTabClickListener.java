@@ -12,9 +12,9 @@ class CollectionWrongTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-		// collectionMode is set before loadQuestions runs. The first tab is checked and the second
+		// wrongMode is set before loadQuestions runs. The first tab is checked and the second
 		// cleared.
-		activity.collectionMode = true;
+		activity.wrongMode = true;
 		firstTab.setChecked(true);
 		secondTab.setChecked(false);
 		activity.loadQuestions();	

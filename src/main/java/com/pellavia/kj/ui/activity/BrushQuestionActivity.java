@@ -65,7 +65,7 @@ public class BrushQuestionActivity extends BaseActivity {
     private List<ListItem> questionItems;
 
     @ViewBind(id = R.id.title_bar_bottom)
-    TitleBar titleBar7;
+    TitleBar bottomTitleBar;
 
     private TextView clockView;
 
@@ -223,15 +223,15 @@ public class BrushQuestionActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        LinearLayout titleBar = (LinearLayout) inflater.inflate(R.layout.layout_test_title_bar_bottom, null);
-        RelativeLayout answerCardButton = (RelativeLayout) titleBar.findViewById(R.id.answer_card_btn);
-        clockView = (TextView) titleBar.findViewById(R.id.tv_clock);
+        LinearLayout bottomBar = (LinearLayout) inflater.inflate(R.layout.layout_test_title_bar_bottom, null);
+        RelativeLayout answerCardButton = (RelativeLayout) bottomBar.findViewById(R.id.answer_card_btn);
+        clockView = (TextView) bottomBar.findViewById(R.id.tv_clock);
 
         answerCardButton.setOnClickListener(new AnswerCardClickListener(this));
-        RelativeLayout submitBtn = (RelativeLayout) titleBar.findViewById(R.id.commit_btn);
+        RelativeLayout submitBtn = (RelativeLayout) bottomBar.findViewById(R.id.commit_btn);
         submitBtn.setOnClickListener(new BrushSubmitClickListener(this));
-        titleBar7.addContentView(titleBar);
-        titleBar7.setLeftClickListener(new BrushExitClickListener(this));
+        bottomTitleBar.addContentView(bottomBar);
+        bottomTitleBar.setLeftClickListener(new BrushExitClickListener(this));
     }
 
     @Override

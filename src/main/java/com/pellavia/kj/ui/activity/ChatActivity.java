@@ -27,7 +27,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     @ViewBind(id = R.id.listview)
     ListView            listView;
     @ViewBind(id = R.id.title_bar)
-    TitleBar            titleBar8;
+    TitleBar            topTitleBar;
     List<ConfigItem>    messages = new ArrayList<>();
     MessageAdapter      messageAdapter;
     private Button      button;
@@ -39,7 +39,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         bindSendClick();
         setupListView();
         listView.setSelection(messageAdapter.getCount() - 1);
-        titleBar8.setLeftClickListener(new ChatBackClickListener(this));
+        topTitleBar.setLeftClickListener(new ChatBackClickListener(this));
 
         messageInput.setOnEditorActionListener(new ChatEditorActionListener(this));
     }

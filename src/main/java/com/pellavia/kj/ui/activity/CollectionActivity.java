@@ -48,7 +48,7 @@ public class CollectionActivity extends BaseActivity {
     @ViewBind(id = R.id.list_view)
     ListView                      listView;
     @ViewBind(id = R.id.title_bar_bottom)
-    TitleBar                      titleBar9;
+    TitleBar                      bottomTitleBar;
     @ViewBind(id = R.id.tv_null)
     TextView                      emptyView;
 
@@ -110,8 +110,8 @@ public class CollectionActivity extends BaseActivity {
                 .findViewById(R.id.btn_collection);
         collection_btn.setOnClickListener(new CollectionCollectedTabClickListener(this, ctv_wrong, ctv_collect));
 
-        titleBar9.addContentView(titleBuBottomButtons);
-        titleBar9.setLeftClickListener(new CollectionBackClickListener(this));
+        bottomTitleBar.addContentView(titleBuBottomButtons);
+        bottomTitleBar.setLeftClickListener(new CollectionBackClickListener(this));
     }
 
     /**

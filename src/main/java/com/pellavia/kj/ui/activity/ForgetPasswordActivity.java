@@ -62,7 +62,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 	int status;
 
 	@ViewBind(id = R.id.title_bar_bottom)
-	TitleBar titleBar10;
+	TitleBar bottomTitleBar;
 	
 	LoadingDialog progressDialog;
 	CodeCountdownTimer countdownTimer;
@@ -72,7 +72,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		getCodeButton.setOnClickListener(this);
 		okButton.setOnClickListener(this);
-		titleBar10.setLeftClickListener(this);
+		bottomTitleBar.setLeftClickListener(this);
 		agreementsText.setOnClickListener(this);
 		passwordInput
 				.setOnEditorActionListener(new ForgetPasswordEditorActionListener(

@@ -52,7 +52,7 @@ public class HistroyReportActivity extends BaseActivity implements
 	ScrollView scrollView;
 
 	@ViewBind(id = R.id.title_bar_bottom)
-	TitleBar titleBar11;
+	TitleBar bottomTitleBar;
 
 	LayoutInflater inflater;
 	@ViewBind(id = R.id.holoCircularProgressBar1)
@@ -185,8 +185,8 @@ public class HistroyReportActivity extends BaseActivity implements
 		layout_all.setOnClickListener(new HistoryToggleWrongClickListener(this,
 				ctv_all));
 
-		titleBar11.addContentView(titleLayout);
-		titleBar11.setLeftClickListener(new HistoryFinishClickListener(this));
+		bottomTitleBar.addContentView(titleLayout);
+		bottomTitleBar.setLeftClickListener(new HistoryFinishClickListener(this));
 	}
 
 	/**

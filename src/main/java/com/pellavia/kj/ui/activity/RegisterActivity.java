@@ -44,7 +44,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @ViewBind(id = R.id.edittext_phone)
     EditText phoneInput;
     @ViewBind(id = R.id.title_bar_bottom)
-    TitleBar titleBar17;
+    TitleBar bottomTitleBar;
     LoadingDialog progressDialog;
     JSONObject response;
     String phone, password, code;
@@ -56,7 +56,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         getCodeButton.setOnClickListener(this);
         okButton.setOnClickListener(this);
-        titleBar17.setLeftClickListener(this);
+        bottomTitleBar.setLeftClickListener(this);
         agreementsText.setOnClickListener(this);
         pwdEdit.setOnEditorActionListener(new RegisterSubmitEditorListener(this));
     }

@@ -92,7 +92,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 	private boolean isUnit;
 	private double rightRate;
 	@ViewBind(id = R.id.title_bar_bottom)
-	TitleBar titleBar18;
+	TitleBar bottomTitleBar;
 
 	boolean showAll = false;
 
@@ -159,9 +159,9 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 		RelativeLayout rl = (RelativeLayout) ll.findViewById(R.id.layout_all);
 		CheckedTextView ctv = (CheckedTextView) ll.findViewById(R.id.ctv_all);
 		rl.setOnClickListener(new ReportToggleWrongListener(this, ctv));
-		titleBar18.addContentView(ll);
+		bottomTitleBar.addContentView(ll);
 
-		titleBar18.setLeftClickListener(new ReportCloseListener(this));
+		bottomTitleBar.setLeftClickListener(new ReportCloseListener(this));
 
 	}
 

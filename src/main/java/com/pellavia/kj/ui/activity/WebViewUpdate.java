@@ -15,7 +15,7 @@ import com.pellavia.kuaiji.jichu.R;
 public class WebViewUpdate extends BaseActivity {
 	
 	@ViewBind(id=R.id.title_bar)
-	private TitleBar titleBar20;
+	private TitleBar topTitleBar;
 
 	@ViewBind(id=R.id.title_bar_bottom)
 	private TitleBar bottomTitleBar;
@@ -34,7 +34,7 @@ public class WebViewUpdate extends BaseActivity {
 		
 		initBottomBar();
 		
-		titleBar20.setTitle("更新考证宝");
+		topTitleBar.setTitle("更新考证宝");
 	}
 
 

@@ -16,7 +16,7 @@ import com.pellavia.kuaiji.jichu.R;
 public class WebViewWithProgress extends BaseActivity {
 	
 	@ViewBind(id=R.id.title_bar)
-	private TitleBar titleBar21;
+	private TitleBar topTitleBar;
 
 	@ViewBind(id=R.id.title_bar_bottom)
 	private TitleBar bottomTitleBar;
@@ -39,7 +39,7 @@ public class WebViewWithProgress extends BaseActivity {
 		
 		initBottomBar();
 		
-		titleBar21.setTitle(this.getIntent().getStringExtra("title"));
+		topTitleBar.setTitle(this.getIntent().getStringExtra("title"));
 	}
 
 

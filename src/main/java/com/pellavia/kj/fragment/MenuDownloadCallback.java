@@ -68,13 +68,13 @@ class MenuDownloadCallback implements DownloadCallback {
 	}
 
 	@Override
-	public void onProgress(DownloadTask task, long time) {
-		// Progress is time over item size, so time 512 with size 2048 gives 25. A size of 0 shows
-		// 0.
+	public void onProgress(DownloadTask task, long downloadedBytes) {
+		// Progress is downloadedBytes over item size, so 512 of 2048 bytes gives 25. A size of 0
+		// shows 0.
 		long size = task.getItem().getSize();
 		float progress = 0;
 		if (size != 0) {
-			progress = (float) time / size;
+			progress = (float) downloadedBytes / size;
 		}
 
 		menu.downloadDialog.showProgress((int) (progress * 100));

@@ -522,13 +522,13 @@ public class BrushQuestionActivity extends BaseActivity {
         protected List<QuestionWithUserData> doInBackground(Integer... params) {
             List<QuestionWithUserData> questions;
             int sectionId = params[0];
-            int parentId = params[1];
+            int fresh = params[1];
 
-            // The second parameter is not the parentId field. CheckProgressTask passes 1 when
+            // CheckProgressTask passes 1 as the second parameter when
             // there is no saved progress. A value above zero loads fresh unit questions and starts
             // the clock at zero. Otherwise the stored exercise is loaded and the clock resumes
             // from its saved cost time.
-            if (parentId > 0) {
+            if (fresh > 0) {
                 questions = ExerciseService.getInstance().loadUnitQuestions(subjectId, examTime);
                 startTimer(false);
             } else {

@@ -105,7 +105,7 @@ public class HistroyReportActivity extends BaseActivity implements
 	// Member Variables
 	// -------------------------------------------------------------------------
 	private ObjectAnimator progressAnimator;
-	private double historyRate;
+	private double rightRate;
 
 	private List<QuestionOfReport> wrongQuestions;
 	private ReportQuestionAdapter adapter;
@@ -151,13 +151,13 @@ public class HistroyReportActivity extends BaseActivity implements
 		titleBar.setTitle("第" + sectionSort + "节  测试报告");
 		// The rate is right over total, rounded to three places. The division is floating-point,
 		// so a total of 0 does not throw here but yields Infinity or NaN.
-		historyRate = CommonUtils.roundDouble(
+		rightRate = CommonUtils.roundDouble(
 				(double) report.getRight() / report.getTotal_question(), 3, 4);
 		CommonUtils.roundToThree((float) report.getRight()
 				/ report.getTotal_question());
 
 		bindReport();
-		animateProgress(progressBar, null, (float) historyRate, 1000);
+		animateProgress(progressBar, null, (float) rightRate, 1000);
 		initTitleBar();
 		// cost_time is in seconds. It is formatted in GMT so the date part adds no offset: 3725 s
 		// shows 01时02分05秒. HH is hour of day, so 24 h or more wraps. This overwrites the raw
@@ -203,7 +203,7 @@ public class HistroyReportActivity extends BaseActivity implements
 				+ report.getTotal_question() + "题");
 		testTimeText.setText(report.getTest_time() + "");
 		// The stored fraction becomes a percent: 0.778 shows 77.8%.
-		currentRateText.setText(CommonUtils.roundDouble(historyRate * 100, 1, 4)
+		currentRateText.setText(CommonUtils.roundDouble(rightRate * 100, 1, 4)
 				+ "%");
 
 		adapter = new ReportQuestionAdapter(wrongQuestions);
@@ -331,12 +331,12 @@ public class HistroyReportActivity extends BaseActivity implements
 						&& costTime != report.getCost_time() * 1000L) {
 					currentCostText.setTextColor(Color.RED);
 				}
-				// The previous rate is compared with historyRate by exact double equality.
-				if (exercises.get(exercises.size() - 2).getHistory_progress() > historyRate) {
+				// The previous rate is compared with rightRate by exact double equality.
+				if (exercises.get(exercises.size() - 2).getHistory_progress() > rightRate) {
 					tipsText.setText("本次测试我们发现你的能力退步了，请每天至少学习半小时哦！");
 					currentRateText.setTextColor(Color.RED);
 				} else if (exercises.get(exercises.size() - 2)
-						.getHistory_progress() == historyRate) {
+						.getHistory_progress() == rightRate) {
 					tipsText.setText("跟上次一样");
 				} else {
 					tipsText.setText("本次测试我们发现你的能力提升了，君甚吊，家翁知否？");

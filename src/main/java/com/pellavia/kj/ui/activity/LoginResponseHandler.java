@@ -10,18 +10,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the login reply; the account is saved together with the phone.
+ * Handles the login reply; the password is saved together with the phone.
  */
 class LoginResponseHandler extends i {
 
 	final LoginActivity activity;
 	
-	private final String account;
+	private final String password;
 
-	LoginResponseHandler(LoginActivity activity, Context context, String account) {
+	LoginResponseHandler(LoginActivity activity, Context context, String password) {
 		super(context);
 		this.activity = activity;
-		this.account = account;
+		this.password = password;
 	}
 	
 	@Override
@@ -42,7 +42,7 @@ class LoginResponseHandler extends i {
                     activity.initPush();
                     
                     String sid = activity.responseJson.getString("sid");
-                    activity.userManager.saveUser(new LoginPayload(activity.phone, account));
+                    activity.userManager.saveUser(new LoginPayload(activity.phone, password));
                     activity.userManager.saveSid(sid); // 保存用户SID
 
                     JSONObject userinfo = activity.responseJson.getJSONObject("userinfo");

@@ -139,7 +139,7 @@ public class ReadActiviy extends BaseActivity {
     /**
      * popupWindow弹出框处理
      */
-    public void showFlagPopup(final int moduleId, final int subModuleId) {
+    public void showFlagPopup(final int x, final int y) {
         popupLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.layout_popupwindow, null);
         popupList = (ListView) popupLayout.findViewById(R.id.lv_dialog);
 
@@ -251,8 +251,8 @@ public class ReadActiviy extends BaseActivity {
         }
 
         protected Integer fetchReadTimes(Integer... params) {
-            final int sectionId = getIntent().getIntExtra("kp_id", -1);
-            return OfflineQuestionLogic.getInstance().getCollectCount(sectionId);
+            final int kpId = getIntent().getIntExtra("kp_id", -1);
+            return OfflineQuestionLogic.getInstance().getCollectCount(kpId);
         }
 
         protected void handleReadTimes(Integer collectCount) {

@@ -3,6 +3,7 @@ package com.pellavia.kj.fragment.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 
@@ -83,7 +84,7 @@ public abstract class FCDialogFragment extends SherlockDialogFragment {
 		// Order matters here: build, then a transparent background, then ViewInjector.bind, then
 		// onDialogCreated, so subclass hooks see injected fields.
 		Dialog dialog = buildDialog(savedInstanceState);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		ViewInjector.bind(this, dialog);
 		onDialogCreated(dialog);
 		return dialog;

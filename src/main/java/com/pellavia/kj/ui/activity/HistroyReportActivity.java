@@ -34,6 +34,7 @@ import com.pellavia.kuaiji.jichu.R;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.ObjectAnimator;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -152,7 +153,7 @@ public class HistroyReportActivity extends BaseActivity implements
 		// The rate is right over total, rounded to three places. The division is floating-point,
 		// so a total of 0 does not throw here but yields Infinity or NaN.
 		rightRate = CommonUtils.roundDouble(
-				(double) report.getRight() / report.getTotal_question(), 3, 4);
+				(double) report.getRight() / report.getTotal_question(), 3, BigDecimal.ROUND_HALF_UP);
 		CommonUtils.roundToThree((float) report.getRight()
 				/ report.getTotal_question());
 
@@ -203,7 +204,7 @@ public class HistroyReportActivity extends BaseActivity implements
 				+ report.getTotal_question() + "题");
 		testTimeText.setText(report.getTest_time() + "");
 		// The stored fraction becomes a percent: 0.778 shows 77.8%.
-		currentRateText.setText(CommonUtils.roundDouble(rightRate * 100, 1, 4)
+		currentRateText.setText(CommonUtils.roundDouble(rightRate * 100, 1, BigDecimal.ROUND_HALF_UP)
 				+ "%");
 
 		adapter = new ReportQuestionAdapter(wrongQuestions);
@@ -317,7 +318,7 @@ public class HistroyReportActivity extends BaseActivity implements
 				tipsText.setVisibility(View.VISIBLE);
 				historyRateText.setText(CommonUtils.roundDouble(exercises.get(
 						exercises.size() - 2).getHistory_progress() * 100, 1,
-						4)
+						BigDecimal.ROUND_HALF_UP)
 						+ "%");
 				long costTime = exercises.get(exercises.size() - 2)
 						.getCost_time() * 1000L;

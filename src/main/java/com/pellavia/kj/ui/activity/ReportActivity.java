@@ -34,6 +34,7 @@ import com.pellavia.kj.util.CommonUtils;
 import com.pellavia.kj.util.HtmlUtils;
 import com.pellavia.kuaiji.jichu.R;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +125,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 		titleBar.setTitle(unitName.substring(0, 4).trim() + " 测试报告");
 		// The share of right answers, rounded to three places, e.g. 7 of 9 gives about 0.778. A
 		// total of zero makes the double division give NaN or Infinity rather than throw.
-		rightRate = CommonUtils.roundDouble(((double) reportData.getRight() / reportData.getTotal_question()), 3, 4);
+		rightRate = CommonUtils.roundDouble(((double) reportData.getRight() / reportData.getTotal_question()), 3, BigDecimal.ROUND_HALF_UP);
 
 		// bindReport writes the raw seconds into costTimeText, so it must run before the formatted
 		// time below replaces them.
@@ -200,7 +201,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 		wrongCountText.setText("答错" + reportData.getWrong() + "题/共" + reportData.getTotal_question() + "题");
 		testTimeText.setText(String.valueOf(reportData.getTest_time()));
 		// Shown as a percentage with one decimal, e.g. 0.778 becomes 77.8%.
-		currentRightRateText.setText(String.valueOf(CommonUtils.roundDouble(rightRate * 100, 1, 4)) + "%");
+		currentRightRateText.setText(String.valueOf(CommonUtils.roundDouble(rightRate * 100, 1, BigDecimal.ROUND_HALF_UP)) + "%");
 		// The adapter keeps this same list object, so later clear and add calls show up after
 		// notifyDataSetChanged.
 		adapter = new QuestionReportAdapter(reportQuestions);
@@ -396,7 +397,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 				scoreChangeText.setVisibility(View.VISIBLE);
 				tipsText.setVisibility(View.VISIBLE);
 				historyRightRateText.setText(String.valueOf(CommonUtils
-						.roundDouble(exercises.get(exercises.size() - 2).getHistory_progress() * 100, 1, 4)) + "%");
+						.roundDouble(exercises.get(exercises.size() - 2).getHistory_progress() * 100, 1, BigDecimal.ROUND_HALF_UP)) + "%");
 				long ms = exercises.get(exercises.size() - 2).getCost_time() * 1000L;
 				SimpleDateFormat df = new SimpleDateFormat("HH时mm分ss秒");
 				df.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));

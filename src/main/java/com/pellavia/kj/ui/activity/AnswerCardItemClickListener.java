@@ -2,7 +2,6 @@ package com.pellavia.kj.ui.activity;
 
 import android.view.View;
 
-import com.pellavia.kj.data.AnswerCardData;
 
 class AnswerCardItemClickListener implements View.OnClickListener {
     final AnswerCardActivity.CardGridAdapter adapter;
@@ -15,7 +14,7 @@ class AnswerCardItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.activity.setResult(0, adapter.activity.getIntent().putExtra("selection", ((AnswerCardData) adapter.data.get(position)).getPostion() - 1));
+        adapter.activity.setResult(0, adapter.activity.getIntent().putExtra("selection", adapter.data.get(position).getPostion() - 1));
         adapter.activity.finish();
     }
 }

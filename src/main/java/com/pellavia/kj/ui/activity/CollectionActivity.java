@@ -357,7 +357,7 @@ public class CollectionActivity extends BaseActivity {
                     "options"), inflater);
 
             TextView tv_title = (TextView) convertView.findViewById(R.id.tv_question);
-            tv_title.setText((String) questions.get(position).get("question_title").toString());
+            tv_title.setText(questions.get(position).get("question_title").toString());
             CheckedTextView btn_parse = (CheckedTextView) convertView.findViewById(R.id.ctv_parse);
 
             TextWebView tv_parse = (TextWebView) convertView.findViewById(R.id.tv_parse);

@@ -140,7 +140,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 		// With a zero offset, the duration formats as time past midnight UTC, not shifted by the
 		// device zone, e.g. 3725 s shows as 01时02分05秒. HH wraps after 24 hours.
 		df.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-		String timeStr = (String) df.format(ms);
+		String timeStr = df.format(ms);
 		costTimeText.setText(timeStr);
 		currentCostTimeText.setText(timeStr);
 	}
@@ -401,7 +401,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 				long ms = exercises.get(exercises.size() - 2).getCost_time() * 1000L;
 				SimpleDateFormat df = new SimpleDateFormat("HH时mm分ss秒");
 				df.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-				String timeStr = (String) df.format(ms);
+				String timeStr = df.format(ms);
 				historyCostTimeText.setText(timeStr);
 				// True only when the previous time was strictly shorter, so a slower attempt shows
 				// in red.

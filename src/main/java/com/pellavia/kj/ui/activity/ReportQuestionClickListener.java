@@ -3,7 +3,6 @@ package com.pellavia.kj.ui.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.pellavia.kj.data.QuestionOfReport;
 
 class ReportQuestionClickListener implements View.OnClickListener {
 	final ReportActivity.QuestionReportAdapter adapter;
@@ -25,15 +24,15 @@ class ReportQuestionClickListener implements View.OnClickListener {
 		intent.putExtra("sectionId", adapter.activity.sectionId);
 		intent.putExtra("unit_name", adapter.activity.unitName);
 		
-		intent.putExtra("questionId", ((QuestionOfReport) adapter.questions.get(position))
+		intent.putExtra("questionId", adapter.questions.get(position)
 				.getTopic_id());
 		// Only one of the two extras is sent: "flag" true for a right answer, otherwise the user's
 		// choices.
-		if (((QuestionOfReport) adapter.questions.get(position)).getIsRight() > 0) {
+		if (adapter.questions.get(position).getIsRight() > 0) {
 			intent.putExtra("flag", true);
 		} else {
-			intent.putIntegerArrayListExtra("userChoice", ((QuestionOfReport) adapter.questions
-					.get(position)).getUserChoice());
+			intent.putIntegerArrayListExtra("userChoice", adapter.questions
+					.get(position).getUserChoice());
 		}
 		adapter.activity.startActivity(intent);
 	}

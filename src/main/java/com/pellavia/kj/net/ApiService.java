@@ -1,9 +1,8 @@
 package com.pellavia.kj.net;
 
-import com.a.a.a.e;
-import com.a.a.a.g;
-import com.a.a.a.h;
-import com.a.a.a.k;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.pellavia.android.common.UniApplication;
 import com.pellavia.kj.request.BaseRequest;
 import com.pellavia.kj.request.ContentRequest;
@@ -81,36 +80,36 @@ public class ApiService {
     }
 
     public void getTimeline() {
-        HttpClient.get("statuses/public_timeline.json", new k(), new TimelineHandler(this));
+        HttpClient.get("statuses/public_timeline.json", new RequestParams(), new TimelineHandler(this));
     }
 
-    public void login(LoginRequest request, h callback) {
-        k params = new k();
+    public void login(LoginRequest request, JsonHttpResponseHandler callback) {
+        RequestParams params = new RequestParams();
         HttpClient.post(LOGIN, buildParams(request), callback);
     }
 
-    public void getSubjectName(PagedRequest request, h callback) {
+    public void getSubjectName(PagedRequest request, JsonHttpResponseHandler callback) {
 
         HttpClient.post(SUBJECT_NAME_GET, buildParams(new BaseRequest(UniApplication.checkCreated())), callback);
     }
 
-    public void getMessages(SendCodeRequest request, h callback) {
+    public void getMessages(SendCodeRequest request, JsonHttpResponseHandler callback) {
         HttpClient.post(MESSAGE_GET, buildParams(request), callback);
     }
 
 
-    public void getUserInfo(BaseRequest request, h callback) {
+    public void getUserInfo(BaseRequest request, JsonHttpResponseHandler callback) {
 
         HttpClient.post(USER_INFO_GET, buildParams(request), callback);
     }
 
 
-    public void getPackages(BaseRequest request, h callback) {
+    public void getPackages(BaseRequest request, JsonHttpResponseHandler callback) {
 
         HttpClient.post(PACKAGE_GET, buildParams(request), callback);
     }
 
-    public void getRaw(String url, g callback) {
+    public void getRaw(String url, AsyncHttpResponseHandler callback) {
         HttpClient.get(url, null, callback);
     }
 
@@ -118,15 +117,15 @@ public class ApiService {
     /**
      * 注册或者验证密码，submitRegister为true时验证密码，否则进行注册或添加用户
      */
-    public void submitRegister(LoginPayload payload, h callback, Boolean submitRegister) {
-        k params = new k();
-        params.a("data", payload.toJson());
-        params.a("v", payload.getVersion());
-        params.a("uuid", payload.getUuid());
-        params.a("key", "accountant_android");
+    public void submitRegister(LoginPayload payload, JsonHttpResponseHandler callback, Boolean submitRegister) {
+        RequestParams params = new RequestParams();
+        params.put("data", payload.toJson());
+        params.put("v", payload.getVersion());
+        params.put("uuid", payload.getUuid());
+        params.put("key", "accountant_android");
         String timestamp = "" + System.currentTimeMillis();
-        params.a("sec", CommonUtils.sign(timestamp, payload.toJson()));
-        params.a("t", timestamp);
+        params.put("sec", CommonUtils.sign(timestamp, payload.toJson()));
+        params.put("t", timestamp);
         if (submitRegister) {
 
             HttpClient.post(CHECK_PASSWORD, params, callback);
@@ -136,9 +135,9 @@ public class ApiService {
         }
     }
 
-    public void resetPassword(String username, String password, String vcode, h callback) {
+    public void resetPassword(String username, String password, String vcode, JsonHttpResponseHandler callback) {
         BaseRequest request = new BaseRequest(UniApplication.checkCreated());
-        k params = new k();
+        RequestParams params = new RequestParams();
         String body = null;
         try {
             body = new JSONObject(request.toJson())
@@ -149,20 +148,20 @@ public class ApiService {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        params.a("data", body);
-        params.a("v", request.getDeviceId());
-        params.a("uuid", request.getChannel());
-        params.a("key", "accountant_android");
+        params.put("data", body);
+        params.put("v", request.getDeviceId());
+        params.put("uuid", request.getChannel());
+        params.put("key", "accountant_android");
         String timestamp = "" + System.currentTimeMillis();
-        params.a("sec", CommonUtils.sign(timestamp, body));
-        params.a("t", timestamp);
+        params.put("sec", CommonUtils.sign(timestamp, body));
+        params.put("t", timestamp);
 
         HttpClient.post(REPLACE_PASSWORD, params, callback);
     }
 
-    public void sendVerifyCode(UniApplication app, String phoneNumber, e callback, String type) {
+    public void sendVerifyCode(UniApplication app, String phoneNumber, AsyncHttpResponseHandler callback, String type) {
         BaseRequest request = new BaseRequest(app);
-        k params = new k();
+        RequestParams params = new RequestParams();
         String body = null;
         try {
             body = new JSONObject(request.toJson())
@@ -171,41 +170,41 @@ public class ApiService {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        params.a("data", body);
-        params.a("v", request.getDeviceId());
-        params.a("uuid", request.getChannel());
-        params.a("key", "accountant_android");
+        params.put("data", body);
+        params.put("v", request.getDeviceId());
+        params.put("uuid", request.getChannel());
+        params.put("key", "accountant_android");
         String timestamp = "" + System.currentTimeMillis();
-        params.a("sec", CommonUtils.sign(timestamp, body));
-        params.a("t", timestamp);
+        params.put("sec", CommonUtils.sign(timestamp, body));
+        params.put("t", timestamp);
         System.out.println("--------->" + params.toString());
 
         HttpClient.post(VCODE, params, callback);
     }
 
-    public void getCoupon(UniApplication app, String couponId, e callback) {
+    public void getCoupon(UniApplication app, String couponId, AsyncHttpResponseHandler callback) {
         BaseRequest request = new BaseRequest(app);
-        k params = new k();
+        RequestParams params = new RequestParams();
         String body = null;
         try {
             body = new JSONObject(request.toJson()).put("coupon_id", couponId).toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        params.a("data", body);
-        params.a("v", request.getDeviceId());
-        params.a("uuid", request.getChannel());
-        params.a("key", "accountant_android");
+        params.put("data", body);
+        params.put("v", request.getDeviceId());
+        params.put("uuid", request.getChannel());
+        params.put("key", "accountant_android");
         String timestamp = "" + System.currentTimeMillis();
-        params.a("sec", CommonUtils.sign(timestamp, body));
-        params.a("t", timestamp);
+        params.put("sec", CommonUtils.sign(timestamp, body));
+        params.put("t", timestamp);
         System.out.println("--------->" + params.toString());
 
         HttpClient.post(COUPON_GET, params, callback);
     }
 
 
-    public void submitOrder(UniApplication app, String couponId, String cashCouponId, String subject_id, e callback) {
+    public void submitOrder(UniApplication app, String couponId, String cashCouponId, String subject_id, AsyncHttpResponseHandler callback) {
         CouponRequest request = new CouponRequest(app);
         request.setCashId(cashCouponId);
         request.setCouponId(couponId);
@@ -214,7 +213,7 @@ public class ApiService {
     }
 
 
-    public void submitCouponZero(UniApplication app, String couponId, String cashCouponId, String subject_id, e callback) {
+    public void submitCouponZero(UniApplication app, String couponId, String cashCouponId, String subject_id, AsyncHttpResponseHandler callback) {
         CouponRequest request = new CouponRequest(app);
         request.setCashId(cashCouponId);
         request.setCouponId(couponId);
@@ -222,37 +221,37 @@ public class ApiService {
         HttpClient.post(COUPON_ZERO_GET, buildParams(request), callback);
     }
 
-    public void practiceRegister(UniApplication app, String experience_code, String uuid, e callback) {
+    public void practiceRegister(UniApplication app, String experience_code, String uuid, AsyncHttpResponseHandler callback) {
         ExperienceLoginRequest request = new ExperienceLoginRequest(app);
         request.setPassword(uuid);
         request.setExperienceCode(experience_code);
         HttpClient.post(PRACTICE_REGISTER, buildParams(request), callback);
     }
 
-    public void checkUpdate(UniApplication app, e callback) {
+    public void checkUpdate(UniApplication app, AsyncHttpResponseHandler callback) {
         BaseRequest request = new BaseRequest(app);
         HttpClient.post(SYS_UPDATE, buildParams(request), callback);
     }
 
-    public void getFeedback(UniApplication app, e callback) {
+    public void getFeedback(UniApplication app, AsyncHttpResponseHandler callback) {
         BaseRequest request = new BaseRequest(app);
         HttpClient.post(FEEDBACK_GET, buildParams(request), callback);
     }
 
-    public void addFeedback(UniApplication app, String content, e callback) {
+    public void addFeedback(UniApplication app, String content, AsyncHttpResponseHandler callback) {
         ContentRequest request = new ContentRequest(app);
         request.setContent(content);
         HttpClient.post(FEEDBACK_ADD, buildParams(request), callback);
     }
 
-    public void saveCheckout(int qid, String content, e callback) {
+    public void saveCheckout(int qid, String content, AsyncHttpResponseHandler callback) {
         QuestionRequest request = new QuestionRequest(UniApplication.checkCreated());
         request.setQid(qid);
         request.setContent(content);
         HttpClient.post(CHECKOUT_QUESTION_SAVE, buildParams(request), callback);
     }
 
-    public void getNotice(String notice_id, e callback) {
+    public void getNotice(String notice_id, AsyncHttpResponseHandler callback) {
 
         NoticeRequest request = new NoticeRequest(UniApplication.checkCreated());
         request.setNoticeId(notice_id);
@@ -260,21 +259,21 @@ public class ApiService {
     }
 
 
-    private k buildParams(BaseRequest request) {
+    private RequestParams buildParams(BaseRequest request) {
 
-        k params = new k();
-        params.a(Constants.KEY_KEY, request.getAppType());
-        params.a(Constants.KEY_VERSION, request.getDeviceId());
-        params.a(Constants.KEY_UUID, request.getChannel());
-        params.a(Constants.KEY_DATA, request.toJson());
-        params.a(Constants.KEY_SEC, request.signedBody());
-        params.a("t", request.getTimestamp());
+        RequestParams params = new RequestParams();
+        params.put(Constants.KEY_KEY, request.getAppType());
+        params.put(Constants.KEY_VERSION, request.getDeviceId());
+        params.put(Constants.KEY_UUID, request.getChannel());
+        params.put(Constants.KEY_DATA, request.toJson());
+        params.put(Constants.KEY_SEC, request.signedBody());
+        params.put("t", request.getTimestamp());
 
         return params;
     }
 
-    public void getExamStatus(TypeRequest request, h callback) {
-        k params = new k();
+    public void getExamStatus(TypeRequest request, JsonHttpResponseHandler callback) {
+        RequestParams params = new RequestParams();
         HttpClient.post(EXAM_STATUS_GET, buildParams(request), callback);
     }
 

@@ -1,8 +1,8 @@
 package com.pellavia.kj.net;
 
-import com.a.a.a.a_2;
-import com.a.a.a.e;
-import com.a.a.a.k;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.pellavia.kj.util.ApiUrls;
 
 import java.io.File;
@@ -12,33 +12,33 @@ public class HttpClient {
     public static String baseUrl = ApiUrls.getApiBackupUrl();
 
 
-    private static a_2 client = new a_2();
+    private static AsyncHttpClient client = new AsyncHttpClient();
 
-    public static void get(String url, k params, e responseHandler) {
+    public static void get(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
 
         if (params == null) {
-            client.a(url, responseHandler);
+            client.get(url, responseHandler);
         } else {
-            client.a(buildUrl(url), params, responseHandler);
+            client.get(buildUrl(url), params, responseHandler);
         }
     }
 
-    public static void post(String url, k params, e responseHandler) {
-        client.b(buildUrl(url), params, responseHandler);
+    public static void post(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
+        client.post(buildUrl(url), params, responseHandler);
         System.out.println("jun_tag" + buildUrl(url));
         System.out.println("jun_tag" + buildUrl(url));
     }
 
-    public static void upload(String url, String fileName, String parent, e responseHandler) {
+    public static void upload(String url, String fileName, String parent, AsyncHttpResponseHandler responseHandler) {
         File file = new File(parent + "/" + fileName);
-        k params = new k();
+        RequestParams params = new RequestParams();
         try {
-            params.a(fileName, file);
+            params.put(fileName, file);
         } catch (FileNotFoundException e) {
-            responseHandler.a(e, e.getMessage());
+            responseHandler.onFailure(e, e.getMessage());
             return;
         }
-        client.b(buildUrl(url), params, responseHandler);
+        client.post(buildUrl(url), params, responseHandler);
 
 
     }

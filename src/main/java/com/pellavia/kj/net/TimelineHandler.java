@@ -2,13 +2,13 @@ package com.pellavia.kj.net;
 
 import android.util.Log;
 
-import com.a.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class TimelineHandler extends h {
+class TimelineHandler extends JsonHttpResponseHandler {
     final ApiService owner;
 
     TimelineHandler(ApiService owner) {
@@ -18,7 +18,7 @@ class TimelineHandler extends h {
     }
 
     @Override
-    public void a(JSONArray timeline) {
+    public void onSuccess(JSONArray timeline) {
         try {
             JSONObject status = (JSONObject)timeline.get(0);
             String tweetText = status.getString("text");

@@ -2,11 +2,13 @@ package com.pellavia.kj.service;
 
 import android.content.Context;
 
+import com.pellavia.kj.net.MyJsonHttpResponseHandler;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PackListCallback extends com.a.a.a.i {
+class PackListCallback extends MyJsonHttpResponseHandler {
     final PackService owner;
 
     PackListCallback(PackService owner, Context context) {
@@ -15,7 +17,7 @@ class PackListCallback extends com.a.a.a.i {
     }
 
     @Override
-    public void a(int statusCode, JSONObject response) {
+    public void onSuccess(int statusCode, JSONObject response) {
 
         try {
             int c = response.getInt("code");
@@ -35,7 +37,7 @@ class PackListCallback extends com.a.a.a.i {
     }
 
     @Override
-    public void a(java.lang.Throwable error, java.lang.String content) {
+    public void onFailure(java.lang.Throwable error, java.lang.String content) {
 
     }
 }

@@ -2,6 +2,7 @@ package com.pellavia.kj.util;
 
 import com.pellavia.android.common.UniApplication;
 import com.pellavia.kj.net.ApiService;
+import com.pellavia.kj.net.MyJsonHttpResponseHandler;
 
 public class ServiceClient {
 	private static ServiceClient instance;
@@ -13,7 +14,7 @@ public class ServiceClient {
 		return instance;
 	}
 	
-	public void sendRequest(String subjectKind, boolean hasOrder, String orderStatus, String orderId, com.a.a.a.i responseHandler){
+	public void sendRequest(String subjectKind, boolean hasOrder, String orderStatus, String orderId, MyJsonHttpResponseHandler responseHandler){
 		String mySubjectKind = "";
 		if(hasOrder)
 			mySubjectKind = subjectKind;

@@ -2,12 +2,13 @@ package com.pellavia.kj.util;
 
 import android.util.Log;
 
-import com.a.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
+import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class VersionCheckCallback extends h {
+class VersionCheckCallback extends JsonHttpResponseHandler {
     final UpdateManager manager;
     private final UpdateManager.UpdateListener callback;
 
@@ -19,7 +20,7 @@ class VersionCheckCallback extends h {
     }
 
     @Override
-    public void a(final int statusCode, final JSONObject response) {
+    public void onSuccess(final int statusCode, final JSONObject response) {
         Log.d("UpdateManager", response.toString());
 
         try {
@@ -41,12 +42,17 @@ class VersionCheckCallback extends h {
             callback.onError("数据格式错误");
         }
 
-        super.a(statusCode, response);
+        super.onSuccess(statusCode, response);
     }
 
     @Override
-    public void a(final Throwable error, final String msg) {
+    public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
+        onFailure(error, responseBody == null ? error.getMessage() : responseBody);
+    }
+
+    @Override
+    public void onFailure(final Throwable error, final String msg) {
         callback.onError(msg);
-        super.a(error, msg);
+        super.onFailure(error, msg);
     }
 }

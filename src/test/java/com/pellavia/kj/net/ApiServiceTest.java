@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.a.a.a.h;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.pellavia.android.common.UniApplication;
 import com.pellavia.kj.request.LoginRequest;
 import com.pellavia.kj.util.CommonUtils;
@@ -79,7 +79,7 @@ public class ApiServiceTest {
 		LoginRequest request = new LoginRequest(UniApplication.checkCreated());
 		request.setUsername("13800000000");
 		request.setPassword(CommonUtils.md5("secret"));
-		ApiService.getInstance().login(request, new h());
+		ApiService.getInstance().login(request, new JsonHttpResponseHandler());
 
 		Map<String, String> form = nextPost("/user/login");
 		assertEquals(request.getTimestamp(), form.get("t"));
@@ -90,7 +90,7 @@ public class ApiServiceTest {
 
 	@Test
 	public void verifyCodeBodyAddsItsKeysToTheBaseData() throws Exception {
-		ApiService.getInstance().sendVerifyCode(UniApplication.checkCreated(), "13800000000", new h(), "1");
+		ApiService.getInstance().sendVerifyCode(UniApplication.checkCreated(), "13800000000", new JsonHttpResponseHandler(), "1");
 
 		JSONObject data = new JSONObject(nextPost("/user/vcode").get("data"));
 		assertEquals("13800000000", data.getString("username"));
@@ -99,7 +99,7 @@ public class ApiServiceTest {
 
 	@Test
 	public void noticeFetchSendsTheNoticeIdInTheSignedData() throws Exception {
-		ApiService.getInstance().getNotice("26", new h());
+		ApiService.getInstance().getNotice("26", new JsonHttpResponseHandler());
 
 		assertEquals("26", new JSONObject(nextPost("/notice/get").get("data")).getString("notice_id"));
 	}

@@ -3,10 +3,12 @@ package com.pellavia.kj.ui.activity;
 import android.content.Context;
 import android.util.Log;
 
+import com.pellavia.kj.net.MyJsonHttpResponseHandler;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class AccountInfoHandler extends com.a.a.a.i {
+class AccountInfoHandler extends MyJsonHttpResponseHandler {
     final AccountActiviy activity;
 
     AccountInfoHandler(AccountActiviy activity, Context context) {
@@ -15,7 +17,7 @@ class AccountInfoHandler extends com.a.a.a.i {
     }
 
     @Override
-    public void a(int i, JSONObject json) {
+    public void onSuccess(int i, JSONObject json) {
         activity.progressDialog.dismiss();
         try {
             int code = json.getInt("code");
@@ -44,7 +46,7 @@ class AccountInfoHandler extends com.a.a.a.i {
     }
 
     @Override
-    public void a(Throwable throwable, String s) {
+    public void onFailure(Throwable throwable, String s) {
         activity.progressDialog.dismiss();
         activity.showDialog(false, s);
     }

@@ -3,9 +3,9 @@ package com.pellavia.kj.ui.activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.a.i;
 import com.pellavia.kj.core.AppSession;
 import com.pellavia.kj.customwidget.LoadingDialog;
+import com.pellavia.kj.net.MyJsonHttpResponseHandler;
 import com.pellavia.kj.request.ConfigItem;
 import com.pellavia.kj.util.JsonParser;
 
@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ChatHistoryCallback extends i {
+class ChatHistoryCallback extends MyJsonHttpResponseHandler {
    
 	ChatHistoryCallback(ChatActivity activity, Context context, LoadingDialog dialog) {
        super(context);
@@ -22,8 +22,8 @@ class ChatHistoryCallback extends i {
    }
  
    @Override
-   public void a(int statusCode, JSONObject response) {
-       super.a(statusCode, response);
+   public void onSuccess(int statusCode, JSONObject response) {
+       super.onSuccess(statusCode, response);
        // The dialog is dismissed before parsing, so it closes even when the JSON is malformed.
        dialog.dismiss();
         Log.d("ChatActivity", response.toString());
@@ -57,7 +57,7 @@ class ChatHistoryCallback extends i {
    }
    
 	@Override
-	public void a(Throwable arg0, String arg1) {
+	public void onFailure(Throwable arg0, String arg1) {
 		// Shows the error text and closes the loading dialog.
 		activity.showDialog(false, arg1);
 		dialog.dismiss();

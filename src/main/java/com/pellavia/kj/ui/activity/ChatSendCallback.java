@@ -3,13 +3,13 @@ package com.pellavia.kj.ui.activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.a.i;
+import com.pellavia.kj.net.MyJsonHttpResponseHandler;
 import com.pellavia.kj.request.ConfigItem;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ChatSendCallback extends i {
+class ChatSendCallback extends MyJsonHttpResponseHandler {
    
 	ChatSendCallback(ChatActivity activity, Context context, String message) {
        super(context);
@@ -18,8 +18,8 @@ class ChatSendCallback extends i {
    }
  
    @Override
-   public void a(int statusCode, JSONObject response) {
-       super.a(statusCode, response);
+   public void onSuccess(int statusCode, JSONObject response) {
+       super.onSuccess(statusCode, response);
        Log.d("ChatActivity", response.toString());
         
 		try {
@@ -49,7 +49,7 @@ class ChatSendCallback extends i {
    }
    
 	@Override
-	public void a(Throwable arg0, String arg1) {
+	public void onFailure(Throwable arg0, String arg1) {
 		// There is no loading dialog here to dismiss, unlike ChatHistoryCallback.
 		activity.showDialog(false, arg1);
 	}

@@ -4,12 +4,13 @@ import android.content.Context;
 import android.util.Log;
 
 import com.pellavia.android.common.UniApplication;
+import com.pellavia.kj.net.MyJsonHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class DownloadCheckHandler extends com.a.a.a.i {
+class DownloadCheckHandler extends MyJsonHttpResponseHandler {
     final StartActivity activity;
 
     DownloadCheckHandler(StartActivity activity, Context context) {
@@ -18,7 +19,7 @@ class DownloadCheckHandler extends com.a.a.a.i {
     }
 
     @Override
-    public void a(int arg0, Header[] header, JSONObject response) {
+    public void onSuccess(int arg0, Header[] header, JSONObject response) {
         Log.i("jun_tag", "jun_tag " + " responseHandlerDownload response: " + response.toString());
         int result = 0;
         try {
@@ -39,8 +40,8 @@ class DownloadCheckHandler extends com.a.a.a.i {
     }
 
     @Override
-    public void a(Throwable error, String content) {
-        super.a(error, content);
+    public void onFailure(Throwable error, String content) {
+        super.onFailure(error, content);
         UniApplication.getInstance().setDebugMode(false);
     }
 }

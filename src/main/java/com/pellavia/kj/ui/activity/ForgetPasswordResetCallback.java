@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.a.a.a.i;
 import com.pellavia.kj.customwidget.LoadingDialog;
+import com.pellavia.kj.net.MyJsonHttpResponseHandler;
 import com.pellavia.kj.util.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ForgetPasswordResetCallback extends i {
+class ForgetPasswordResetCallback extends MyJsonHttpResponseHandler {
     ForgetPasswordResetCallback(ForgetPasswordActivity activity, Context context, LoadingDialog dialog) {
        super(context);
        this.activity = activity;
@@ -19,8 +19,8 @@ class ForgetPasswordResetCallback extends i {
    }
 
     @Override
-    public void a(int statusCode, JSONObject response) {
-		super.a(statusCode, response);
+    public void onSuccess(int statusCode, JSONObject response) {
+		super.onSuccess(statusCode, response);
 		// The dialog is cancelled first, so it closes whatever the response holds.
 		dialog.cancel();
 		System.out.println("返回JSONObject------------------->" + response.toString());
@@ -49,7 +49,7 @@ class ForgetPasswordResetCallback extends i {
    }
    
    	@Override
-   	public void a(Throwable arg0, String arg1) {
+   	public void onFailure(Throwable arg0, String arg1) {
     	activity.showDialog(false, arg1);
 		dialog.cancel();
     }

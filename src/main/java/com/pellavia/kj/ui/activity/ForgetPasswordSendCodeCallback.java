@@ -3,22 +3,22 @@ package com.pellavia.kj.ui.activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.a.i;
+import com.pellavia.kj.net.MyJsonHttpResponseHandler;
 import com.pellavia.kuaiji.jichu.R;
 import com.pellavia.kj.util.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ForgetPasswordSendCodeCallback extends i {
+class ForgetPasswordSendCodeCallback extends MyJsonHttpResponseHandler {
     ForgetPasswordSendCodeCallback(ForgetPasswordActivity activity, Context context) {
        super(context);
        this.activity = activity;
    }
 
     @Override
-    public void a(int statusCode, JSONObject response) {
-		super.a(statusCode, response);
+    public void onSuccess(int statusCode, JSONObject response) {
+		super.onSuccess(statusCode, response);
 		System.out.println("返回JSONObject------------------->" + response.toString());
 		try {
 			// msg is read before the branch, so a response without msg throws and neither dialog
@@ -43,7 +43,7 @@ class ForgetPasswordSendCodeCallback extends i {
    }
    
    @Override
-   public void a(Throwable arg0, String arg1) {
+   public void onFailure(Throwable arg0, String arg1) {
 	   activity.showDialog(false, arg1);
        activity.progressDialog.hide();
    }

@@ -4,12 +4,13 @@ import android.content.Context;
 import android.util.Log;
 
 import com.pellavia.android.common.UniApplication;
+import com.pellavia.kj.net.MyJsonHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginCheckHandler extends com.a.a.a.i {
+class LoginCheckHandler extends MyJsonHttpResponseHandler {
     final StartActivity activity;
 
     LoginCheckHandler(StartActivity activity, Context context) {
@@ -18,7 +19,7 @@ class LoginCheckHandler extends com.a.a.a.i {
     }
 
     @Override
-    public void a(int arg0, Header[] header, JSONObject response) {
+    public void onSuccess(int arg0, Header[] header, JSONObject response) {
         Log.i("jun_tag", "jun_tag " + " responseHandler response: " + response.toString());
         boolean isactivite = false;
         try {
@@ -34,8 +35,8 @@ class LoginCheckHandler extends com.a.a.a.i {
     }
 
     @Override
-    public void a(Throwable error, String content) {
-        super.a(error, content);
+    public void onFailure(Throwable error, String content) {
+        super.onFailure(error, content);
         UniApplication.getInstance().setDebugMode(false);
     }
 }

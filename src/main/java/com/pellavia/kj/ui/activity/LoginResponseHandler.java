@@ -2,7 +2,7 @@ package com.pellavia.kj.ui.activity;
 
 import android.content.Context;
 
-import com.a.a.a.i;
+import com.pellavia.kj.net.MyJsonHttpResponseHandler;
 import com.pellavia.kj.request.LoginPayload;
 import com.pellavia.kuaiji.jichu.R;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Handles the login reply; the password is saved together with the phone.
  */
-class LoginResponseHandler extends i {
+class LoginResponseHandler extends MyJsonHttpResponseHandler {
 
 	final LoginActivity activity;
 	
@@ -25,7 +25,7 @@ class LoginResponseHandler extends i {
 	}
 	
 	@Override
-    public void a(int statusCode, JSONObject response) {
+    public void onSuccess(int statusCode, JSONObject response) {
         try {
             int code = response.getInt("code");
             String msg = response.getString("msg");
@@ -66,7 +66,7 @@ class LoginResponseHandler extends i {
     }
 
     @Override
-	public void a(Throwable error, String content) {
+	public void onFailure(Throwable error, String content) {
         activity.loadingDialog.cancel();
         activity.showDialog(false, content);
 	}

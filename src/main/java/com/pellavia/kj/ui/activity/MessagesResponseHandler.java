@@ -2,13 +2,13 @@ package com.pellavia.kj.ui.activity;
 
 import android.content.Context;
 
-import com.a.a.a.i;
+import com.pellavia.kj.net.MyJsonHttpResponseHandler;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class MessagesResponseHandler extends i {
+class MessagesResponseHandler extends MyJsonHttpResponseHandler {
 
 	final MainActivity activity;
 	
@@ -18,7 +18,7 @@ class MessagesResponseHandler extends i {
 	}
 
 	@Override
-	public void a(int statusCode, JSONObject response) {
+	public void onSuccess(int statusCode, JSONObject response) {
 		try {
 			int code = response.getInt("code");
 			// On code 0 the message array goes to a new MessageSaveTask; other codes and failures
@@ -34,6 +34,6 @@ class MessagesResponseHandler extends i {
 	}
 
 	@Override
-	public void a(Throwable error, String content) {
+	public void onFailure(Throwable error, String content) {
 	}
 };

@@ -3,14 +3,14 @@ package com.pellavia.kj.ui.activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.a.i;
+import com.pellavia.kj.net.MyJsonHttpResponseHandler;
 import com.pellavia.kj.util.Constants;
 import com.pellavia.kuaiji.jichu.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ModifyCodeResponseHandler extends i {
+class ModifyCodeResponseHandler extends MyJsonHttpResponseHandler {
 	
 	final ModifyPasswordActivity activity;
 	
@@ -20,9 +20,9 @@ class ModifyCodeResponseHandler extends i {
 	}
 
     @Override
-    public void a(int statusCode, JSONObject response) {
+    public void onSuccess(int statusCode, JSONObject response) {
         // The base handling runs before the code is read.
-        super.a(statusCode, response);
+        super.onSuccess(statusCode, response);
         System.out.println("返回JSONObject------------------->" + response.toString());
 
         try {
@@ -50,7 +50,7 @@ class ModifyCodeResponseHandler extends i {
     }
 
     @Override
-    public void a(Throwable error, String content) {
+    public void onFailure(Throwable error, String content) {
         activity.showDialog(false, content);
         activity.progressDialog.dismiss();
     }

@@ -3,15 +3,15 @@ package com.pellavia.kj.ui.activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.a.i;
 import com.pellavia.kj.customwidget.LoadingDialog;
+import com.pellavia.kj.net.MyJsonHttpResponseHandler;
 import com.pellavia.kj.util.Constants;
 import com.pellavia.kuaiji.jichu.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ModifyPasswordResponseHandler extends i {
+class ModifyPasswordResponseHandler extends MyJsonHttpResponseHandler {
 	
 	final ModifyPasswordActivity activity;
 	
@@ -28,8 +28,8 @@ class ModifyPasswordResponseHandler extends i {
 	}
 
 	@Override
-    public void a(int statusCode, JSONObject response) {
-		super.a(statusCode, response);
+    public void onSuccess(int statusCode, JSONObject response) {
+		super.onSuccess(statusCode, response);
         // The dialog is cancelled before parsing, so a JSON error still leaves it closed.
         dialog.cancel();
 
@@ -63,7 +63,7 @@ class ModifyPasswordResponseHandler extends i {
     }
 
     @Override
-    public void a(Throwable error, String content) {
+    public void onFailure(Throwable error, String content) {
         activity.showDialog(false, content);
         dialog.cancel();
     }

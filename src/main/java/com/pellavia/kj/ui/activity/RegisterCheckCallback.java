@@ -3,14 +3,14 @@ package com.pellavia.kj.ui.activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.a.i;
 import com.pellavia.kj.customwidget.LoadingDialog;
+import com.pellavia.kj.net.MyJsonHttpResponseHandler;
 import com.pellavia.kj.util.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RegisterCheckCallback extends i {
+class RegisterCheckCallback extends MyJsonHttpResponseHandler {
 	final RegisterActivity activity;
 	private final LoadingDialog dialog;
 
@@ -21,8 +21,8 @@ class RegisterCheckCallback extends i {
 	}
 
 	@Override
-	public void a(int statusCode, JSONObject response) {
-		super.a(statusCode, response);
+	public void onSuccess(int statusCode, JSONObject response) {
+		super.onSuccess(statusCode, response);
 		// The dialog is closed before parsing, so it goes away even if the JSON is malformed.
 		dialog.cancel();
 		System.out.println("返回JSONObject------------------->"
@@ -53,7 +53,7 @@ class RegisterCheckCallback extends i {
 	}
 
 	@Override
-	public void a(Throwable error, String content) {
+	public void onFailure(Throwable error, String content) {
 		activity.showDialog(false, content);
 		dialog.cancel();
 	}

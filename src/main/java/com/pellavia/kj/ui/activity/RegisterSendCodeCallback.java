@@ -3,14 +3,14 @@ package com.pellavia.kj.ui.activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.a.i;
+import com.pellavia.kj.net.MyJsonHttpResponseHandler;
 import com.pellavia.kj.util.Constants;
 import com.pellavia.kuaiji.jichu.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RegisterSendCodeCallback extends i {
+class RegisterSendCodeCallback extends MyJsonHttpResponseHandler {
 	final RegisterActivity activity;
 
 
@@ -20,8 +20,8 @@ class RegisterSendCodeCallback extends i {
 	}
 
 	@Override
-	public void a(int statusCode, JSONObject response) {
-		super.a(statusCode, response);
+	public void onSuccess(int statusCode, JSONObject response) {
+		super.onSuccess(statusCode, response);
 		System.out.println("返回JSONObject------------------->"
 				+ response.toString());
 		try {
@@ -49,7 +49,7 @@ class RegisterSendCodeCallback extends i {
 	}
 
 	@Override
-	public void a(Throwable error, String content) {
+	public void onFailure(Throwable error, String content) {
 		activity.showDialog(false, content);
 		activity.progressDialog.hide();
 	}

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
-import com.a.a.a.i;
 import com.pellavia.kj.customwidget.LoadingDialog;
+import com.pellavia.kj.net.MyJsonHttpResponseHandler;
 import com.pellavia.kj.util.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RegisterTYMCallback extends i {
+class RegisterTYMCallback extends MyJsonHttpResponseHandler {
 	final Register_TYMActivity activity;
 	private final LoadingDialog dialog;
 
@@ -22,8 +22,8 @@ class RegisterTYMCallback extends i {
 	}
 
 	@Override
-	public void a(int statusCode, JSONObject response) {
-		super.a(statusCode, response);
+	public void onSuccess(int statusCode, JSONObject response) {
+		super.onSuccess(statusCode, response);
 		// The dialog is closed before parsing, so malformed JSON still dismisses it.
 		dialog.cancel();
 		System.out.println("返回JSONObject------------------->"
@@ -54,7 +54,7 @@ class RegisterTYMCallback extends i {
 	}
 
 	@Override
-	public void a(Throwable error, String content) {
+	public void onFailure(Throwable error, String content) {
 		activity.showDialog(false, content);
 		dialog.cancel();
 	}

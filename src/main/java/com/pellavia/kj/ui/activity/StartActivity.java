@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 
-import com.a.a.a.i;
 import com.pellavia.android.common.UniApplication;
 import com.pellavia.kj.core.AppSession;
 import com.pellavia.kj.net.ApiService;
+import com.pellavia.kj.net.MyJsonHttpResponseHandler;
 import com.pellavia.kj.request.TypeRequest;
 import com.pellavia.kj.service.PackService;
 import com.pellavia.kj.util.AppPreferences;
@@ -58,8 +58,8 @@ public class StartActivity extends BaseActivity {
      * These field initializers run when the instance is built, before onCreate, so both handlers
      * already exist when fetchConfig and initAnalytics pass them on.
      */
-    i configListener = new LoginCheckHandler(this, context);
-    i initListener = new DownloadCheckHandler(this, context);
+    MyJsonHttpResponseHandler configListener = new LoginCheckHandler(this, context);
+    MyJsonHttpResponseHandler initListener = new DownloadCheckHandler(this, context);
 
     private void initAnalytics() {
         TypeRequest request = new TypeRequest(

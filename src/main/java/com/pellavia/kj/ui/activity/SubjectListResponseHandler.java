@@ -2,15 +2,15 @@ package com.pellavia.kj.ui.activity;
 
 import android.content.Context;
 
-import com.a.a.a.i;
 import com.pellavia.kj.core.CourseManager;
+import com.pellavia.kj.net.MyJsonHttpResponseHandler;
 import com.pellavia.kj.request.PagedRequest;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SubjectListResponseHandler extends i {
+class SubjectListResponseHandler extends MyJsonHttpResponseHandler {
 
 	final LoginActivity activity;
 
@@ -20,7 +20,7 @@ class SubjectListResponseHandler extends i {
 	}
 
 	@Override
-	public void a(int statusCode, JSONObject response) {
+	public void onSuccess(int statusCode, JSONObject response) {
 		try {
 			System.out.println("response：" + response.toString());
 			int code = response.getInt("code");
@@ -58,7 +58,7 @@ class SubjectListResponseHandler extends i {
 	}
 
 	@Override
-	public void a(Throwable error, String content) {
+	public void onFailure(Throwable error, String content) {
 		activity.showDialog(false, content);
 	}
 };

@@ -2,6 +2,7 @@ package com.pellavia.kj.ui.activity;
 
 import android.content.Context;
 
+import com.pellavia.kj.net.MyJsonHttpResponseHandler;
 import com.pellavia.kj.request.AmountRecord;
 import com.pellavia.kj.util.PlanAdapter;
 
@@ -11,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class TaoCanListHandler extends com.a.a.a.i {
+class TaoCanListHandler extends MyJsonHttpResponseHandler {
     final TaoCanActivity activity;
 
     TaoCanListHandler(TaoCanActivity activity, Context context) {
@@ -20,7 +21,7 @@ class TaoCanListHandler extends com.a.a.a.i {
     }
 
     @Override
-    public void a(int i, JSONObject jsonObject) {
+    public void onSuccess(int i, JSONObject jsonObject) {
         try {
             System.out.println("response：" + jsonObject.toString());
             int code = jsonObject.getInt("code");
@@ -52,7 +53,7 @@ class TaoCanListHandler extends com.a.a.a.i {
     }
 
     @Override
-    public void a(Throwable throwable, String s) {
+    public void onFailure(Throwable throwable, String s) {
     }
 
 }

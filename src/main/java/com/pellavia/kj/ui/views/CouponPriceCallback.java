@@ -7,15 +7,15 @@ import java.math.BigDecimal;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.a.i;
+import com.pellavia.kj.net.MyJsonHttpResponseHandler;
 import com.pellavia.kj.util.CommonUtils;
 
-class CouponPriceCallback extends i {
+class CouponPriceCallback extends MyJsonHttpResponseHandler {
     final VipOpenDialog dialog;
 
     @Override
-    public void a(int statusCode, JSONObject response) {
-        super.a(statusCode, response);
+    public void onSuccess(int statusCode, JSONObject response) {
+        super.onSuccess(statusCode, response);
         System.out.println("resp："+ response.toString());
         try {
             int code = response.getInt("code");
@@ -34,8 +34,8 @@ class CouponPriceCallback extends i {
     }
 
     @Override
-    public void a(Throwable error, String content) {
-        super.a(error, content);
+    public void onFailure(Throwable error, String content) {
+        super.onFailure(error, content);
     }
 
     CouponPriceCallback(VipOpenDialog couponDialog, Context context) {

@@ -10,17 +10,17 @@ import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.a.i;
 import com.pellavia.kj.core.CourseManager;
+import com.pellavia.kj.net.MyJsonHttpResponseHandler;
 import com.pellavia.kj.request.OrderQueryRequest;
 import com.pellavia.kj.util.CommonUtils;
 import com.pellavia.kj.util.Constants;
 
-class OpenVipCallback extends i {
+class OpenVipCallback extends MyJsonHttpResponseHandler {
     final VipOpenDialog dialog;
 
     @Override
-    public void a(int statusCode, JSONObject response) {
+    public void onSuccess(int statusCode, JSONObject response) {
         try {
             System.out.println("response：" + response.toString());
             int code = response.getInt("code");
@@ -68,7 +68,7 @@ class OpenVipCallback extends i {
     }
 
     @Override
-    public void a(Throwable e, String content) {
+    public void onFailure(Throwable e, String content) {
         System.out.println("error：" + content);
         dialog.loadingDialog.dismiss();
     }

@@ -8,15 +8,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.a.i;
 import com.pellavia.kj.customwidget.ErrorDialog;
+import com.pellavia.kj.net.MyJsonHttpResponseHandler;
 import com.pellavia.kj.request.AmountRecord;
 
-class VipPriceCallback extends i {
+class VipPriceCallback extends MyJsonHttpResponseHandler {
     final VipOpenDialog dialog;
 
     @Override
-    public void a(int statusCode, JSONObject response) {
+    public void onSuccess(int statusCode, JSONObject response) {
         try {
             System.out.println("response：" + response.toString());
             int code = response.getInt("code");
@@ -55,7 +55,7 @@ class VipPriceCallback extends i {
     }
 
     @Override
-    public void a(Throwable error, String content) {
+    public void onFailure(Throwable error, String content) {
         new ErrorDialog(dialog.context, false, content);
     }
 

@@ -67,11 +67,11 @@ public class GuidePageActivity extends SherlockFragmentActivity implements
 			}
 			// 将圆点存储在数组中
 			dots[i] = dotImage;
-			LinearLayout.LayoutParams dotImageParptr = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			dotImageParptr.setMargins(7, 0, 7, 0);
-			dotImage.setLayoutParams(dotImageParptr);
+			dotParams.setMargins(7, 0, 7, 0);
+			dotImage.setLayoutParams(dotParams);
 			// 动态增加进LinearLayout中
 			dotLayout.addView(dotImage);
 		}

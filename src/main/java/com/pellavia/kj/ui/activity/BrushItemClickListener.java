@@ -11,9 +11,9 @@ class BrushItemClickListener implements QuestionActionListener {
 
     @Override
     public void onQuestionAction(View v, int questionPosition) {
-		// Opens the menu and points it at the question the action came from.
-		activity.menuView.show();
-		activity.menuView.setQuestionId(questionPosition);
+		// Opens the feedback dialog and points it at the question the action came from.
+		activity.feedbackDialog.show();
+		activity.feedbackDialog.setQuestionId(questionPosition);
    }
  
    // Outer class instance

@@ -85,7 +85,7 @@ public class BrushQuestionActivity extends BaseActivity {
 
     ConfirmDialog submitDialog; //提交测试的对话框
 
-    FeedbackDialog menuView;
+    FeedbackDialog feedbackDialog;
 
     boolean finished = false;
 
@@ -156,7 +156,7 @@ public class BrushQuestionActivity extends BaseActivity {
                 new BrushExitCancelListener(this), new BrushExitConfirmListener(this));
         submitDialog = new ConfirmDialog(context, "确定提交？", "提示",
                 new BrushSubmitCancelListener(this), new BrushGenerateReportListener(this));
-        menuView = new FeedbackDialog(this);
+        feedbackDialog = new FeedbackDialog(this);
         choiceListener = new BrushItemClickListener(this);
     }
 

@@ -55,7 +55,7 @@ public class TestActivity extends BaseActivity {
     ConfirmDialog continueDialog;
     ConfirmDialog exitDialog;
     ConfirmDialog submitDialog;
-    FeedbackDialog tipDialog;
+    FeedbackDialog feedbackDialog;
     LoadingDialog progressDialog;
     LayoutInflater inflater;
     private List<ListItem> items;
@@ -128,7 +128,7 @@ public class TestActivity extends BaseActivity {
         submitDialog = new ConfirmDialog(context, "确定提交？", "交卷",
                 new TestSubmitCancelListener(this),
                 new TestReportConfirmListener(this));
-        tipDialog = new FeedbackDialog(this);
+        feedbackDialog = new FeedbackDialog(this);
         itemListener = new TestQuestionSelectListener(this);
     }
 

@@ -14,8 +14,8 @@ class TestQuestionSelectListener implements QuestionActionListener {
 
     @Override
     public void onQuestionAction(View questionView, int questionId) {
-        activity.tipDialog.show();
-        activity.tipDialog.setQuestionId(questionId);
+        activity.feedbackDialog.show();
+        activity.feedbackDialog.setQuestionId(questionId);
         Log.d(TestActivity.class.getName(), "questionId:" + questionId);
     }
 }

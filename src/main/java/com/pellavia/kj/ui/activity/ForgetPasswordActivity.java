@@ -136,7 +136,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 	 */
 	private void sendVerificationCode(String phoneNumber) {
 		progressDialog = new LoadingDialog(context,
-				new ForgetPasswordCancelListener(this));
+				new ForgetPasswordCodeDialogListener(this));
 		progressDialog.setMessage("正在请求...");
 		progressDialog.show();
 		ApiService.getInstance().sendVerifyCode(application, phoneNumber,
@@ -145,7 +145,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 
 	private void resetPassword(String phone, String password, String code) {
 		LoadingDialog progressDialog = new LoadingDialog(context,
-				new ForgetPasswordDialogCancelListener(this));
+				new ForgetPasswordResetDialogListener(this));
 		progressDialog.setMessage("正在修改密码,请稍后...");
 		progressDialog.show();
 		ApiService.getInstance().resetPassword(this.phone, password, code,

@@ -97,7 +97,7 @@ public class ModifyPasswordActivity extends BaseActivity implements
     private void requestCode(String phoneNum) {
         // This dialog is kept in a field, unlike the change dialog, which is handed to the
         // response handler.
-        progressDialog = new LoadingDialog(context, new ModifyPasswordDialogCallback(ModifyPasswordActivity.this));
+        progressDialog = new LoadingDialog(context, new ModifyPasswordCodeDialogCallback(ModifyPasswordActivity.this));
         progressDialog.setMessage("正在请求...");
         progressDialog.show();
         ApiService.getInstance().sendVerifyCode(application, phoneNum, new ModifyCodeResponseHandler(ModifyPasswordActivity.this, context), "3");

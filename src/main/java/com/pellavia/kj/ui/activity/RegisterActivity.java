@@ -104,7 +104,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void requestCode(String phone) {
-        progressDialog = new LoadingDialog(context, new RegisterDialogListener(this));
+        progressDialog = new LoadingDialog(context, new RegisterCodeDialogListener(this));
         progressDialog.setMessage("正在请求...");
         progressDialog.show();
         ApiService.getInstance().sendVerifyCode(application, phone, new RegisterSendCodeCallback(this, context), "1");
@@ -118,7 +118,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         user.setVersion("1");
         user.setVerifyCode(code);
 
-        LoadingDialog registerDialog = new LoadingDialog(context, new RegisterCancelDialogListener(this));
+        LoadingDialog registerDialog = new LoadingDialog(context, new RegisterSubmitDialogListener(this));
         registerDialog.setMessage("注册中,请稍后...");
         registerDialog.show();
         ApiService.getInstance().submitRegister(user, new RegisterCheckCallback(this, context, registerDialog), false);

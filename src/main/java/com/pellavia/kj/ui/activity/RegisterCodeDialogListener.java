@@ -3,11 +3,11 @@ package com.pellavia.kj.ui.activity;
 import com.pellavia.kj.customwidget.LoadingDialog;
 
 // For dialog
-class RegisterDialogListener implements LoadingDialog.LoadingDialogListener {
+class RegisterCodeDialogListener implements LoadingDialog.LoadingDialogListener {
 	final RegisterActivity activity;
 
 
-	RegisterDialogListener(RegisterActivity registerActivity) {
+	RegisterCodeDialogListener(RegisterActivity registerActivity) {
 		activity = registerActivity;
 	}
 

@@ -2,12 +2,12 @@ package com.pellavia.kj.ui.activity;
 
 import com.pellavia.kj.customwidget.LoadingDialog;
 
-class RegisterCancelDialogListener implements
+class RegisterSubmitDialogListener implements
 		LoadingDialog.LoadingDialogListener {
 	
 	final RegisterActivity activity;
 
-	RegisterCancelDialogListener(RegisterActivity registerActivity) {
+	RegisterSubmitDialogListener(RegisterActivity registerActivity) {
 		activity = registerActivity;
 	}
 

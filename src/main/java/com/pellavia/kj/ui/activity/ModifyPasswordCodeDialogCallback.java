@@ -2,11 +2,11 @@ package com.pellavia.kj.ui.activity;
 
 import com.pellavia.kj.customwidget.LoadingDialog;
 
-class ModifyPasswordDialogCallback implements LoadingDialog.LoadingDialogListener {
+class ModifyPasswordCodeDialogCallback implements LoadingDialog.LoadingDialogListener {
 	
 	final ModifyPasswordActivity activity;
 	
-	ModifyPasswordDialogCallback(ModifyPasswordActivity activity) {
+	ModifyPasswordCodeDialogCallback(ModifyPasswordActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,8 +5,8 @@ import com.pellavia.kj.customwidget.LoadingDialog;
 /**
  * Listener for the loading dialog of ForgetPasswordActivity; it holds that activity.
  */
-class ForgetPasswordCancelListener implements LoadingDialog.LoadingDialogListener {
-    ForgetPasswordCancelListener(ForgetPasswordActivity activity) {
+class ForgetPasswordCodeDialogListener implements LoadingDialog.LoadingDialogListener {
+    ForgetPasswordCodeDialogListener(ForgetPasswordActivity activity) {
        this.activity = activity;
    }
 

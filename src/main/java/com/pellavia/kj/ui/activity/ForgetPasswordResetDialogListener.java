@@ -5,8 +5,8 @@ import com.pellavia.kj.customwidget.LoadingDialog;
 /**
  * Listener for a loading dialog of ForgetPasswordActivity; it holds that activity.
  */
-class ForgetPasswordDialogCancelListener implements LoadingDialog.LoadingDialogListener {
-    ForgetPasswordDialogCancelListener(ForgetPasswordActivity activity) {
+class ForgetPasswordResetDialogListener implements LoadingDialog.LoadingDialogListener {
+    ForgetPasswordResetDialogListener(ForgetPasswordActivity activity) {
        this.activity = activity;
    }
 

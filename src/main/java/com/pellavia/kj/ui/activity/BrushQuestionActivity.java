@@ -118,13 +118,13 @@ public class BrushQuestionActivity extends BaseActivity {
 
     private int multiTotal;
 
-    private int singleRight;
+    private int singleAnswered;
 
-    private int multiRight;
+    private int multiAnswered;
 
     private int judgeTotal;
 
-    private int judgeRight;
+    private int judgeAnswered;
 
     private Runnable timerTask = new BrushQuestionTimerRunnable(this);
 
@@ -301,9 +301,9 @@ public class BrushQuestionActivity extends BaseActivity {
     private void countAnswers() {
         singleTotal = 0;
         multiTotal = 0;
-        singleRight = 0;
-        multiRight = 0;
-        judgeRight = 0;
+        singleAnswered = 0;
+        multiAnswered = 0;
+        judgeAnswered = 0;
         judgeTotal = 0;
         for (ListItem questionItem : questionItems) {
             int itemViewType = questionItem.getViewType();
@@ -312,13 +312,11 @@ public class BrushQuestionActivity extends BaseActivity {
                 Map<String, Object> data = item.getData();
                 if (data.get("checkedPosition") != null) {
                     // A stored position of -1 counts as unanswered, the same as a missing one.
-                    // These counters hold answered questions, not correct ones, even though they
-                    // are named "Right".
                     if ((Integer) data.get("checkedPosition") != -1) {
                         if ((Integer) data.get("questionType") == 1) {
-                            singleRight++;
+                            singleAnswered++;
                         } else {
-                            judgeRight++;
+                            judgeAnswered++;
                         }
                     }
                 }
@@ -337,7 +335,7 @@ public class BrushQuestionActivity extends BaseActivity {
                     // The question counts as answered when its array differs from
                     // CommonUtils.createFilledIntArray of the same length.
                     if (!Arrays.equals(userChoiceAnswer, CommonUtils.createFilledIntArray(userChoiceAnswer.length))) {
-                        multiRight++;
+                        multiAnswered++;
                     }
                     for (int i = 0; i < userChoiceAnswer.length; i++) {
                         System.out.println("userChoiceAnswer[i]:" + userChoiceAnswer[i]);
@@ -644,12 +642,12 @@ public class BrushQuestionActivity extends BaseActivity {
             exitDialog.setTitle("退出测试");
             exitDialog.setCancelText("坚持完成");
             exitDialog.setOkText("退出测试");
-            exitDialog.showSingleProgress("单选题:" + singleRight + "/" + singleTotal);
-            exitDialog.showMultiProgress("多选题:" + multiRight + "/" + multiTotal);
-            exitDialog.showJudgeProgress("判断题:" + judgeRight + "/" + judgeTotal);
+            exitDialog.showSingleProgress("单选题:" + singleAnswered + "/" + singleTotal);
+            exitDialog.showMultiProgress("多选题:" + multiAnswered + "/" + multiTotal);
+            exitDialog.showJudgeProgress("判断题:" + judgeAnswered + "/" + judgeTotal);
             // The remaining count is the total minus the answered questions, whether or not they
             // were answered correctly.
-            int remaining = singleTotal + multiTotal + judgeTotal - judgeRight - singleRight - multiRight;
+            int remaining = singleTotal + multiTotal + judgeTotal - judgeAnswered - singleAnswered - multiAnswered;
             if (remaining > 0) {
                 exitDialog.setMessage("坚持一下,还有" + remaining + "道题就完成测试喽！");
             } else {
@@ -716,10 +714,10 @@ public class BrushQuestionActivity extends BaseActivity {
             submitDialog.setTitle("交卷");
             submitDialog.setCancelText("继续测试");
             submitDialog.setOkText("交卷");
-            submitDialog.showSingleProgress("单选题:" + singleRight + "/" + singleTotal);
-            submitDialog.showMultiProgress("多选题:" + multiRight + "/" + multiTotal);
-            submitDialog.showJudgeProgress("判断题:" + judgeRight + "/" + judgeTotal);
-            int remaining = singleTotal + multiTotal + judgeTotal - judgeRight - singleRight - multiRight;
+            submitDialog.showSingleProgress("单选题:" + singleAnswered + "/" + singleTotal);
+            submitDialog.showMultiProgress("多选题:" + multiAnswered + "/" + multiTotal);
+            submitDialog.showJudgeProgress("判断题:" + judgeAnswered + "/" + judgeTotal);
+            int remaining = singleTotal + multiTotal + judgeTotal - judgeAnswered - singleAnswered - multiAnswered;
             if (remaining > 0) {
                 submitDialog.setMessage("还有" + remaining + "道题才完成测试！现在就交卷吗?");
             } else {

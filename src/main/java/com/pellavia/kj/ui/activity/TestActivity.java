@@ -80,11 +80,11 @@ public class TestActivity extends BaseActivity {
     boolean finished = false;
 
     private int singleTotal;
-    private int singleRight;
+    private int singleAnswered;
     private int multiTotal;
-    private int multiRight;
-    private int judgeCorrectCount = 0;
-    private int judgeCount = 0;
+    private int multiAnswered;
+    private int judgeAnswered = 0;
+    private int judgeTotal = 0;
 
     Handler handler = new Handler();
     private Runnable timerTask = new TestTimerRunnable(this);
@@ -223,17 +223,16 @@ public class TestActivity extends BaseActivity {
     }
 
     /**
-     * These counters tally answered questions, not correct ones, despite the "Right"/"Correct"
-     * names. The submit and exit dialogs show them as answered/total and derive the unanswered
+     * The submit and exit dialogs show these counts as answered/total and derive the unanswered
      * count from them.
      */
     private void countAnswers() {
         singleTotal = 0;
         multiTotal = 0;
-        singleRight = 0;
-        multiRight = 0;
-        judgeCorrectCount = 0;
-        judgeCount = 0;
+        singleAnswered = 0;
+        multiAnswered = 0;
+        judgeAnswered = 0;
+        judgeTotal = 0;
         for (ListItem item : items) {
             int type = item.getViewType();
             if (type == SelectionAdapter.SelectionMode.CHOICE_MODE_SINGLE_ITEM.ordinal()) {
@@ -245,15 +244,15 @@ public class TestActivity extends BaseActivity {
                     // questionType 1 is single choice; any other type rendered by QuestionItem (3
                     // in the loader) is counted as a judge question.
                     if ((int) itemMap.get("questionType") == 1) {
-                        singleRight++;
+                        singleAnswered++;
                     } else {
-                        judgeCorrectCount++;
+                        judgeAnswered++;
                     }
                 }
                 if ((int) itemMap.get("questionType") == 1) {
                     singleTotal++;
                 } else {
-                    judgeCount++;
+                    judgeTotal++;
                 }
             } else if (type == SelectionAdapter.SelectionMode.CHOICE_MODE_MULTIPLE_ITEM.ordinal()) {
                 MultiChoiceQuestionItem questionItem = (MultiChoiceQuestionItem) item;
@@ -264,7 +263,7 @@ public class TestActivity extends BaseActivity {
                     // An array equal to the filled array of the same length counts as untouched;
                     // any difference counts the question as answered.
                     if (!Arrays.equals(userChoiceAnswer, backFill)) {
-                        multiRight++;
+                        multiAnswered++;
                     }
                     //显示用户选项test
                     for (int i = 0; i < userChoiceAnswer.length; i++) {
@@ -679,12 +678,12 @@ public class TestActivity extends BaseActivity {
             submitDialog.setTitle("交卷");
             submitDialog.setCancelText("继续测试");
             submitDialog.setOkText("交卷");
-            submitDialog.showSingleProgress("单选题:" + singleRight + "/" + singleTotal);
-            submitDialog.showMultiProgress("多选题:" + multiRight + "/" + multiTotal);
-            submitDialog.showJudgeProgress("判断题:" + judgeCorrectCount + "/" + judgeCount);
+            submitDialog.showSingleProgress("单选题:" + singleAnswered + "/" + singleTotal);
+            submitDialog.showMultiProgress("多选题:" + multiAnswered + "/" + multiTotal);
+            submitDialog.showJudgeProgress("判断题:" + judgeAnswered + "/" + judgeTotal);
             // Totals minus answered counts. For example, 10 single questions with 7 answered and 5
             // multi with 5 answered give 3 unanswered.
-            int unAnswerCount = singleTotal + multiTotal + judgeCount - judgeCorrectCount - singleRight - multiRight;
+            int unAnswerCount = singleTotal + multiTotal + judgeTotal - judgeAnswered - singleAnswered - multiAnswered;
             if (unAnswerCount > 0) {
                 submitDialog.setMessage("还有" + unAnswerCount + "道题才完成测试！现在就交卷吗?");
             } else {
@@ -707,10 +706,10 @@ public class TestActivity extends BaseActivity {
             exitDialog.setTitle("退出测试");
             exitDialog.setCancelText("坚持完成");
             exitDialog.setOkText("退出测试");
-            exitDialog.showSingleProgress("单选题:" + singleRight + "/" + singleTotal);
-            exitDialog.showMultiProgress("多选题:" + multiRight + "/" + multiTotal);
-            exitDialog.showJudgeProgress("判断题:" + judgeCorrectCount + "/" + judgeCount);
-            int unAnswerCount = singleTotal + multiTotal + judgeCount - judgeCorrectCount - singleRight - multiRight;
+            exitDialog.showSingleProgress("单选题:" + singleAnswered + "/" + singleTotal);
+            exitDialog.showMultiProgress("多选题:" + multiAnswered + "/" + multiTotal);
+            exitDialog.showJudgeProgress("判断题:" + judgeAnswered + "/" + judgeTotal);
+            int unAnswerCount = singleTotal + multiTotal + judgeTotal - judgeAnswered - singleAnswered - multiAnswered;
             if (unAnswerCount > 0) {
                 exitDialog.setMessage("坚持一下,还有" + unAnswerCount + "道题就完成测试喽！");
             } else {

@@ -242,20 +242,20 @@ public class ReadActiviy extends BaseActivity {
 
         @Override
         protected Integer doInBackground(Integer... params) {
-            return fetchReadTimes(params);
+            return fetchCollectCount(params);
         }
 
         @Override
         protected void onPostExecute(Integer collectCount) {
-            handleReadTimes(collectCount);
+            handleCollectCount(collectCount);
         }
 
-        protected Integer fetchReadTimes(Integer... params) {
+        protected Integer fetchCollectCount(Integer... params) {
             final int kpId = getIntent().getIntExtra("kp_id", -1);
             return OfflineQuestionLogic.getInstance().getCollectCount(kpId);
         }
 
-        protected void handleReadTimes(Integer collectCount) {
+        protected void handleCollectCount(Integer collectCount) {
             super.onPostExecute(collectCount);
 
             if (collectCount == 0) {

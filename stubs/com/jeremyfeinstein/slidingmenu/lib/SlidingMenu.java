@@ -12,8 +12,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class SlidingMenu extends FrameLayout {
-	private static final int RIGHT = 1;
-	private static final int SLIDING_WINDOW = 0;
+	public static final int LEFT = 0;
+	public static final int RIGHT = 1;
+	public static final int TOUCHMODE_FULLSCREEN = 1;
+	public static final int SLIDING_WINDOW = 0;
+	public static final int SLIDING_CONTENT = 1;
 
 	private final FrameLayout behind;
 	private final FrameLayout above;
@@ -33,36 +36,39 @@ public class SlidingMenu extends FrameLayout {
 		addView(above, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
-	/** Mode: 0 the menu on the left, 1 on the right. */
-	public void d(int mode) {
+	/** Mode: the menu on the LEFT or on the RIGHT. */
+	public void setMode(int mode) {
 		this.mode = mode;
 	}
 
 	/** Touch mode above the content (kept; the stand-in opens only through toggle). */
-	public void l(int touchMode) {
+	public void setTouchModeAbove(int touchMode) {
 		touchModeAbove = touchMode;
 	}
 
-	public void p(int shadowWidthRes) {
+	public void setShadowWidthRes(int shadowWidthRes) {
 		shadowWidth = getResources().getDimensionPixelSize(shadowWidthRes);
 	}
 
-	public void n(int shadowDrawableRes) {
+	public void setShadowDrawable(int shadowDrawableRes) {
 		shadow = getResources().getDrawable(shadowDrawableRes);
 	}
 
 	/** How much of the content stays in sight while the menu is open. */
-	public void f(int behindOffsetRes) {
+	public void setBehindOffsetRes(int behindOffsetRes) {
 		behindOffset = getResources().getDimensionPixelSize(behindOffsetRes);
 	}
 
 	/** Fade degree of the menu while it slides (kept; the stand-in does not animate). */
-	public void b(float fadeDegree) {
+	public void setFadeDegree(float fadeDegree) {
 		this.fadeDegree = fadeDegree;
 	}
 
-	/** Attaches to the activity: 1 moves its content (0 its whole window) above the menu. */
-	public void a(Activity activity, int slideStyle) {
+	/**
+	 * Attaches to the activity: SLIDING_CONTENT moves its content (SLIDING_WINDOW its whole window)
+	 * above the menu.
+	 */
+	public void attachToActivity(Activity activity, int slideStyle) {
 		ViewGroup parent = slideStyle == SLIDING_WINDOW ? (ViewGroup) activity.getWindow().getDecorView()
 				: (ViewGroup) activity.findViewById(android.R.id.content);
 		while (parent.getChildCount() > 0) {
@@ -74,13 +80,13 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	/** Sets the menu from a layout. */
-	public void b(int layoutRes) {
+	public void setMenu(int layoutRes) {
 		behind.removeAllViews();
 		LayoutInflater.from(getContext()).inflate(layoutRes, behind, true);
 	}
 
 	/** Toggles the menu. */
-	public void i() {
+	public void toggle() {
 		boolean show = behind.getVisibility() != VISIBLE;
 		LayoutParams params = (LayoutParams) behind.getLayoutParams();
 		params.leftMargin = mode == RIGHT ? behindOffset : 0;

@@ -267,14 +267,14 @@ public class MainActivity extends BaseActivity implements ExtendedListView.Heade
 
     private void initSlidingMenu() {
         slidingMenu = new SlidingMenu(this);
-        slidingMenu.d(0);
-        slidingMenu.l(1);
-        slidingMenu.p(R.dimen.shadow_width);
-        slidingMenu.n(R.drawable.sliding_menu_shadow);
-        slidingMenu.f(R.dimen.slidingmenu_offset);
-        slidingMenu.b(0.35f);
-        slidingMenu.a(this, 1);
-        slidingMenu.b(R.layout.menu_frame);
+        slidingMenu.setMode(SlidingMenu.LEFT);
+        slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
+        slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
+        slidingMenu.setShadowDrawable(R.drawable.sliding_menu_shadow);
+        slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
+        slidingMenu.setFadeDegree(0.35f);
+        slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
+        slidingMenu.setMenu(R.layout.menu_frame);
 
         menuFragment = new MenuFragment();
         menuListener.registerWith(menuFragment);
@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity implements ExtendedListView.Heade
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_MENU) {
-            slidingMenu.i();
+            slidingMenu.toggle();
             return false;
         } else {
             return super.onKeyDown(keyCode, event);

@@ -13,7 +13,7 @@ class MenuToggleClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// A click toggles the sliding menu and nothing else.
-		activity.slidingMenu.i();
+		activity.slidingMenu.toggle();
 	}
 
 };

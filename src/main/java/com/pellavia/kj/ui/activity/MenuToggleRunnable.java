@@ -11,6 +11,6 @@ class MenuToggleRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Toggles the sliding menu through the task's owning activity.
-		owner.activity.slidingMenu.i();
+		owner.activity.slidingMenu.toggle();
 	}
 };

@@ -1,5 +1,5 @@
 // Stand-in for ActionBarSherlock's SherlockFragmentActivity (not served by a registry): the
-// support library's FragmentActivity, with the obfuscated action bar accessor the app calls.
+// support library's FragmentActivity, with the action bar accessor the app calls.
 package com.actionbarsherlock.app;
 
 import android.app.ActionBar;
@@ -7,8 +7,8 @@ import android.support.v4.app.FragmentActivity;
 
 public class SherlockFragmentActivity extends FragmentActivity {
 
-	/** The action bar wrapper (getSupportActionBar); it is a no-op when the theme has no bar. */
-	public SupportActionBar b() {
+	/** The action bar wrapper; it is a no-op when the theme has no bar. */
+	public SupportActionBar getSupportActionBar() {
 		return new SupportActionBar(getActionBar());
 	}
 
@@ -20,7 +20,7 @@ public class SherlockFragmentActivity extends FragmentActivity {
 		}
 
 		/** Hides the bar. */
-		public void n() {
+		public void hide() {
 			if (bar != null) {
 				bar.hide();
 			}

@@ -38,7 +38,7 @@ public class GuidePageActivity extends SherlockFragmentActivity implements
 		initViews();
 		initDots();
 		setupPager();
-		b().n();
+		getSupportActionBar().hide();
 	}
 
 	private void initViews() {

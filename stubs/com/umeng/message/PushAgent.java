@@ -7,7 +7,7 @@ package com.umeng.message;
 import android.content.Context;
 import android.util.Log;
 
-import com.umeng.message.a.a;
+import com.umeng.message.entity.UMessage;
 
 import org.json.JSONException;
 
@@ -37,12 +37,8 @@ public class PushAgent {
 		return instance;
 	}
 
-	public static PushAgent a(Context context) {
-		return getInstance(context);
-	}
-
 	/** Debug mode: logs what the agent does. */
-	public void a(boolean debugMode) {
+	public void setDebugMode(boolean debugMode) {
 		this.debugMode = debugMode;
 	}
 
@@ -51,12 +47,12 @@ public class PushAgent {
 	}
 
 	/** Records the app start. */
-	public void j() {
+	public void onAppStart() {
 		log("app started");
 	}
 
 	/** Enables push. */
-	public void a() {
+	public void enable() {
 		if (registrationId == null) {
 			registrationId = UUID.randomUUID().toString();
 		}
@@ -64,32 +60,32 @@ public class PushAgent {
 	}
 
 	/** Enables push and reports the registration id to the callback. */
-	public void a(b_2 callback) {
-		a();
-		callback.a(registrationId);
+	public void enable(IUmengRegisterCallback callback) {
+		enable();
+		callback.onRegistered(registrationId);
 	}
 
 	/** Whether push is enabled (registered). */
-	public boolean r() {
+	public boolean isEnabled() {
 		return registrationId != null;
 	}
 
 	/** Adds an alias of a type for this device. */
-	public boolean a(String alias, String type) throws JSONException {
+	public boolean addAlias(String alias, String type) throws JSONException {
 		aliases.put(type, alias);
 		log("alias " + type + " = " + alias);
 		return true;
 	}
 
 	/** What the push service calls when a custom message arrives. */
-	public void deliverCustomMessage(a message) {
+	public void deliverCustomMessage(UMessage message) {
 		if (messageHandler != null) {
 			messageHandler.dealWithCustomMessage(context, message);
 		}
 	}
 
 	/** What the push service calls when a notification message arrives. */
-	public void deliverNotification(a message) {
+	public void deliverNotification(UMessage message) {
 		if (messageHandler != null) {
 			messageHandler.dealWithNotificationMessage(context, message);
 		}

@@ -5,7 +5,7 @@ package com.umeng.message;
 import android.content.Context;
 import android.util.Log;
 
-import com.umeng.message.a.a;
+import com.umeng.message.entity.UMessage;
 
 public class UTrack {
 	private static final UTrack INSTANCE = new UTrack();
@@ -15,7 +15,7 @@ public class UTrack {
 	}
 
 	/** Tracks a message the app handled. */
-	public void b(a message) {
-		Log.d("UTrack", "message handled: " + message.r);
+	public void b(UMessage message) {
+		Log.d("UTrack", "message handled: " + message.custom);
 	}
 }

@@ -4,13 +4,13 @@ package com.umeng.message;
 
 import android.content.Context;
 
-import com.umeng.message.a.a;
+import com.umeng.message.entity.UMessage;
 
 public class UmengMessageHandler {
 
-	public void dealWithCustomMessage(Context context, a message) {
+	public void dealWithCustomMessage(Context context, UMessage message) {
 	}
 
-	public void dealWithNotificationMessage(Context context, a message) {
+	public void dealWithNotificationMessage(Context context, UMessage message) {
 	}
 }

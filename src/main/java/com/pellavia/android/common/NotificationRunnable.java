@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.pellavia.android.common.util.LogUtils;
 import com.umeng.message.UTrack;
+import com.umeng.message.entity.UMessage;
 
 /**
  * Runs on the main thread, through the Handler posted by
@@ -12,10 +13,10 @@ import com.umeng.message.UTrack;
  */
 class NotificationRunnable implements Runnable {
 	final PushMessageReceiver receiver;
-	private final com.umeng.message.a.a message;
+	private final UMessage message;
 	private final Context context;
 
-	NotificationRunnable(PushMessageReceiver receiver, com.umeng.message.a.a message,Context context) {
+	NotificationRunnable(PushMessageReceiver receiver, UMessage message,Context context) {
 		this.receiver=receiver;
 		this.message=message;
 		this.context=context;
@@ -26,7 +27,7 @@ class NotificationRunnable implements Runnable {
 		// Uses the application context rather than the context passed in.
 		UTrack.getInstance(receiver.application
 				.getApplicationContext()).b(message);
-		Toast.makeText(context, message.r,
+		Toast.makeText(context, message.custom,
 				Toast.LENGTH_LONG).show();
 		
 		LogUtils.debug("UniApplication", "received message");

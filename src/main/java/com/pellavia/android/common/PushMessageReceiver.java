@@ -8,6 +8,7 @@ import com.pellavia.android.common.util.LogUtils;
 import com.pellavia.kj.core.AppSession;
 import com.pellavia.kj.util.Constants;
 import com.umeng.message.UmengMessageHandler;
+import com.umeng.message.entity.UMessage;
 
 /**
  * Push handler installed by UniApplication.onCreate; keeps the application for its context and
@@ -21,7 +22,7 @@ class PushMessageReceiver extends UmengMessageHandler {
 	}
 
 	@Override
-	public void dealWithCustomMessage(Context context, com.umeng.message.a.a uMessage) {
+	public void dealWithCustomMessage(Context context, UMessage uMessage) {
 	    // Posted to the main looper so the Toast in NotificationRunnable is shown on the main
 	    // thread.
 	    new Handler(application.getMainLooper())
@@ -30,7 +31,7 @@ class PushMessageReceiver extends UmengMessageHandler {
 	
 
 	@Override
-	public void dealWithNotificationMessage(Context context, com.umeng.message.a.a uMessage) {
+	public void dealWithNotificationMessage(Context context, UMessage uMessage) {
 		// The default handling runs first, then the session update and the broadcast.
 		super.dealWithNotificationMessage(context, uMessage);
 		LogUtils.debug("UniApplication", "dealWithNotificationMessage received message");

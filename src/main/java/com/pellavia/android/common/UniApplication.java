@@ -25,7 +25,7 @@ public class UniApplication extends LCAppliaction {
 		// Must run first, so that getApp works for anything the push setup triggers.
 		super.onCreate();
 	    pushAgent = PushAgent.getInstance(this);
-	    pushAgent.a(true);
+	    pushAgent.setDebugMode(true);
 	    // The handler is registered once per process, in onCreate.
 	    PushMessageReceiver notificationMessagehandler= new PushMessageReceiver(this);
 	    pushAgent.setMessageHandler(notificationMessagehandler);

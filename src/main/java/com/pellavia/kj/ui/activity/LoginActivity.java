@@ -94,8 +94,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     final void initPush() {
-        PushAgent mPushAgent = PushAgent.a(context);
-        mPushAgent.a();
+        PushAgent mPushAgent = PushAgent.getInstance(context);
+        mPushAgent.enable();
     }
 
     final void enterMain() {

@@ -58,8 +58,8 @@ import com.pellavia.kj.util.CommonUtils;
 import com.pellavia.kj.util.Constants;
 import com.pellavia.kj.util.UpdateManager;
 import com.pellavia.kuaiji.jichu.R;
+import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
-import com.umeng.message.b_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity implements ExtendedListView.Heade
     private Handler handler = new MainHandler(this);
     public Handler uiHandler = new Handler();
 
-    public b_2 pushCallback = new PushRegisterCallback(this);
+    public IUmengRegisterCallback pushCallback = new PushRegisterCallback(this);
 
     BaseCommonDialogFragment.CommonDialogDelegate updateListener = new MainDialogListener(this);
     UpdateVersionDialogFragment updateDialog;
@@ -153,9 +153,9 @@ public class MainActivity extends BaseActivity implements ExtendedListView.Heade
     }
 
     private void initPush() {
-        pushAgent = PushAgent.a(this);
-        pushAgent.j();
-        pushAgent.a(pushCallback);
+        pushAgent = PushAgent.getInstance(this);
+        pushAgent.onAppStart();
+        pushAgent.enable(pushCallback);
     }
 
     final void onPushReady() {
@@ -221,8 +221,8 @@ public class MainActivity extends BaseActivity implements ExtendedListView.Heade
 
         protected Void registerAlias(Void... params) {
             try {
-                if (pushAgent.r()) {
-                    boolean status = pushAgent.a(AppSession.getInstance().getUser().getUsername(), "telephone");
+                if (pushAgent.isEnabled()) {
+                    boolean status = pushAgent.addAlias(AppSession.getInstance().getUser().getUsername(), "telephone");
                     LogUtils.debug("MainActivity", "addAlias:" + AppSession.getInstance().getUser().getUsername() + " isSuccess:" + status);
                 }
             } catch (JSONException e) {

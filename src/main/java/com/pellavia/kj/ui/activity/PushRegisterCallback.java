@@ -1,8 +1,8 @@
 package com.pellavia.kj.ui.activity;
 
-import com.umeng.message.b_2;
+import com.umeng.message.IUmengRegisterCallback;
 
-class PushRegisterCallback implements b_2 {
+class PushRegisterCallback implements IUmengRegisterCallback {
 	
 	final MainActivity activity;
 	
@@ -11,7 +11,7 @@ class PushRegisterCallback implements b_2 {
 	}
 
 	@Override
-	public void a(String registrationId) {
+	public void onRegistered(String registrationId) {
 		// The registration id is ignored; onPushReady is posted through uiHandler.
 		activity.uiHandler.post(new PushReadyRunnable(this));
 	}

@@ -33,6 +33,7 @@ import com.pellavia.kj.ui.views.UnitHeaderItem;
 import com.pellavia.kj.util.Constants;
 import com.pellavia.kuaiji.jichu.R;
 import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -135,11 +136,11 @@ public class MainActivityTest {
 
         // A pushed notification reaches the home screen's receiver, which syncs again.
         long syncs = listUpdates(home);
-        PushAgent.getInstance(home).deliverNotification(new com.umeng.message.a.a());
+        PushAgent.getInstance(home).deliverNotification(new UMessage());
         waitFor(() -> listUpdates(home) > syncs);
         // A custom message shows its text.
-        com.umeng.message.a.a custom = new com.umeng.message.a.a();
-        custom.r = "今晚八点直播答疑";
+        UMessage custom = new UMessage();
+        custom.custom = "今晚八点直播答疑";
         PushAgent.getInstance(home).deliverCustomMessage(custom);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("今晚八点直播答疑", ShadowToast.getTextOfLatestToast());

@@ -2,8 +2,8 @@ package com.pellavia.kj.util;
 
 import android.util.Log;
 
-import com.pellavia.kj.request.AccountInfo;
 import com.pellavia.kj.request.ConfigItem;
+import com.pellavia.kj.request.VersionInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,18 +11,18 @@ import org.json.JSONObject;
 public class JsonParser {
 	private static final String TAG = "SouTiJsonParser";
 	
-	public static AccountInfo parseVersionInfo(JSONObject object){
-		AccountInfo user = new AccountInfo();
+	public static VersionInfo parseVersionInfo(JSONObject object){
+		VersionInfo info = new VersionInfo();
 		try {
-			user.setEmail(object.getString("changeLog"));
-			user.setPhone(object.getString("downloadUrl"));
-			user.setLevel(object.getInt("enforceUpdate"));
-			user.setId(object.getInt("versionId"));
-			user.setAvatar(object.getString("versionNumber"));
+			info.setChangeLog(object.getString("changeLog"));
+			info.setDownloadUrl(object.getString("downloadUrl"));
+			info.setUpdateType(object.getInt("enforceUpdate"));
+			info.setVersionId(object.getInt("versionId"));
+			info.setVersionNumber(object.getString("versionNumber"));
 		} catch (JSONException e) {
-			user = null;
+			info = null;
 		}
-		return user;
+		return info;
 	}
 	
 	public static ConfigItem parseMessage(JSONObject object){

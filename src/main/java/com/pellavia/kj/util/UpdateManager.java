@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.pellavia.android.common.UniApplication;
 import com.pellavia.kj.net.ApiService;
-import com.pellavia.kj.request.AccountInfo;
+import com.pellavia.kj.request.VersionInfo;
 import com.pellavia.kj.ui.views.DownloadFileDialog;
 
 import java.io.BufferedInputStream;
@@ -74,7 +74,7 @@ public class UpdateManager {
     /**
      * 获取的版本信息
      */
-    AccountInfo versionInfo;
+    VersionInfo versionInfo;
     /**
      * 更新类型
      */
@@ -122,7 +122,7 @@ public class UpdateManager {
      */
     public void setUpdateType(final int updateType) {
         this.updateType = updateType;
-        String url = versionInfo.getPhone();
+        String url = versionInfo.getDownloadUrl();
         if (url != null && !url.equals("")) {
             showUpdateDialog(url);
         }

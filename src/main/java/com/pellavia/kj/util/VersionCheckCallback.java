@@ -30,8 +30,8 @@ class VersionCheckCallback extends JsonHttpResponseHandler {
                 callback.onError(msg);
             } else {
                 this.manager.versionInfo = JsonParser.parseVersionInfo(response.getJSONObject("data"));
-                if (this.manager.versionInfo != null && !this.manager.versionInfo.getPhone().equals("")) {
-                    callback.onProgress(this.manager.versionInfo.getLevel());
+                if (this.manager.versionInfo != null && !this.manager.versionInfo.getDownloadUrl().equals("")) {
+                    callback.onProgress(this.manager.versionInfo.getUpdateType());
                 } else {
                     callback.onNoUpdate();
                 }

@@ -15,12 +15,12 @@ class UpdateHandler extends Handler {
     public void handleMessage(final Message msg) {
         switch (msg.what) {
             // close the dialog and install the downloaded apk
-            case 1:
+            case UpdateManager.MSG_CANCEL:
                 this.manager.progressDialog.cancel();
                 this.manager.installApk();
                 break;
             // refresh the download progress
-            case 2:
+            case UpdateManager.MSG_PROGRESS:
                 this.manager.progressDialog.setProgress((int) (this.manager.downloadedSize * 100.0F / this.manager.totalSize));
         }
     }

@@ -57,8 +57,8 @@ public class UpdateManager {
     /**
      * 消息类型
      */
-    private static int MSG_CANCEL = 1;
-    private static int MSG_PROGRESS = 2;
+    static final int MSG_CANCEL = 1;
+    static final int MSG_PROGRESS = 2;
     /**
      * 定时任务线程池
      */

@@ -2,7 +2,7 @@ package com.pellavia.kj.util;
 
 import android.util.Log;
 
-import com.pellavia.kj.request.ConfigItem;
+import com.pellavia.kj.request.ChatMessage;
 import com.pellavia.kj.request.VersionInfo;
 
 import org.json.JSONException;
@@ -25,21 +25,21 @@ public class JsonParser {
 		return info;
 	}
 	
-	public static ConfigItem parseMessage(JSONObject object){
+	public static ChatMessage parseMessage(JSONObject object){
 		Log.d(TAG, object.toString());
-		ConfigItem msg = new ConfigItem();
+		ChatMessage msg = new ChatMessage();
 		try {
 			String time = object.getString("time");
 			if(time==null){
 				time = System.currentTimeMillis()+"";
 			}
-			msg.setValue(CommonUtils.formatTimestamp(time, "yyyy-MM-dd HH:mm:ss"));
-			msg.setTag(object.getString("content"));
+			msg.setTime(CommonUtils.formatTimestamp(time, "yyyy-MM-dd HH:mm:ss"));
+			msg.setContent(object.getString("content"));
 			if(object.getInt("type")==1)
-				msg.setEnabled(false);
+				msg.setFromService(false);
 			else
-				msg.setEnabled(true);
-			msg.setName( (object.getString("kefu_id").equals("null") && object.getInt("type")!=1 ) ? "客服" : "" );
+				msg.setFromService(true);
+			msg.setSender( (object.getString("kefu_id").equals("null") && object.getInt("type")!=1 ) ? "客服" : "" );
 		} catch (JSONException e) {
 			e.printStackTrace();
 			msg = null;

@@ -10,7 +10,7 @@ import com.pellavia.android.inject.ViewBind;
 import com.pellavia.kj.adapter.MessageAdapter;
 import com.pellavia.kj.customwidget.LoadingDialog;
 import com.pellavia.kj.net.ApiService;
-import com.pellavia.kj.request.ConfigItem;
+import com.pellavia.kj.request.ChatMessage;
 import com.pellavia.kj.ui.views.TitleBar;
 import com.pellavia.kuaiji.jichu.R;
 
@@ -28,7 +28,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     ListView            listView;
     @ViewBind(id = R.id.title_bar)
     TitleBar            topTitleBar;
-    List<ConfigItem>    messages = new ArrayList<>();
+    List<ChatMessage>    messages = new ArrayList<>();
     MessageAdapter      messageAdapter;
     private Button      button;
 

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.pellavia.kj.core.AppSession;
 import com.pellavia.kj.customwidget.LoadingDialog;
 import com.pellavia.kj.net.MyJsonHttpResponseHandler;
-import com.pellavia.kj.request.ConfigItem;
+import com.pellavia.kj.request.ChatMessage;
 import com.pellavia.kj.util.JsonParser;
 
 import org.json.JSONArray;
@@ -40,7 +40,7 @@ class ChatHistoryCallback extends MyJsonHttpResponseHandler {
 				
 				for(int index = 0; index < messageList.length(); index++) {
 					JSONObject messageObj = messageList.getJSONObject(index);
-					ConfigItem message = JsonParser.parseMessage(messageObj);
+					ChatMessage message = JsonParser.parseMessage(messageObj);
 					// Parsed messages are appended to whatever the list already holds.
 					activity.messages.add(message);
 				}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.pellavia.kj.net.MyJsonHttpResponseHandler;
-import com.pellavia.kj.request.ConfigItem;
+import com.pellavia.kj.request.ChatMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,11 +29,11 @@ class ChatSendCallback extends MyJsonHttpResponseHandler {
 			if(response.getInt(errorCode) == 0 ){
 				Log.d("ChatActivity", "发生成功！" + response.getString("data"));
 				
-				ConfigItem message = new ConfigItem();
+				ChatMessage message = new ChatMessage();
 				String curTime = activity.currentTime();
-				message.setValue(curTime);
-				message.setTag(content);
-				message.setEnabled(false);
+				message.setTime(curTime);
+				message.setContent(content);
+				message.setFromService(false);
 				activity.messages.add(message);
 				
 				activity.messageAdapter.notifyDataSetChanged();

@@ -92,8 +92,8 @@ public class PagesTest {
 
         ChatActivity again = Robolectric.buildActivity(ChatActivity.class).setup().get();
         waitFor(() -> again.messages.size() == 1);
-        assertEquals("题库什么时候更新？", again.messages.get(0).getTag());
-        assertTrue(!again.messages.get(0).isEnabled());
+        assertEquals("题库什么时候更新？", again.messages.get(0).getContent());
+        assertTrue(!again.messages.get(0).isFromService());
 
         // A guest on a second device (another device id) has a chat of its own.
         about.getSharedPreferences(Constants.PACKAGE_NAME, Context.MODE_PRIVATE).edit().remove(Constants.KEY_UUID).commit();

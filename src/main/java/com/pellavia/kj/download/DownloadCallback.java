@@ -12,11 +12,11 @@ public interface DownloadCallback {
 
     void onFinish(DownloadTask task);
 
-    void onPause(DownloadTask task);
+    void onProcessStart(DownloadTask task);
 
     void onProgress(DownloadTask task, long downloadedBytes);
 
-    void onRetry(DownloadTask task);
+    void onDownloadSuccess(DownloadTask task);
 
     void onStart(DownloadTask task);
 }

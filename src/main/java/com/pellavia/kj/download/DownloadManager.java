@@ -38,7 +38,7 @@ public class DownloadManager implements TaskQueue {
 
     /**
      * Set by the scheduler's pause event and cleared only by start(); while set, start, progress
-     * and retry events are dropped.
+     * and download-success events are dropped.
      */
     private boolean paused;
 
@@ -57,7 +57,7 @@ public class DownloadManager implements TaskQueue {
      */
     private SchedulerEventHandler eventHandler = new SchedulerEventHandler();
 
-    private Queue<DownloadTask> failedQueue = new ConcurrentLinkedQueue<DownloadTask>();
+    private Queue<DownloadTask> downloadedQueue = new ConcurrentLinkedQueue<DownloadTask>();
 
     /**
      * Null until the first start; then holds MAX_WORKERS slots.
@@ -88,13 +88,13 @@ public class DownloadManager implements TaskQueue {
 
     boolean networkAvailable = true;
 
-    private boolean hasPendingTasks() {
+    private boolean noPendingTasks() {
         return CollectionUtils.isEmpty(pendingQueue);
     }
 
     /**
-     * Progress, start and retry are suppressed while paused; error, pause and finish below are
-     * always delivered.
+     * Progress, start and download success are suppressed while paused; error, process start and
+     * finish below are always delivered.
      */
     private void dispatchProgress(final DownloadTask task, final long progress) {
         if (paused) return;
@@ -110,10 +110,10 @@ public class DownloadManager implements TaskQueue {
         }
     }
 
-    private void dispatchRetry(final DownloadTask task) {
+    private void dispatchDownloadSuccess(final DownloadTask task) {
         if (paused) return;
         for (DownloadCallback callback : callbacks) {
-            callback.onRetry(task);
+            callback.onDownloadSuccess(task);
         }
     }
 
@@ -123,9 +123,9 @@ public class DownloadManager implements TaskQueue {
         }
     }
 
-    private void dispatchPause(DownloadTask task) {
+    private void dispatchProcessStart(DownloadTask task) {
         for (DownloadCallback callback : callbacks) {
-            callback.onPause(task);
+            callback.onProcessStart(task);
         }
     }
 
@@ -185,8 +185,8 @@ public class DownloadManager implements TaskQueue {
     }
 
     @Override
-    public void clearFailed() {
-        failedQueue.clear();
+    public void clearDownloaded() {
+        downloadedQueue.clear();
     }
 
     @Override
@@ -195,13 +195,13 @@ public class DownloadManager implements TaskQueue {
     }
 
     @Override
-    public DownloadTask pollFailed() {
-        return failedQueue.poll();
+    public DownloadTask pollDownloaded() {
+        return downloadedQueue.poll();
     }
 
     public void resetQueues() {
         clearPending();
-        clearFailed();
+        clearDownloaded();
     }
 
     /**
@@ -214,7 +214,7 @@ public class DownloadManager implements TaskQueue {
     }
 
     /**
-     * Failed tasks are kept here, but each worker's pause also posts an error event whose handling
+     * Downloaded tasks are kept here, but each worker's pause also posts an error event whose handling
      * empties both queues.
      */
     public void pauseAll() {
@@ -284,7 +284,7 @@ public class DownloadManager implements TaskQueue {
             switch (msg.what) {
                 case MSG_PAUSE:
                     DownloadManager.this.paused = true;
-                    DownloadManager.this.dispatchPause(task);
+                    DownloadManager.this.dispatchProcessStart(task);
                     break;
                 case MSG_FINISH:
                     DownloadManager.this.dispatchFinish(task);
@@ -365,10 +365,10 @@ public class DownloadManager implements TaskQueue {
                     DownloadManager.this.dispatchStart(task);
                     break;
                 case MSG_FINISH:
-                    DownloadManager.this.failedQueue.offer(task);
-                    if (DownloadManager.this.hasPendingTasks()) {
+                    DownloadManager.this.downloadedQueue.offer(task);
+                    if (DownloadManager.this.noPendingTasks()) {
                         DownloadManager.this.startScheduler();
-                        DownloadManager.this.dispatchRetry(task);
+                        DownloadManager.this.dispatchDownloadSuccess(task);
                     }
                     break;
                 case MSG_ERROR:

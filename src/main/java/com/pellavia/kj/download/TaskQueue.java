@@ -7,7 +7,7 @@ import java.util.List;
  *
  */
 public interface TaskQueue {
-    void clearFailed();
+    void clearDownloaded();
 
     void clearPending();
 
@@ -21,7 +21,7 @@ public interface TaskQueue {
      */
     void enqueueAll(List<DownloadTask> tasks);
 
-    DownloadTask pollFailed();
+    DownloadTask pollDownloaded();
 
     /**
      * DownloadThread treats null from pollPending as no work left and ends its run.

@@ -43,7 +43,7 @@ class MenuDownloadCallback implements DownloadCallback {
 	}
 
 	@Override
-	public void onPause(DownloadTask task) {
+	public void onProcessStart(DownloadTask task) {
 		// Any exception from showing the loading dialog is printed and swallowed.
 		try {
 			menu.loadingDialog.show();
@@ -55,7 +55,7 @@ class MenuDownloadCallback implements DownloadCallback {
 	}
 
 	@Override
-	public void onRetry(DownloadTask task) {
+	public void onDownloadSuccess(DownloadTask task) {
 		// Fills the bar, closes the download dialog, and shows a completion toast.
 		menu.downloadDialog.showProgress(100);
 		menu.downloadDialog.dismiss();

@@ -211,7 +211,7 @@ public class DownloadManagerTest implements DownloadCallback {
 	}
 
 	@Override
-	public void onPause(DownloadTask task) {
+	public void onProcessStart(DownloadTask task) {
 	}
 
 	@Override
@@ -219,7 +219,7 @@ public class DownloadManagerTest implements DownloadCallback {
 	}
 
 	@Override
-	public void onRetry(DownloadTask task) {
+	public void onDownloadSuccess(DownloadTask task) {
 	}
 
 	@Override

@@ -13,8 +13,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
- * Worker thread that takes the tasks of the queue's failed list one by one, imports each file by
- * item type, then removes the unpacked folder and reports success.
+ * Worker thread that takes the tasks of the queue's downloaded list one by one, imports each file
+ * by item type, then removes the unpacked folder and reports success.
  */
 public class OfflineTask extends Thread implements TaskWorker{
 	private TaskQueue queue;
@@ -89,7 +89,7 @@ public class OfflineTask extends Thread implements TaskWorker{
 	public void run() {
 		super.run();
 		// Handles one task per run, then runs again for the next downloaded task until none is left.
-		DownloadTask task = this.queue.pollFailed();
+		DownloadTask task = this.queue.pollDownloaded();
 		if (task == null) return;
 		this.listener.onStart(task);
 		try {

@@ -50,12 +50,12 @@ class ApkDownloadListener implements DownloadCallback {
     }
 
     @Override
-    public void onPause(DownloadTask task) {
+    public void onProcessStart(DownloadTask task) {
 
     }
 
     @Override
-    public void onRetry(DownloadTask task) {
+    public void onDownloadSuccess(DownloadTask task) {
         activity.updateDialog.showProgress(100);
         activity.updateDialog.dismiss();
         Toast.makeText(activity.getApplicationContext(), "下载完成", Toast.LENGTH_SHORT).show();

@@ -28,7 +28,7 @@ class OfflineDownloadListener implements DownloadCallback {
 	}
 
 	@Override
-	public void onPause(DownloadTask task) {
+	public void onProcessStart(DownloadTask task) {
 	}
 
 	@Override
@@ -39,7 +39,7 @@ class OfflineDownloadListener implements DownloadCallback {
 	}
 
 	@Override
-	public void onRetry(DownloadTask task) {
+	public void onDownloadSuccess(DownloadTask task) {
 		activity.updateDialog.showProgress(100);
 		activity.updateDialog.dismiss();
 		Toast.makeText(activity.getApplicationContext(), "下载完成",

@@ -20,7 +20,7 @@ class OfflineDownloadLogger implements DownloadCallback {
 	}
 
 	@Override
-	public void onPause(DownloadTask task) {
+	public void onProcessStart(DownloadTask task) {
 		System.out.println("offlineProcessStart");
 	}
 
@@ -30,7 +30,7 @@ class OfflineDownloadLogger implements DownloadCallback {
 	}
 
 	@Override
-	public void onRetry(DownloadTask task) {
+	public void onDownloadSuccess(DownloadTask task) {
 		System.out.println("offlineDownloadSuccess");
 	}
 

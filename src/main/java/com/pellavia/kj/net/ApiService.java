@@ -10,10 +10,10 @@ import com.pellavia.kj.request.CouponRequest;
 import com.pellavia.kj.request.ExperienceLoginRequest;
 import com.pellavia.kj.request.LoginPayload;
 import com.pellavia.kj.request.LoginRequest;
+import com.pellavia.kj.request.MessageRequest;
 import com.pellavia.kj.request.NoticeRequest;
 import com.pellavia.kj.request.PagedRequest;
 import com.pellavia.kj.request.QuestionRequest;
-import com.pellavia.kj.request.SendCodeRequest;
 import com.pellavia.kj.request.TypeRequest;
 import com.pellavia.kj.util.CommonUtils;
 import com.pellavia.kj.util.Constants;
@@ -93,7 +93,7 @@ public class ApiService {
         HttpClient.post(SUBJECT_NAME_GET, buildParams(new BaseRequest(UniApplication.checkCreated())), callback);
     }
 
-    public void getMessages(SendCodeRequest request, JsonHttpResponseHandler callback) {
+    public void getMessages(MessageRequest request, JsonHttpResponseHandler callback) {
         HttpClient.post(MESSAGE_GET, buildParams(request), callback);
     }
 

@@ -39,7 +39,7 @@ import com.pellavia.kj.fragment.MenuFragment;
 import com.pellavia.kj.fragment.dialog.BaseCommonDialogFragment;
 import com.pellavia.kj.fragment.dialog.UpdateVersionDialogFragment;
 import com.pellavia.kj.net.ApiService;
-import com.pellavia.kj.request.SendCodeRequest;
+import com.pellavia.kj.request.MessageRequest;
 import com.pellavia.kj.service.HomeHeaderLogic;
 import com.pellavia.kj.service.MessageLogic;
 import com.pellavia.kj.service.OfflineQuestionLogic;
@@ -502,7 +502,7 @@ public class MainActivity extends BaseActivity implements ExtendedListView.Heade
 
     private void requestMessages(final Context ctx, int msg_id) {
 
-        SendCodeRequest request = new SendCodeRequest(application);
+        MessageRequest request = new MessageRequest(application);
         request.setUsername(username);
         request.setSendNo(msg_id);
         ApiService.getInstance().getMessages(request, new MessagesResponseHandler(this, context));

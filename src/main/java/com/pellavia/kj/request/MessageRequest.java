@@ -5,11 +5,11 @@ import com.pellavia.android.common.UniApplication;
 /**
  * The message query: the user's messages after the message number sendno.
  */
-public class SendCodeRequest extends BaseRequest {
+public class MessageRequest extends BaseRequest {
 	private String username;
 	private int sendno;
 
-	public SendCodeRequest(UniApplication app) {
+	public MessageRequest(UniApplication app) {
 		super(app);
 	}
 

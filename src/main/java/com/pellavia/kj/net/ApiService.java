@@ -84,7 +84,6 @@ public class ApiService {
     }
 
     public void login(LoginRequest request, JsonHttpResponseHandler callback) {
-        RequestParams params = new RequestParams();
         HttpClient.post(LOGIN, buildParams(request), callback);
     }
 
@@ -273,7 +272,6 @@ public class ApiService {
     }
 
     public void getExamStatus(TypeRequest request, JsonHttpResponseHandler callback) {
-        RequestParams params = new RequestParams();
         HttpClient.post(EXAM_STATUS_GET, buildParams(request), callback);
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for the share service's post (com.umeng.socialize): it reaches no platform. The text goes
-// to Android's share sheet (an ACTION_SEND chooser); the listener hears a() when the post starts,
-// then the result: 200 once the share sheet was started.
+// to Android's share sheet (an ACTION_SEND chooser); the listener hears onStart() when the post
+// starts, then onComplete with the result: 200 once the share sheet was started.
 package com.umeng.socialize.controller;
 
 import android.app.Activity;
@@ -13,10 +13,10 @@ public final class ShareService {
 	}
 
 	public static void postShare(Activity activity, String text, SocializeListeners.SnsPostListener listener) {
-		listener.a();
+		listener.onStart();
 		Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
 		activity.startActivity(Intent.createChooser(send, null));
 		// No platform and no stored entity: the share sheet takes it from here.
-		listener.a(null, 200, null);
+		listener.onComplete(null, 200, null);
 	}
 }

@@ -2,6 +2,8 @@ package com.pellavia.kj.ui.activity;
 
 import android.widget.Toast;
 
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 class AccountShareListener implements SocializeListeners.SnsPostListener {
@@ -12,12 +14,12 @@ class AccountShareListener implements SocializeListeners.SnsPostListener {
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 
 	}
 
 	@Override
-	public void a(com.umeng.socialize.bean.i platform, int eCode, com.umeng.socialize.bean.o entity) {
+	public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
 		if (eCode == 200) {
 			Toast.makeText(activity.context, "分享成功！ arg1:" + eCode,
 					Toast.LENGTH_SHORT).show();

@@ -34,9 +34,9 @@ public class SubjectTable extends Table implements StatusCallback {
 				+ "isdownload, pack_create_time,subject_parent_id"
 				+ ") VALUES (?, ?, ?, ?, ?,?,?)";
 		// The order here must match the column list above. status is subject_id, keyword is
-		// subjectname, sortBy is downloadurl, pageSize is filesize, pageIndex is isdownload,
-		// lastTime is pack_create_time and mode is subject_parent_id. REPLACE drops any row with
-		// the same subject_id, so need_update comes back null.
+		// subjectname, downloadUrl is downloadurl, fileSize is filesize, downloadState is
+		// isdownload, lastTime is pack_create_time and mode is subject_parent_id. REPLACE drops any
+		// row with the same subject_id, so need_update comes back null.
 		Object[] params = new Object[] { subject.getStatus(),
 				subject.getKeyword(), subject.getDownloadUrl(),
 				subject.getFileSize(), subject.getDownloadState(),
@@ -117,10 +117,10 @@ public class SubjectTable extends Table implements StatusCallback {
 
 		public PagedRequest map(Cursor cursor) {
 			PagedRequest pr = new PagedRequest();
-			pr.setPageIndex(CursorUtils.getIntByName(cursor, "isdownload"));
-			pr.setSortBy(CursorUtils.getStringByName(cursor, "downloadurl"));
-			pr.setPageSize(CursorUtils.getIntByName(cursor, "filesize"));
-			pr.setFlag(CursorUtils.getIntByName(cursor, "need_update"));
+			pr.setDownloadState(CursorUtils.getIntByName(cursor, "isdownload"));
+			pr.setDownloadUrl(CursorUtils.getStringByName(cursor, "downloadurl"));
+			pr.setFileSize(CursorUtils.getIntByName(cursor, "filesize"));
+			pr.setUpdateCount(CursorUtils.getIntByName(cursor, "need_update"));
 
 			pr.setStatus(CursorUtils.getIntByName(cursor, "subject_id"));
 			pr.setKeyword(CursorUtils.getStringByName(cursor, "subjectname"));
@@ -145,13 +145,13 @@ public class SubjectTable extends Table implements StatusCallback {
 			PagedRequest pr = new PagedRequest();
 			pr.setStatus(cursor.getInt(0));
 			pr.setKeyword(cursor.getString(1));
-			pr.setSortBy(cursor.getString(2));
-			pr.setPageSize(cursor.getInt(3));
-			pr.setPageIndex(cursor.getInt(4));
+			pr.setDownloadUrl(cursor.getString(2));
+			pr.setFileSize(cursor.getInt(3));
+			pr.setDownloadState(cursor.getInt(4));
 			// Column 5 is read only when the query selects it. getSubjectName selects five
-			// columns, so flag stays unset there.
+			// columns, so updateCount stays unset there.
 			if (cursor.getColumnCount() > 5) {
-				pr.setFlag(cursor.getInt(5));
+				pr.setUpdateCount(cursor.getInt(5));
 			}
 			return pr;
 		}

@@ -27,9 +27,9 @@ class MenuDownloadCallback implements DownloadCallback {
 		AppSession.getInstance().getState().setSubjectId(String.valueOf(task.getItem().getCourseId()));
 		CourseManager.getInstance().getSubjectTable().markDownloaded(task.getItem().getCourseId());
 		PagedRequest sub = menu.subjects.get(position);
-		// The subject's page index resets to 1 and its flag to 0.
-		sub.setPageIndex(1);
-		sub.setFlag(0);
+		// The subject's download state resets to 1 and its update count to 0.
+		sub.setDownloadState(1);
+		sub.setUpdateCount(0);
 		menu.subjects.set(position, sub);
 		menu.listener.onSubjectSelected(task.getItem().getCourseId(), sub.getKeyword());
 

@@ -2,18 +2,18 @@ package com.pellavia.kj.request;
 
 /**
  * Carries one subject row: status is subject_id, mode the parent subject (0 for a category
- * header), keyword the name, sortBy the pack url, pageSize the pack size, pageIndex 1 once the
- * pack is downloaded, lastTime the pack version and flag the pending update count.
+ * header), keyword the name, downloadUrl the pack url, fileSize the pack size, downloadState 1
+ * once the pack is downloaded, lastTime the pack version and updateCount the pending update count.
  */
 public class PagedRequest {
 	private int status;
 	private int mode;
 	private String keyword;
-	private String sortBy;
-	private int pageSize;
-	private int pageIndex;
+	private String downloadUrl;
+	private int fileSize;
+	private int downloadState;
 	private long lastTime;
-	private int flag;
+	private int updateCount;
 
 	public int getStatus() {
 		return status;
@@ -40,27 +40,27 @@ public class PagedRequest {
 	}
 
 	public String getDownloadUrl() {
-		return sortBy;
+		return downloadUrl;
 	}
 
-	public void setSortBy(String sortBy) {
-		this.sortBy = sortBy;
+	public void setDownloadUrl(String downloadUrl) {
+		this.downloadUrl = downloadUrl;
 	}
 
 	public int getFileSize() {
-		return pageSize;
+		return fileSize;
 	}
 
-	public void setPageSize(int pageSize) {
-		this.pageSize = pageSize;
+	public void setFileSize(int fileSize) {
+		this.fileSize = fileSize;
 	}
 
 	public int getDownloadState() {
-		return pageIndex;
+		return downloadState;
 	}
 
-	public void setPageIndex(int pageIndex) {
-		this.pageIndex = pageIndex;
+	public void setDownloadState(int downloadState) {
+		this.downloadState = downloadState;
 	}
 
 	public long getLastTime() {
@@ -72,10 +72,10 @@ public class PagedRequest {
 	}
 
 	public int getUpdateCount() {
-		return flag;
+		return updateCount;
 	}
 
-	public void setFlag(int flag) {
-		this.flag = flag;
+	public void setUpdateCount(int updateCount) {
+		this.updateCount = updateCount;
 	}
 }

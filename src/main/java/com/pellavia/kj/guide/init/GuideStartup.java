@@ -229,27 +229,27 @@ public class GuideStartup {
     public static void registerCourses() {
         PagedRequest course = new PagedRequest(); // trident_26
         course.setStatus(26);
-        course.setPageSize(3326466);
+        course.setFileSize(3326466);
         course.setMode(6);
-        course.setPageIndex(1);
+        course.setDownloadState(1);
         course.setKeyword("会计基础");
-        course.setSortBy("http://files.example/pack/trident_26.zip");
+        course.setDownloadUrl("http://files.example/pack/trident_26.zip");
         CourseManager.getInstance().getSubjectTable().insert(course);
 
         course = new PagedRequest(); // trident_29
         course.setStatus(29);
-        course.setPageSize(1322545);
+        course.setFileSize(1322545);
         course.setMode(6);
-        course.setSortBy("http://files.example/pack/trident_29.zip");
+        course.setDownloadUrl("http://files.example/pack/trident_29.zip");
         course.setKeyword("财经法规与会计职业道德");
         CourseManager.getInstance().getSubjectTable().insert(course);
 
         course = new PagedRequest(); // trident_30
         course.setStatus(30);
-        course.setPageSize(510919);
+        course.setFileSize(510919);
         course.setMode(6);
         course.setKeyword("初级会计电算化");
-        course.setSortBy("http://files.example/pack/trident_30.zip");
+        course.setDownloadUrl("http://files.example/pack/trident_30.zip");
         CourseManager.getInstance().getSubjectTable().insert(course);
     }
 

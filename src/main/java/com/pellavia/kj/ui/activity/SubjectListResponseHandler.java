@@ -31,17 +31,17 @@ class SubjectListResponseHandler extends MyJsonHttpResponseHandler {
 
 				int size = data.length();
 				// Each subject becomes one PagedRequest row: id in status, name in keyword,
-				// download url in sortBy, size in pageSize.
+				// download url in downloadUrl, size in fileSize.
 				for (int i = 0; i < size; i++) {
 					JSONObject subject = (JSONObject) data.get(i);
 					PagedRequest paged = new PagedRequest();
 					paged.setStatus(subject.getInt("subject_id"));
 					paged.setKeyword(subject.getString("subject_name"));
-					paged.setSortBy(subject.getString("download_url"));
-					paged.setPageSize(subject.getInt("size"));
-					// Only subject 1 gets pageIndex 1; other rows leave it unset.
+					paged.setDownloadUrl(subject.getString("download_url"));
+					paged.setFileSize(subject.getInt("size"));
+					// Only subject 1 gets downloadState 1; other rows leave it unset.
 					if (subject.getInt("subject_id") == 1) {
-						paged.setPageIndex(1);
+						paged.setDownloadState(1);
 					}
 					// A JSON error partway through keeps earlier rows saved and skips enterMain.
 					CourseManager.getInstance().getSubjectTable().insert(paged);

@@ -88,8 +88,7 @@ public class ImageLoader {
 
     //采样率压缩Asset图片
     private Bitmap getAssetBitmap(String uri){ 
-    	Bitmap bitmap = decodeAssetBitmap(uri);
-    	return bitmap;
+    	return decodeAssetBitmap(uri);
     }
     
     //采样率压缩网络下载图片

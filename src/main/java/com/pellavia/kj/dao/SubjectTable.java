@@ -4,14 +4,14 @@ import android.database.Cursor;
 
 import com.pellavia.android.common.database.RowMapper;
 import com.pellavia.kj.dao.base.StatusCallback;
-import com.pellavia.kj.request.PagedRequest;
+import com.pellavia.kj.request.Subject;
 import com.pellavia.kj.util.CursorUtils;
 
 import java.util.List;
 
 /**
- * Subject rows travel as PagedRequest objects. insert and SubjectMapper fix which
- * PagedRequest field holds which column, and the two must stay in step.
+ * Each row travels as a request.Subject. insert and SubjectMapper fix which Subject field holds
+ * which column, and the two must stay in step.
  */
 public class SubjectTable extends Table implements StatusCallback {
 	public static final String TABLE_NAME = "subject";
@@ -29,7 +29,7 @@ public class SubjectTable extends Table implements StatusCallback {
 		super(TABLE_NAME, CREATE_TABLE_SQL, VERSION);
 	}
 
-	public void insert(PagedRequest subject) {
+	public void insert(Subject subject) {
 		String sql = "REPLACE INTO subject (subject_id, subjectname, downloadurl, filesize,"
 				+ "isdownload, pack_create_time,subject_parent_id"
 				+ ") VALUES (?, ?, ?, ?, ?,?,?)";
@@ -75,7 +75,7 @@ public class SubjectTable extends Table implements StatusCallback {
 	 * phone has no row. SubjectSummaryMapper reads only the first six columns, so need_update
 	 * becomes flag and enddate and phonenumber are not mapped. A null phone throws on trim.
 	 */
-	public List<PagedRequest> listWithVipForPhone(String phonenumber) {
+	public List<Subject> listWithVipForPhone(String phonenumber) {
 		String sql = "SELECT s.subject_id, s.subjectname, downloadurl, filesize ,isdownload,need_update, enddate,phonenumber "
 				+ "from subject s left join (select * from vip where phonenumber=?) v on s.subject_id=v.subject_id order by s.subject_id desc";
 		phonenumber = phonenumber.trim();
@@ -83,7 +83,7 @@ public class SubjectTable extends Table implements StatusCallback {
 		return query(sql, new SubjectSummaryMapper(), params);
 	}
 
-	public List<PagedRequest> listAll() {
+	public List<Subject> listAll() {
 		return query("SELECT * FROM subject", new SubjectMapper(), new Object[0]);
 	}
 
@@ -109,14 +109,14 @@ public class SubjectTable extends Table implements StatusCallback {
 		this.reset();
 	}
 
-	public static class SubjectMapper implements RowMapper<PagedRequest> {
+	public static class SubjectMapper implements RowMapper<Subject> {
 		@Override
-		public PagedRequest mapRow(Cursor cursor) {
+		public Subject mapRow(Cursor cursor) {
 			return map(cursor);
 		}
 
-		public PagedRequest map(Cursor cursor) {
-			PagedRequest pr = new PagedRequest();
+		public Subject map(Cursor cursor) {
+			Subject pr = new Subject();
 			pr.setDownloadState(CursorUtils.getIntByName(cursor, "isdownload"));
 			pr.setDownloadUrl(CursorUtils.getStringByName(cursor, "downloadurl"));
 			pr.setFileSize(CursorUtils.getIntByName(cursor, "filesize"));
@@ -135,14 +135,14 @@ public class SubjectTable extends Table implements StatusCallback {
 	/**
 	 * This mapper reads by position, so the SELECT column order is what it depends on.
 	 */
-	public static class SubjectSummaryMapper implements RowMapper<PagedRequest> {
+	public static class SubjectSummaryMapper implements RowMapper<Subject> {
 		@Override
-		public PagedRequest mapRow(Cursor cursor) {
+		public Subject mapRow(Cursor cursor) {
 			return map(cursor);
 		}
 
-		public PagedRequest map(Cursor cursor) {
-			PagedRequest pr = new PagedRequest();
+		public Subject map(Cursor cursor) {
+			Subject pr = new Subject();
 			pr.setStatus(cursor.getInt(0));
 			pr.setKeyword(cursor.getString(1));
 			pr.setDownloadUrl(cursor.getString(2));

@@ -7,7 +7,7 @@ import com.pellavia.kj.core.CourseManager;
 import com.pellavia.kj.download.DownloadCallback;
 import com.pellavia.kj.download.DownloadTask;
 import com.pellavia.kj.download.worker.DownloadException;
-import com.pellavia.kj.request.PagedRequest;
+import com.pellavia.kj.request.Subject;
 import com.pellavia.kj.ui.views.SubjectItem;
 
 class MenuDownloadCallback implements DownloadCallback {
@@ -26,7 +26,7 @@ class MenuDownloadCallback implements DownloadCallback {
 		// subject table before the listener hears of it.
 		AppSession.getInstance().getState().setSubjectId(String.valueOf(task.getItem().getCourseId()));
 		CourseManager.getInstance().getSubjectTable().markDownloaded(task.getItem().getCourseId());
-		PagedRequest sub = menu.subjects.get(position);
+		Subject sub = menu.subjects.get(position);
 		// The subject's download state resets to 1 and its update count to 0.
 		sub.setDownloadState(1);
 		sub.setUpdateCount(0);

@@ -25,7 +25,7 @@ import com.pellavia.kj.download.DownloadManager;
 import com.pellavia.kj.download.DownloadTask;
 import com.pellavia.kj.fragment.dialog.BaseCommonDialogFragment;
 import com.pellavia.kj.fragment.dialog.DownloadDialogFragment;
-import com.pellavia.kj.request.PagedRequest;
+import com.pellavia.kj.request.Subject;
 import com.pellavia.kj.service.PackService;
 import com.pellavia.kj.ui.activity.MainActivity;
 import com.pellavia.kj.ui.views.HeaderItem;
@@ -43,7 +43,7 @@ import java.util.List;
 public class MenuFragment extends SherlockFragment implements AdapterView.OnItemClickListener {
 	private MainActivity activity;
 	SubjectSelectionListener listener;
-	List<PagedRequest> subjects;
+	List<Subject> subjects;
 	AppPreferences settings;
 	MixedItemAdapter adapter;
 	private LayoutInflater inflater;
@@ -124,12 +124,12 @@ public class MenuFragment extends SherlockFragment implements AdapterView.OnItem
 	/**
 	 * prepare data for list view
 	 */
-	private void showSubjects(List<PagedRequest> subjects) {
+	private void showSubjects(List<Subject> subjects) {
 
 		// Item type 0 becomes a header row; every other type becomes a subject row with an empty
 		// second text.
 		items = new ArrayList<ListItem>();
-		for (PagedRequest item : subjects) {
+		for (Subject item : subjects) {
 			if (item.getItemType() == 0) {// 分类标题，特殊格式
 				items.add(new HeaderItem(item.getKeyword()));
 			} else {
@@ -168,7 +168,7 @@ public class MenuFragment extends SherlockFragment implements AdapterView.OnItem
 	 */
 	int findSubjectPosition(int select_subjectID) {
 		int position = 0;
-		for (PagedRequest sub : subjects) {
+		for (Subject sub : subjects) {
 			if (sub.getStatus() == select_subjectID) {
 				break;
 			}
@@ -210,7 +210,7 @@ public class MenuFragment extends SherlockFragment implements AdapterView.OnItem
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The position indexes subjects directly because list rows and subjects align one to one.
-		PagedRequest selected = subjects.get(position);
+		Subject selected = subjects.get(position);
 		if (selected.getItemType() != 0) {// 有数据
 			if (selected.getDownloadState() == 0) {// 尚未下载
 				// The last argument is the dialog type: 0 for a first download, 1 for an update.
@@ -230,7 +230,7 @@ public class MenuFragment extends SherlockFragment implements AdapterView.OnItem
 
 
 
-	final void showDownloadDialog(PagedRequest selected, int position, String title, int type) {
+	final void showDownloadDialog(Subject selected, int position, String title, int type) {
 		downloadDialog = new DownloadDialogFragment();
 		downloadDelegate.attachTo(downloadDialog);
 		// The subject keyword becomes the dialog title, and the prompt text becomes its content.
@@ -249,25 +249,25 @@ public class MenuFragment extends SherlockFragment implements AdapterView.OnItem
 	/**
 	 * doInBackground runs off the main thread; onPostExecute runs on it.
 	 */
-	class SubjectLoadTask extends AsyncTask<Void, Void, List<PagedRequest>> {
+	class SubjectLoadTask extends AsyncTask<Void, Void, List<Subject>> {
 
 		@Override
-		protected List<PagedRequest> doInBackground(Void... params) {
+		protected List<Subject> doInBackground(Void... params) {
 			return fetchSubjects(params);
 
 		}
 
-		protected List<PagedRequest> fetchSubjects(Void... params) {
+		protected List<Subject> fetchSubjects(Void... params) {
 			return PackService.getInstance().getAllSubjects();
 		}
 
 		@Override
-		protected void onPostExecute(List<PagedRequest> result) {
+		protected void onPostExecute(List<Subject> result) {
 			onSubjectsLoaded(result);
 
 		}
 
-		protected void onSubjectsLoaded(List<PagedRequest> result) {
+		protected void onSubjectsLoaded(List<Subject> result) {
 			super.onPostExecute(result);
 			// The field must be set before showSubjects, because findSubjectPosition and
 			// onItemClick read it.

@@ -12,8 +12,8 @@ import com.pellavia.kj.request.LoginPayload;
 import com.pellavia.kj.request.LoginRequest;
 import com.pellavia.kj.request.MessageRequest;
 import com.pellavia.kj.request.NoticeRequest;
-import com.pellavia.kj.request.PagedRequest;
 import com.pellavia.kj.request.QuestionRequest;
+import com.pellavia.kj.request.Subject;
 import com.pellavia.kj.request.TypeRequest;
 import com.pellavia.kj.util.CommonUtils;
 import com.pellavia.kj.util.Constants;
@@ -87,7 +87,7 @@ public class ApiService {
         HttpClient.post(LOGIN, buildParams(request), callback);
     }
 
-    public void getSubjectName(PagedRequest request, JsonHttpResponseHandler callback) {
+    public void getSubjectName(Subject request, JsonHttpResponseHandler callback) {
 
         HttpClient.post(SUBJECT_NAME_GET, buildParams(new BaseRequest(UniApplication.checkCreated())), callback);
     }

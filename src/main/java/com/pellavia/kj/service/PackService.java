@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.pellavia.kj.net.ApiService;
-import com.pellavia.kj.request.PagedRequest;
+import com.pellavia.kj.request.Subject;
 
 import java.util.List;
 
@@ -24,11 +24,11 @@ public class PackService extends BaseLogic {
     }
 
 
-    public List<PagedRequest> loadSubjects(String key) {
+    public List<Subject> loadSubjects(String key) {
         return getDatabase().getSubjectTable().listWithVipForPhone(getSession().getUserId() + "");
     }
 
-    public List<PagedRequest> getAllSubjects() {
+    public List<Subject> getAllSubjects() {
         return getDatabase().getSubjectTable().listAll();
     }
 
@@ -49,7 +49,7 @@ public class PackService extends BaseLogic {
 
 
     private void requestPackList(Context context) {
-        PagedRequest request = new PagedRequest();
+        Subject request = new Subject();
         ApiService.getInstance().getSubjectName(request, new PackListCallback(this, context));
 
     }

@@ -11,7 +11,7 @@ import com.pellavia.kj.offline.process.KeyPointProcessor;
 import com.pellavia.kj.offline.process.OfflineQuestionProcessor;
 import com.pellavia.kj.offline.process.UnitProcessor;
 import com.pellavia.kj.offline.process.ZipUnpacker;
-import com.pellavia.kj.request.PagedRequest;
+import com.pellavia.kj.request.Subject;
 import com.pellavia.kj.util.DataLoader;
 import com.pellavia.kj.util.FileUtils;
 
@@ -133,13 +133,13 @@ public class DataLoaderTest extends AndroidTestCase {
     }
 
     public void insertBasicSubjects() {
-        PagedRequest request = new PagedRequest();
+        Subject request = new Subject();
         request.setStatus(1);
         request.setMode(0);
         request.setKeyword("银行从业资格考试");
         CourseManager.getInstance().getSubjectTable().insert(request);
 
-        request = new PagedRequest();
+        request = new Subject();
         request.setStatus(2);
         request.setMode(1);
         request.setKeyword("银行");
@@ -147,127 +147,127 @@ public class DataLoaderTest extends AndroidTestCase {
     }
 
     public void insertAllSubjects(){
-        PagedRequest request = new PagedRequest();
+        Subject request = new Subject();
         request.setStatus(5);
         request.setMode(0);
         request.setKeyword("期货从业资格考试");
         CourseManager.getInstance().getSubjectTable().insert(request);
 
-        request = new PagedRequest();
+        request = new Subject();
         request.setStatus(25);
         request.setMode(5);
         request.setKeyword("期货基础知识");
         CourseManager.getInstance().getSubjectTable().insert(request);
 
-        request = new PagedRequest();
+        request = new Subject();
         request.setStatus(27);
         request.setMode(5);
         request.setKeyword("期货法律法规");
         CourseManager.getInstance().getSubjectTable().insert(request);
 
-        request = new PagedRequest();
+        request = new Subject();
         request.setStatus(6);
         request.setMode(0);
         request.setKeyword("会计从业资格考试");
         CourseManager.getInstance().getSubjectTable().insert(request);
 
-        request = new PagedRequest();
+        request = new Subject();
         request.setStatus(26);
         request.setMode(6);
         request.setKeyword("会计基础");
         CourseManager.getInstance().getSubjectTable().insert(request);
 
-        request = new PagedRequest();
+        request = new Subject();
         request.setStatus(29);
         request.setMode(6);
         request.setKeyword("财经法规与会计职业道德");
         CourseManager.getInstance().getSubjectTable().insert(request);
 
-        request = new PagedRequest();
+        request = new Subject();
         request.setStatus(30);
         request.setMode(6);
         request.setKeyword("初级会计电算化");
         CourseManager.getInstance().getSubjectTable().insert(request);
 
-        request = new PagedRequest();
+        request = new Subject();
         request.setStatus(7);
         request.setMode(0);
         request.setKeyword("全国会计专业技术初级资格考试");
         CourseManager.getInstance().getSubjectTable().insert(request);
 
-        request = new PagedRequest();
+        request = new Subject();
         request.setStatus(51);
         request.setMode(7);
         request.setKeyword("初级会计实务");
         CourseManager.getInstance().getSubjectTable().insert(request);
 
-        request = new PagedRequest();
+        request = new Subject();
         request.setStatus(52);
         request.setMode(7);
         request.setKeyword("经济法基础");
         CourseManager.getInstance().getSubjectTable().insert(request);
 
-        request = new PagedRequest();
+        request = new Subject();
         request.setStatus(8);
         request.setMode(0);
         request.setKeyword("全国会计专业技术中级资格考试");
         CourseManager.getInstance().getSubjectTable().insert(request);
 
-        request = new PagedRequest();
+        request = new Subject();
         request.setStatus(43);
         request.setMode(8);
         request.setKeyword("财务管理");
         CourseManager.getInstance().getSubjectTable().insert(request);
 
-        request = new PagedRequest();
+        request = new Subject();
         request.setStatus(44);
         request.setMode(8);
         request.setKeyword("经济法（中级）");
         CourseManager.getInstance().getSubjectTable().insert(request);
 
-        request = new PagedRequest();
+        request = new Subject();
         request.setStatus(45);
         request.setMode(8);
         request.setKeyword("中级会计实务");
         CourseManager.getInstance().getSubjectTable().insert(request);
 
-        request = new PagedRequest();
+        request = new Subject();
         request.setStatus(9);
         request.setMode(0);
         request.setKeyword("注册会计师资格考试");
         CourseManager.getInstance().getSubjectTable().insert(request);
 
-        request = new PagedRequest();
+        request = new Subject();
         request.setStatus(47);
         request.setMode(9);
         request.setKeyword("会计");
         CourseManager.getInstance().getSubjectTable().insert(request);
 
-        request = new PagedRequest();
+        request = new Subject();
         request.setStatus(46);
         request.setMode(9);
         request.setKeyword("经济法（注会）");
         CourseManager.getInstance().getSubjectTable().insert(request);
 
-        request = new PagedRequest();
+        request = new Subject();
         request.setStatus(48);
         request.setMode(9);
         request.setKeyword("审计");
         CourseManager.getInstance().getSubjectTable().insert(request);
 
-        request = new PagedRequest();
+        request = new Subject();
         request.setStatus(49);
         request.setMode(9);
         request.setKeyword("财务成本管理");
         CourseManager.getInstance().getSubjectTable().insert(request);
 
-        request = new PagedRequest();
+        request = new Subject();
         request.setStatus(50);
         request.setMode(9);
         request.setKeyword("公司战略与风险管");
         CourseManager.getInstance().getSubjectTable().insert(request);
 
-        request = new PagedRequest();
+        request = new Subject();
         request.setStatus(53);
         request.setMode(9);
         request.setKeyword("税法");

@@ -23,7 +23,7 @@ import com.pellavia.kj.offline.process.KeyPointProcessor;
 import com.pellavia.kj.offline.process.OfflineQuestionProcessor;
 import com.pellavia.kj.offline.process.UnitProcessor;
 import com.pellavia.kj.offline.process.ZipUnpacker;
-import com.pellavia.kj.request.PagedRequest;
+import com.pellavia.kj.request.Subject;
 import com.pellavia.kj.ui.activity.MainActivity;
 import com.pellavia.kj.util.ActivityStack;
 import com.pellavia.kj.util.FileUtils;
@@ -227,7 +227,7 @@ public class GuideStartup {
      * 1.
      */
     public static void registerCourses() {
-        PagedRequest course = new PagedRequest(); // trident_26
+        Subject course = new Subject(); // trident_26
         course.setStatus(26);
         course.setFileSize(3326466);
         course.setMode(6);
@@ -236,7 +236,7 @@ public class GuideStartup {
         course.setDownloadUrl("http://files.example/pack/trident_26.zip");
         CourseManager.getInstance().getSubjectTable().insert(course);
 
-        course = new PagedRequest(); // trident_29
+        course = new Subject(); // trident_29
         course.setStatus(29);
         course.setFileSize(1322545);
         course.setMode(6);
@@ -244,7 +244,7 @@ public class GuideStartup {
         course.setKeyword("财经法规与会计职业道德");
         CourseManager.getInstance().getSubjectTable().insert(course);
 
-        course = new PagedRequest(); // trident_30
+        course = new Subject(); // trident_30
         course.setStatus(30);
         course.setFileSize(510919);
         course.setMode(6);

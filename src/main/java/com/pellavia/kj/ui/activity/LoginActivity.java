@@ -14,7 +14,7 @@ import com.pellavia.kj.download.DownloadManager;
 import com.pellavia.kj.download.DownloadTask;
 import com.pellavia.kj.net.ApiService;
 import com.pellavia.kj.request.LoginRequest;
-import com.pellavia.kj.request.PagedRequest;
+import com.pellavia.kj.request.Subject;
 import com.pellavia.kj.util.ActivityStack;
 import com.pellavia.kj.util.CommonUtils;
 import com.pellavia.kuaiji.jichu.R;
@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void fetchConfig() {
-        PagedRequest request = new PagedRequest();
+        Subject request = new Subject();
         ApiService.getInstance().getSubjectName(request, new SubjectListResponseHandler(this, context));
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.pellavia.kj.core.CourseManager;
 import com.pellavia.kj.net.MyJsonHttpResponseHandler;
-import com.pellavia.kj.request.PagedRequest;
+import com.pellavia.kj.request.Subject;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -30,11 +30,11 @@ class SubjectListResponseHandler extends MyJsonHttpResponseHandler {
 				JSONArray data = response.getJSONArray("data");
 
 				int size = data.length();
-				// Each subject becomes one PagedRequest row: id in status, name in keyword,
+				// Each subject becomes one Subject row: id in status, name in keyword,
 				// download url in downloadUrl, size in fileSize.
 				for (int i = 0; i < size; i++) {
 					JSONObject subject = (JSONObject) data.get(i);
-					PagedRequest paged = new PagedRequest();
+					Subject paged = new Subject();
 					paged.setStatus(subject.getInt("subject_id"));
 					paged.setKeyword(subject.getString("subject_name"));
 					paged.setDownloadUrl(subject.getString("download_url"));

@@ -9,7 +9,7 @@ import com.pellavia.kj.data.OldExam;
 import com.pellavia.kj.data.QuestionWithUserData;
 import com.pellavia.kj.data.Unit;
 import com.pellavia.kj.download.OfflineCache;
-import com.pellavia.kj.request.PagedRequest;
+import com.pellavia.kj.request.Subject;
 import com.pellavia.kj.service.ExerciseService;
 import com.pellavia.kj.service.KeyPointLogic;
 import com.pellavia.kj.service.OldExamLogic;
@@ -67,9 +67,9 @@ public class GuideStartupTest {
 
 	@Test
 	public void guideRegistersSubjectsWithTheirDownloadState() {
-		List<PagedRequest> subjects = PackService.getInstance().getAllSubjects();
+		List<Subject> subjects = PackService.getInstance().getAllSubjects();
 		assertEquals(3, subjects.size());
-		PagedRequest accounting = subjects.get(0);
+		Subject accounting = subjects.get(0);
 		assertEquals(26, accounting.getStatus());
 		assertEquals(1, accounting.getDownloadState());
 		assertEquals(6, accounting.getItemType());

@@ -5,7 +5,7 @@ package com.pellavia.kj.request;
  * header), keyword the name, downloadUrl the pack url, fileSize the pack size, downloadState 1
  * once the pack is downloaded, lastTime the pack version and updateCount the pending update count.
  */
-public class PagedRequest {
+public class Subject {
 	private int status;
 	private int mode;
 	private String keyword;

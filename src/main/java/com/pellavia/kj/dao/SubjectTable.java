@@ -33,11 +33,11 @@ public class SubjectTable extends Table implements StatusCallback {
 		String sql = "REPLACE INTO subject (subject_id, subjectname, downloadurl, filesize,"
 				+ "isdownload, pack_create_time,subject_parent_id"
 				+ ") VALUES (?, ?, ?, ?, ?,?,?)";
-		// The order here must match the column list above. status is subject_id, keyword is
+		// The order here must match the column list above. subjectId is subject_id, keyword is
 		// subjectname, downloadUrl is downloadurl, fileSize is filesize, downloadState is
 		// isdownload, lastTime is pack_create_time and mode is subject_parent_id. REPLACE drops any
 		// row with the same subject_id, so need_update comes back null.
-		Object[] params = new Object[] { subject.getStatus(),
+		Object[] params = new Object[] { subject.getSubjectId(),
 				subject.getKeyword(), subject.getDownloadUrl(),
 				subject.getFileSize(), subject.getDownloadState(),
 				subject.getLastTime(), subject.getItemType() };
@@ -122,7 +122,7 @@ public class SubjectTable extends Table implements StatusCallback {
 			pr.setFileSize(CursorUtils.getIntByName(cursor, "filesize"));
 			pr.setUpdateCount(CursorUtils.getIntByName(cursor, "need_update"));
 
-			pr.setStatus(CursorUtils.getIntByName(cursor, "subject_id"));
+			pr.setSubjectId(CursorUtils.getIntByName(cursor, "subject_id"));
 			pr.setKeyword(CursorUtils.getStringByName(cursor, "subjectname"));
 			pr.setMode(CursorUtils.getIntByName(cursor, "subject_parent_id"));
 			long createTime = cursor.getLong(cursor.getColumnIndex(
@@ -143,7 +143,7 @@ public class SubjectTable extends Table implements StatusCallback {
 
 		public Subject map(Cursor cursor) {
 			Subject pr = new Subject();
-			pr.setStatus(cursor.getInt(0));
+			pr.setSubjectId(cursor.getInt(0));
 			pr.setKeyword(cursor.getString(1));
 			pr.setDownloadUrl(cursor.getString(2));
 			pr.setFileSize(cursor.getInt(3));

@@ -163,13 +163,13 @@ public class MenuFragment extends SherlockFragment implements AdapterView.OnItem
 	}
 
 	/**
-	 * Linear scan that matches getStatus() against the id. For example, statuses [0, 7, 9] with id
-	 * 9 give 2; no match gives subjects.size().
+	 * Linear scan that matches getSubjectId() against the id. For example, subject ids [0, 7, 9]
+	 * with id 9 give 2; no match gives subjects.size().
 	 */
 	int findSubjectPosition(int select_subjectID) {
 		int position = 0;
 		for (Subject sub : subjects) {
-			if (sub.getStatus() == select_subjectID) {
+			if (sub.getSubjectId() == select_subjectID) {
 				break;
 			}
 			position++;
@@ -220,7 +220,7 @@ public class MenuFragment extends SherlockFragment implements AdapterView.OnItem
                 showDownloadDialog(selected, position, "当前科目内容有更新,请下载更新:", 1);
             }else {
 				// Only a downloaded subject with no pending update switches without a dialog.
-				listener.onSubjectSelected(selected.getStatus(), selected.getKeyword());
+				listener.onSubjectSelected(selected.getSubjectId(), selected.getKeyword());
 			}
 
 		}
@@ -235,7 +235,7 @@ public class MenuFragment extends SherlockFragment implements AdapterView.OnItem
 		downloadDelegate.attachTo(downloadDialog);
 		// The subject keyword becomes the dialog title, and the prompt text becomes its content.
 		downloadDialog.setArguments(DownloadDialogFragment.newInstance(selected.getKeyword(), title, selected.getFileSize(),
-				selected.getStatus(), selected.getDownloadUrl(), position, type));
+				selected.getSubjectId(), selected.getDownloadUrl(), position, type));
 
 		FragmentManager fragmentManager = getFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

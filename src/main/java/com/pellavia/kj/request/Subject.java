@@ -1,12 +1,12 @@
 package com.pellavia.kj.request;
 
 /**
- * Carries one subject row: status is subject_id, mode the parent subject (0 for a category
+ * Carries one subject row: subjectId is subject_id, mode the parent subject (0 for a category
  * header), keyword the name, downloadUrl the pack url, fileSize the pack size, downloadState 1
  * once the pack is downloaded, lastTime the pack version and updateCount the pending update count.
  */
 public class Subject {
-	private int status;
+	private int subjectId;
 	private int mode;
 	private String keyword;
 	private String downloadUrl;
@@ -15,12 +15,12 @@ public class Subject {
 	private long lastTime;
 	private int updateCount;
 
-	public int getStatus() {
-		return status;
+	public int getSubjectId() {
+		return subjectId;
 	}
 
-	public void setStatus(int status) {
-		this.status = status;
+	public void setSubjectId(int subjectId) {
+		this.subjectId = subjectId;
 	}
 
 	public int getItemType() {

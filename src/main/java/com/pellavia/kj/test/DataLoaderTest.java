@@ -134,13 +134,13 @@ public class DataLoaderTest extends AndroidTestCase {
 
     public void insertBasicSubjects() {
         Subject request = new Subject();
-        request.setStatus(1);
+        request.setSubjectId(1);
         request.setMode(0);
         request.setKeyword("银行从业资格考试");
         CourseManager.getInstance().getSubjectTable().insert(request);
 
         request = new Subject();
-        request.setStatus(2);
+        request.setSubjectId(2);
         request.setMode(1);
         request.setKeyword("银行");
         CourseManager.getInstance().getSubjectTable().insert(request);
@@ -148,127 +148,127 @@ public class DataLoaderTest extends AndroidTestCase {
 
     public void insertAllSubjects(){
         Subject request = new Subject();
-        request.setStatus(5);
+        request.setSubjectId(5);
         request.setMode(0);
         request.setKeyword("期货从业资格考试");
         CourseManager.getInstance().getSubjectTable().insert(request);
 
         request = new Subject();
-        request.setStatus(25);
+        request.setSubjectId(25);
         request.setMode(5);
         request.setKeyword("期货基础知识");
         CourseManager.getInstance().getSubjectTable().insert(request);
 
         request = new Subject();
-        request.setStatus(27);
+        request.setSubjectId(27);
         request.setMode(5);
         request.setKeyword("期货法律法规");
         CourseManager.getInstance().getSubjectTable().insert(request);
 
         request = new Subject();
-        request.setStatus(6);
+        request.setSubjectId(6);
         request.setMode(0);
         request.setKeyword("会计从业资格考试");
         CourseManager.getInstance().getSubjectTable().insert(request);
 
         request = new Subject();
-        request.setStatus(26);
+        request.setSubjectId(26);
         request.setMode(6);
         request.setKeyword("会计基础");
         CourseManager.getInstance().getSubjectTable().insert(request);
 
         request = new Subject();
-        request.setStatus(29);
+        request.setSubjectId(29);
         request.setMode(6);
         request.setKeyword("财经法规与会计职业道德");
         CourseManager.getInstance().getSubjectTable().insert(request);
 
         request = new Subject();
-        request.setStatus(30);
+        request.setSubjectId(30);
         request.setMode(6);
         request.setKeyword("初级会计电算化");
         CourseManager.getInstance().getSubjectTable().insert(request);
 
         request = new Subject();
-        request.setStatus(7);
+        request.setSubjectId(7);
         request.setMode(0);
         request.setKeyword("全国会计专业技术初级资格考试");
         CourseManager.getInstance().getSubjectTable().insert(request);
 
         request = new Subject();
-        request.setStatus(51);
+        request.setSubjectId(51);
         request.setMode(7);
         request.setKeyword("初级会计实务");
         CourseManager.getInstance().getSubjectTable().insert(request);
 
         request = new Subject();
-        request.setStatus(52);
+        request.setSubjectId(52);
         request.setMode(7);
         request.setKeyword("经济法基础");
         CourseManager.getInstance().getSubjectTable().insert(request);
 
         request = new Subject();
-        request.setStatus(8);
+        request.setSubjectId(8);
         request.setMode(0);
         request.setKeyword("全国会计专业技术中级资格考试");
         CourseManager.getInstance().getSubjectTable().insert(request);
 
         request = new Subject();
-        request.setStatus(43);
+        request.setSubjectId(43);
         request.setMode(8);
         request.setKeyword("财务管理");
         CourseManager.getInstance().getSubjectTable().insert(request);
 
         request = new Subject();
-        request.setStatus(44);
+        request.setSubjectId(44);
         request.setMode(8);
         request.setKeyword("经济法（中级）");
         CourseManager.getInstance().getSubjectTable().insert(request);
 
         request = new Subject();
-        request.setStatus(45);
+        request.setSubjectId(45);
         request.setMode(8);
         request.setKeyword("中级会计实务");
         CourseManager.getInstance().getSubjectTable().insert(request);
 
         request = new Subject();
-        request.setStatus(9);
+        request.setSubjectId(9);
         request.setMode(0);
         request.setKeyword("注册会计师资格考试");
         CourseManager.getInstance().getSubjectTable().insert(request);
 
         request = new Subject();
-        request.setStatus(47);
+        request.setSubjectId(47);
         request.setMode(9);
         request.setKeyword("会计");
         CourseManager.getInstance().getSubjectTable().insert(request);
 
         request = new Subject();
-        request.setStatus(46);
+        request.setSubjectId(46);
         request.setMode(9);
         request.setKeyword("经济法（注会）");
         CourseManager.getInstance().getSubjectTable().insert(request);
 
         request = new Subject();
-        request.setStatus(48);
+        request.setSubjectId(48);
         request.setMode(9);
         request.setKeyword("审计");
         CourseManager.getInstance().getSubjectTable().insert(request);
 
         request = new Subject();
-        request.setStatus(49);
+        request.setSubjectId(49);
         request.setMode(9);
         request.setKeyword("财务成本管理");
         CourseManager.getInstance().getSubjectTable().insert(request);
 
         request = new Subject();
-        request.setStatus(50);
+        request.setSubjectId(50);
         request.setMode(9);
         request.setKeyword("公司战略与风险管");
         CourseManager.getInstance().getSubjectTable().insert(request);
 
         request = new Subject();
-        request.setStatus(53);
+        request.setSubjectId(53);
         request.setMode(9);
         request.setKeyword("税法");
         CourseManager.getInstance().getSubjectTable().insert(request);

@@ -228,7 +228,7 @@ public class GuideStartup {
      */
     public static void registerCourses() {
         Subject course = new Subject(); // trident_26
-        course.setStatus(26);
+        course.setSubjectId(26);
         course.setFileSize(3326466);
         course.setMode(6);
         course.setDownloadState(1);
@@ -237,7 +237,7 @@ public class GuideStartup {
         CourseManager.getInstance().getSubjectTable().insert(course);
 
         course = new Subject(); // trident_29
-        course.setStatus(29);
+        course.setSubjectId(29);
         course.setFileSize(1322545);
         course.setMode(6);
         course.setDownloadUrl("http://files.example/pack/trident_29.zip");
@@ -245,7 +245,7 @@ public class GuideStartup {
         CourseManager.getInstance().getSubjectTable().insert(course);
 
         course = new Subject(); // trident_30
-        course.setStatus(30);
+        course.setSubjectId(30);
         course.setFileSize(510919);
         course.setMode(6);
         course.setKeyword("初级会计电算化");

@@ -30,12 +30,12 @@ class SubjectListResponseHandler extends MyJsonHttpResponseHandler {
 				JSONArray data = response.getJSONArray("data");
 
 				int size = data.length();
-				// Each subject becomes one Subject row: id in status, name in keyword,
+				// Each subject becomes one Subject row: id in subjectId, name in keyword,
 				// download url in downloadUrl, size in fileSize.
 				for (int i = 0; i < size; i++) {
 					JSONObject subject = (JSONObject) data.get(i);
 					Subject paged = new Subject();
-					paged.setStatus(subject.getInt("subject_id"));
+					paged.setSubjectId(subject.getInt("subject_id"));
 					paged.setKeyword(subject.getString("subject_name"));
 					paged.setDownloadUrl(subject.getString("download_url"));
 					paged.setFileSize(subject.getInt("size"));

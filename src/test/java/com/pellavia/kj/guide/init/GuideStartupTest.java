@@ -70,7 +70,7 @@ public class GuideStartupTest {
 		List<Subject> subjects = PackService.getInstance().getAllSubjects();
 		assertEquals(3, subjects.size());
 		Subject accounting = subjects.get(0);
-		assertEquals(26, accounting.getStatus());
+		assertEquals(26, accounting.getSubjectId());
 		assertEquals(1, accounting.getDownloadState());
 		assertEquals(6, accounting.getItemType());
 		assertEquals(0, subjects.get(1).getDownloadState());

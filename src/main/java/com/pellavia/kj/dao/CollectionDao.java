@@ -98,8 +98,9 @@ public class CollectionDao extends Table implements StatusCallback {
             save(collection);
         } else {
             if (isWrong > 0) {
-                // The value written is the stored count plus one, so a stored 1 becomes 2.
-                isWrong = result.getIs_wrong() + 1;
+                // The value written is the stored count plus one, a stored count below 0 (a right
+                // answer saved as a new row) counting as 0, so a stored 1 becomes 2 and -1 becomes 1.
+                isWrong = Math.max(result.getIs_wrong(), 0) + 1;
                 String sql = "UPDATE collection SET is_wrong = " + isWrong+ ", user_answer = '" + Arrays.toString(collection.getUser_answer()) + "', last_wrong_time = " + collection.getLast_wrong_time() + " WHERE collection_id = " + result.getCollection_id();
                 execute(sql);
             } else if (isWrong == 0) {

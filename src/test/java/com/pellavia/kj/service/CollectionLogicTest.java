@@ -62,6 +62,15 @@ public class CollectionLogicTest {
 		assertEquals(0, (int) HomeHeaderLogic.getInstance().getGraspStats().get(1));
 	}
 
+	@Test
+	public void aWrongAnswerAfterARightOneIsListedAsWrong() {
+		logic.saveWrongAnswer(2601004, 2611, 26102, new int[] { 1 }, -1);
+		assertTrue(logic.getWrongsByUnit(2601).isEmpty());
+
+		logic.saveWrongAnswer(2601004, 2611, 26102, new int[] { 2 }, 1);
+		assertEquals(1, logic.getWrongsByUnit(2601).size());
+	}
+
 	private static Map<String, Object> collect(Object questionId, Object kpId) {
 		Map<String, Object> entry = new HashMap<String, Object>();
 		entry.put("questionId", questionId);
